@@ -1,0 +1,87 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.brabeto.tourist.R;
+import com.brabeto.tourist.R.ViewId;
+
+/**
+ * Holds the views of provision_product_tour_inner_layout. The constructor is private and only bind
+ * calls it, so every field is non-null.
+ */
+public final class ProvisionProductTourInnerBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView descriptionTextview;
+
+  @NonNull
+  public final ImageView imageview;
+
+  private ProvisionProductTourInnerBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView descriptionTextview, @NonNull ImageView imageview) {
+    this.rootView = rootView;
+    this.descriptionTextview = descriptionTextview;
+    this.imageview = imageview;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProvisionProductTourInnerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ProvisionProductTourInnerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent with false lets parent supply layout params without attaching. Attaching here
+    // would make inflate return parent, not this root, and bind needs the root.
+    View root = inflater.inflate(R.layout.provision_product_tour_inner_layout, parent, false);
+    // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProvisionProductTourInnerBinding bind(@NonNull View rootView) {
+    // Leaves the block at the first required view that is missing.
+    int id;
+    missingId: {
+      id = ViewId.description_textview;
+      TextView descriptionTextview = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionTextview == null) {
+        break missingId;
+      }
+
+      id = ViewId.imageview;
+      ImageView imageview = ViewBindings.findChildViewById(rootView, id);
+      if (imageview == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root of the bound tree is not a LinearLayout.
+      return new ProvisionProductTourInnerBinding((LinearLayout) rootView, descriptionTextview,
+          imageview);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,13 @@
+package app.error;
+
+import app.platform.DisplayNamed;
+
+public class BaseError {
+
+    /**
+     * Default handling does nothing.
+     */
+    public void handle(DisplayNamed displayNamed) {
+
+    }
+}

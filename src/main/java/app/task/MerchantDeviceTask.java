@@ -1,0 +1,32 @@
+package app.task;
+
+import androidx.annotation.Nullable;
+
+import app.base.BaseTask;
+import app.bootstrap.AppBootstrap;
+import app.crypto.SoHistoryResponse;
+import app.error.BaseError;
+import app.platform.ResultHandler;
+
+public class MerchantDeviceTask extends BaseTask<SoHistoryResponse> {
+
+    private String merchantId;
+    private String deviceId;
+
+    @Nullable
+    @Override
+    protected void execute(ResultHandler<SoHistoryResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
+        // Merchant id comes before device id in the call. Both are null if their setters were not
+        // called before the task runs.
+        AppBootstrap.getInstance().getPaymentController().queryMerchantDevice(merchantId, deviceId, resultHandler, baseErrorResultHandler);
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.task;
+
+import androidx.annotation.Nullable;
+
+import app.base.BaseTask;
+import app.bootstrap.AppBootstrap;
+import app.crypto.UpdateCustomerRefundInfoResult;
+import app.error.BaseError;
+import app.platform.ResultHandler;
+
+public class ProfileUpdateTask extends BaseTask<UpdateCustomerRefundInfoResult> {
+
+    private String userId;
+    private String email;
+    private String phone;
+    private String token;
+
+    @Nullable
+    @Override
+    protected void execute(ResultHandler<UpdateCustomerRefundInfoResult> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
+        // The call takes userId, token, email, phone, which differs from field order. All four are
+        // Strings, so a misordered argument still compiles. Unset fields pass null.
+        AppBootstrap.getInstance().getPaymentController().updateProfile(
+                userId,
+                token,
+                email,
+                phone,
+                resultHandler,
+                baseErrorResultHandler);
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

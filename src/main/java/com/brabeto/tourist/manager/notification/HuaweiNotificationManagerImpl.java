@@ -1,0 +1,30 @@
+package com.brabeto.tourist.manager.notification;
+
+import com.brabeto.services.notification.HuaweiNotificationManager;
+
+import core2.PreferenceManager;
+
+import java.util.Map;
+
+import app.logging.Logger2;
+
+import notification.NotificationHelper;
+
+import push.PushProvider;
+
+public class HuaweiNotificationManagerImpl extends HuaweiNotificationManager {
+    @Override
+    protected void handleNotificationData(Map<String, String> dataMap) {
+        NotificationHelper.handleMessage(this, dataMap);
+    }
+
+    @Override
+    protected void handleNewToken(String newToken) {
+        // Logs the full token at debug level.
+        Logger2.debug("updatenewToken huawei="+newToken);
+        // The token is stored only when detectProvider reports this provider type, so it never
+        // replaces the stored token while another provider is in use.
+        if (PushProvider.getInstance().detectProvider(getApplicationContext(), null)== PushProvider.ProviderType.HUAWEI)
+            PreferenceManager.getInstance().setGcmToken(this, newToken);
+    }
+}

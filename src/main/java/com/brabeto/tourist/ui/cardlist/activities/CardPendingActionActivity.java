@@ -1,0 +1,31 @@
+package com.brabeto.tourist.ui.cardlist.activities;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.brabeto.tourist.ui.cardlist.fragment.CardPendingActionFragment;
+import com.brabeto.tourist.ui.general.activities.GeneralActivity;
+
+/**
+ * Hosts CardPendingActionFragment under a back-arrow action bar on a pure-white background.
+ */
+public class CardPendingActionActivity extends GeneralActivity {
+
+    @Override
+    @Nullable
+    protected Class<? extends Fragment> getFragmentClass() {
+        return CardPendingActionFragment.class;
+    }
+
+    @Override
+    @Nullable
+    protected ActionBarStatus getActionBarStatus() {
+        return ActionBarStatus.BACK;
+    }
+
+    @Override
+    @Nullable
+    protected ActionBarColor getActionBarColor() {
+        return ActionBarColor.PURE_WHITE;
+    }
+}

@@ -1,0 +1,32 @@
+package com.brabeto.tourist.ui.huawei.cardoperation.activities;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.brabeto.tourist.ui.general.activities.GeneralActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.fragment.ProactiveRefundSuccessFragment;
+
+/**
+ * Hosts ProactiveRefundSuccessFragment with a pure white action bar and back status. Unlike the
+ * operation screens, it keeps the inherited isToolbarVisible value.
+ */
+public class ProactiveRefundSuccessActivity extends GeneralActivity {
+
+    @Nullable
+    @Override
+    protected ActionBarColor getActionBarColor() {
+        return ActionBarColor.PURE_WHITE;
+    }
+
+    @Nullable
+    @Override
+    protected ActionBarStatus getActionBarStatus() {
+        return ActionBarStatus.BACK;
+    }
+
+    @Nullable
+    @Override
+    protected Class<? extends Fragment> getFragmentClass() {
+        return ProactiveRefundSuccessFragment.class;
+    }
+}

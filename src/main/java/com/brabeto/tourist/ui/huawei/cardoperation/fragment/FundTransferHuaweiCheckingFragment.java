@@ -1,0 +1,14 @@
+package com.brabeto.tourist.ui.huawei.cardoperation.fragment;
+
+import core.AppConfig;
+
+public class FundTransferHuaweiCheckingFragment extends HuaweiCheckingFragment {
+
+    /**
+     * Does no checking of its own; it finishes at once with the current state from AppConfig.
+     */
+    @Override
+    protected void startChecking() {
+        finishChecking(AppConfig.getInstance().getState());
+    }
+}

@@ -1,0 +1,187 @@
+package com.brabeto.tourist.ui.huawei.enquiry.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import logging.log;
+import util.BrowserHelper;
+import app.validation.AmountFormatter;
+import app.validation.LuhnChecker;
+import app.balance.CurrencyData;
+import app.card2.TxnHistoryItem;
+import app.txnhistory.TxnHistoryAdapter;
+
+import com.brabeto.tourist.R;
+import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
+import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
+import com.brabeto.tourist.ui.huawei.enquiry.activities.BaymaxActivity;
+
+import core2.AppState;
+import core2.LocaleManager;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import bundles.CardOperationBundles;
+
+/**
+ * Shows the balance and transaction list of the card held in AppState, and opens the Baymax
+ * enquiry from the menu.
+ */
+public class CardHistoryFragment extends TxnHistoryFragment {
+	/**
+	 * The dialog appears only when the card has a refund. Its button leads through
+	 * onActivityResult (request 22) to the refund info page.
+	 */
+	private void showRefundDialog() {
+		log.debug("aavsStatus="+cardData.getAavsStatus());
+		if (cardData.hasRefund()) {
+			String str = getResources().getString(R.string.refund_success, new Object[] { cardData.getRefundDate(), AmountFormatter.formatAmount(cardData.getRefundAmount()) });
+			BaseAlertDialogFragment dialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 22, true);
+			BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(dialogFragment);
+			builder.setMessageText(str);
+			builder.setPositiveLabelResId(R.string.refund_about_detail);
+			dialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
+		}
+	}
+	/**
+	 * The first entry is always the CurrencyData header. For result code "R0" each transaction
+	 * follows; any other code adds the single marker 3 instead of a list.
+	 */
+	private void populateTxnList() {
+		List<Object> objectArr = new ArrayList<Object>();
+		objectArr.add(new CurrencyData(cardData.getCardType(), cardData.getCardStatus(), cardData.getLastAddValueType(), cardData.getAavsStatus(), cardData.getLastAddValueDate(), cardData.getLastAddValueAmount(), cardData.getRemainingValue(), cardData.getBalance(), cardData.getResultCode()));
+		if (cardData.getResultCode().equals("R0")) {
+			TxnHistoryItem txn0;
+			// Each transaction is followed by a separator entry (2).
+			for (Iterator iterator = cardData.getTxnHistoryItems().iterator(); iterator.hasNext(); objectArr
+					.add(Integer.valueOf(2))) {
+				txn0 = (TxnHistoryItem) iterator.next();
+				objectArr.add(txn0);
+			}
+		} else {
+			log.debug("TxnHistoryActivity onCreate iscardData 1313");
+			objectArr.add(Integer.valueOf(3));
+		}
+		log.debug("TxnHistoryActivity onCreate iscardData 1414");
+		TxnHistoryAdapter adapter = new TxnHistoryAdapter(getActivity(), objectArr);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		recyclerView.setAdapter(adapter);
+	}
+	@Override
+	protected String getActionBarTitle() {
+		// The title is empty while no card data is loaded. Otherwise it is the formatted number
+		// with a check digit computed from the raw number.
+		if (AppState.getInstance().getConfig() == null) {
+			return "";
+
+		} else {
+
+			return AmountFormatter.formatCardNumber(AppState.getInstance().getConfig().getCardNumber()) + "(" + LuhnChecker.computeCheckDigit(AppState.getInstance().getConfig().getCardNumber())
+					+ ")";
+		}
+	}
+
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+
+		super.onPostCreate(savedInstanceState);
+		log.debug("TxnHistoryActivity onCreate 55");
+		// Without card data there is nothing to show, so the screen closes. onFirstLoad runs only
+		// on a fresh start, not after state restore.
+		cardData = AppState.getInstance().getConfig();
+		log.debug("TxnHistoryActivity onCreate 66" + cardData);
+		if (cardData == null) {
+			log.debug("TxnHistoryActivity callfinish 11" + cardData);
+			getActivity().finish();
+		} else {
+			log.debug("TxnHistoryActivity onCreate iscardData 88");
+			setupHeader();
+			log.debug("TxnHistoryActivity onCreate iscardData 99");
+			updateAmountText();
+			log.debug("TxnHistoryActivity onCreate iscardData 1010");
+			populateTxnList();
+			log.debug("TxnHistoryActivity onCreate iscardData 1111");
+			showRefundDialog();
+			log.debug("TxnHistoryActivity onCreate iscardData 1212");
+
+			if (savedInstanceState == null) {
+				onFirstLoad();
+			}
+		}
+	}
+
+	private void onFirstLoad() {
+
+
+	}
+
+	private void setupHeader() {
+
+
+	}
+
+
+	protected void openBaymaxActivity() {
+		Intent intent = new Intent(getActivity(), BaymaxActivity.class);
+		// Passes false for reactivate, so the Baymax screen always hides its description and
+		// button when opened from here.
+		intent.putExtras(CardOperationBundles.createBaymaxBundle(cardData.getBaymaxHexString(), cardData.getCardNumber(), AmountFormatter.formatDate(cardData.getEnquiryDate()), false));
+		startActivityForResult(intent, 109);
+
+	}
+
+	protected void updateAmountText() {
+		amountTextView.setText(AmountFormatter.formatAmount(cardData.getBalance()));
+		// A positive balance shows green; zero or negative shows red.
+		if (cardData.getBalance().compareTo(BigDecimal.ZERO) > 0) {
+			amountTextView.setTextColor(getResources().getColor(R.color.green));
+		} else {
+			amountTextView.setTextColor(getResources().getColor(R.color.red));
+		}
+	}
+
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only the refund dialog's positive button (request 22) opens the refund page, in English
+		// or the other locale's language.
+		if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
+
+			String str = LocaleManager.getInstance().getLocalizedStringByLanguage(getActivity(),
+					"https://www.cardservice.example/redirect/en/app_about_refund.html",
+					"https://www.cardservice.example/redirect/tc/app_about_refund.html");	BrowserHelper.openUrl(getActivity(), str);
+
+		}
+
+	}
+
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		inflater.inflate(R.menu.txn_history_menu, menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			log.debug("TxnHistoryActivity callfinish 44");
+			getActivity().finish();
+		}else if( item.getItemId() ==R.id.action_baymax) {
+			openBaymaxActivity();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.brabeto.tourist.ui.setting.activities;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.brabeto.tourist.ui.general.activities.GeneralActivity;
+import com.brabeto.tourist.ui.setting.fragment.ReferencePageFragment;
+
+/**
+ * Hosts ReferencePageFragment, the list of agreement documents, under a white action bar with
+ * back.
+ */
+public class ReferencePageActivity extends GeneralActivity {
+    @Nullable
+    @Override
+    protected ActionBarColor getActionBarColor() {
+        return ActionBarColor.PURE_WHITE;
+    }
+
+    @Nullable
+    @Override
+    protected ActionBarStatus getActionBarStatus() {
+        return ActionBarStatus.BACK;
+    }
+
+    @Nullable
+    @Override
+    protected Class<? extends Fragment> getFragmentClass() {
+        return ReferencePageFragment.class;
+    }
+}

@@ -1,0 +1,123 @@
+package com.galnozo.networking.controller.animatedcontroller;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.util.Log;
+
+import app.logging.Logger2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.animated.gif.GifImage;
+import com.galnozo.networking.UriHelper;
+import com.galnozo.networking.UrlStore;
+
+import e2.e;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
+
+import loader.AnimatedImageLoader;
+
+/**
+ * Loads a GIF from an http, asset or file URL and publishes it as this source's single final
+ * result.
+ */
+public class AnimatedDataSource extends com.facebook.datasource.a<q2.c> {
+    private AnimatedImageLoader.ImageContainer mImageContainer;
+    private Context mContext;
+
+    public AnimatedDataSource(Context context, AnimatedImageLoader pImageLoader, Uri uri, com.facebook.drawee.controller.b.c cacheLevel) {
+        Log.d("mImageContainer", "mImageContainer datasource" + pImageLoader);
+        this.mContext = context;
+        String url = uri.toString();
+        UrlStore urlStore = UriHelper.parse(url);
+        if (cacheLevel != com.facebook.drawee.controller.b.c.FULL_FETCH) {
+            urlStore.getUrl();
+            throw null;
+        } else {
+            // The source is picked by substring match in this order. A URL containing "http" takes
+            // the server path even if it also contains "file". A URL containing neither sets no
+            // result and no failure.
+            if (url.contains("http")) {
+                readFromServer(pImageLoader, urlStore);
+            } else if (url.contains("file")) {
+                if (url.contains("android_asset")) {
+                    this.readFromAsset(url);
+                } else {
+                    readFromFile(url);
+                }
+
+            }
+        }
+    }
+
+    private void readFromServer(AnimatedImageLoader pImageLoader, UrlStore urlStore) {
+        urlStore.getUrl();
+        urlStore.getHeader();
+        Response.ErrorListener pErrorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("mImageContainer", "mImageContainer download fail");
+                AnimatedDataSource.this.setFailure(error.getCause());
+            }
+        };
+        throw null;
+    }
+
+    private void readFromAsset(String url) {
+        AssetManager assetManager = this.mContext.getAssets();
+
+        try {
+            String[] splitString = url.split("file:///android_asset/");
+            Logger2.debug("splitString=" + splitString[0]);
+            BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            int i;
+            Logger2.debug("readFromAsset");
+            // Copies one byte per read(). The buffer keeps each call from going to the asset
+            // stream directly.
+            while ((i = buffer.read()) != -1) {
+                stream.write(i);
+            }
+
+            createGif(stream.toByteArray());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void readFromFile(String url) {
+        // The URL string is used unchanged as the file path.
+        File imgFile = new File(url);
+        FileInputStream fis = null;
+
+        try {
+            fis = new FileInputStream(imgFile);
+            createGif(IOUtils.toByteArray(fis));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void createGif(byte[] pBinaryData) {
+        // Passing true marks the result as final, so the source finishes after this one value.
+        e gifImage = e.d(GifImage.l(pBinaryData)).a();
+        this.setResult(new q2.a(gifImage), true);
+    }
+
+    public boolean close() {
+        return super.close();
+    }
+}

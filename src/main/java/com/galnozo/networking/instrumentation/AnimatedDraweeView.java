@@ -1,0 +1,270 @@
+package com.galnozo.networking.instrumentation;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import app.logging.Logger2;
+
+import com.facebook.datasource.b;
+import com.facebook.drawee.view.GenericDraweeView;
+import com.galnozo.networking.controller.animatedcontroller.AnimatedDraweeControllerBuilder;
+
+import g1.c;
+
+import q2.a;
+
+import u1.d;
+
+import w0.i;
+import w0.k;
+
+/**
+ * View that loads images through a shared, statically supplied builder and reports load outcomes
+ * to an optional ImageBitmapResultCallback and to Instrumentation.
+ */
+public class AnimatedDraweeView extends GenericDraweeView implements Instrumented {
+    private com.facebook.drawee.controller.d<Object> mListener;
+    private Instrumentation mInstrumentation;
+    /**
+     * Shared by every instance. Set by initialize and cleared by shutDown.
+     */
+    private static k<? extends d> sAnimatedDraweeControllerBuilderSupplier;
+    private d mSimpleDraweeControllerBuilder;
+    private ImageBitmapResultCallback mImageBitmapResultCallback;
+
+    private c<q2.c> closeableDataSubscriber = new c<q2.c>() {
+
+        // Both a and b call onFailure, so the callback cannot tell a cancellation from a failure.
+        @Override
+        public void a(b<q2.c> dataSource) {
+            Logger2.imageDebug("onCancellation");
+            if (mImageBitmapResultCallback != null) {
+                mImageBitmapResultCallback.onFailure();
+            }
+        }
+
+        @Override
+        public void b(b<q2.c> dataSource) {
+            Logger2.imageDebug("onFailure");
+            if (mImageBitmapResultCallback != null) {
+                mImageBitmapResultCallback.onFailure();
+            }
+        }
+
+        // Only results of type a with a non-null h() notify the callback. The callback always
+        // receives null here, so it must not expect a bitmap from this view.
+        @Override
+        public void c(b<q2.c> dataSource) {
+            if (dataSource == null) {
+                return;
+            }
+
+            if (dataSource.getResult() != null && dataSource.getResult() instanceof a) {
+                if (((a) dataSource.getResult()).h() != null) {
+                    if (mImageBitmapResultCallback != null) {
+                        mImageBitmapResultCallback.onNewResult(null);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void d(b<q2.c> dataSource) {
+            Logger2.imageDebug("onProgressUpdate");
+        }
+    };
+
+    /**
+     * Every constructor runs init(context, attrs) before init(). The first call may already start
+     * a load if the layout sets actualImageUri.
+     */
+    public AnimatedDraweeView(Context context) {
+        super(context);
+        init(context, null);
+        init();
+
+    }
+
+    public AnimatedDraweeView(Context context, s1.a hierarchy) {
+        super(context, hierarchy);
+        init(context, null);
+        init();
+    }
+
+    public AnimatedDraweeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+        init();
+    }
+
+    public AnimatedDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+        init();
+    }
+
+    /**
+     * Initialize the controller builder supplier.
+     * <p>
+     * <p>Must be called before any view creation.
+     */
+    public static void initialize(
+            k<? extends d> animatedDraweeControllerBuilderSupplier) {
+        sAnimatedDraweeControllerBuilderSupplier = animatedDraweeControllerBuilderSupplier;
+    }
+
+    /**
+     * After this, constructing a view outside edit mode fails until initialize is called again.
+     */
+    public static void shutDown() {
+        sAnimatedDraweeControllerBuilderSupplier = null;
+    }
+
+    /**
+     * Gets the controller builder to use for binding this instance.
+     * <p>
+     * The client must use the retrieved instance and rebind it to this instance, i.e.
+     * <pre><code>
+     *   png_view.setController(
+     *       png_view.getControllerBuilder()
+     *           .setCallerContext(...)
+     *           .setControllerListener(...)
+     *           .setUri(...)
+     *           .build()
+     *   );
+     * </code></pre>
+     * <p>
+     * <p>Subclasses that use different controller builder can override this method
+     * and return a different type of controller builder.
+     */
+    protected d getControllerBuilder() {
+        return mSimpleDraweeControllerBuilder;
+    }
+
+    @Override
+    public void initInstrumentation(String tag, PerfListener l) {
+        // mInstrumentation is created in init(), which every constructor calls, so it is set after
+        // construction.
+        mInstrumentation.init(tag, l);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    private void init(Context context, @Nullable AttributeSet attrs) {
+        // The layout editor skips builder setup, which leaves mSimpleDraweeControllerBuilder null,
+        // so setImageURI would throw there.
+        if (isInEditMode()) {
+            return;
+        }
+        i.h(
+                sAnimatedDraweeControllerBuilderSupplier,
+                "SimpleDraweeView was not initialized!");
+        // get() is called once per view, and the result is kept for all later setImageURI calls on
+        // it.
+        mSimpleDraweeControllerBuilder = sAnimatedDraweeControllerBuilderSupplier.get();
+        if (attrs != null) {
+            TypedArray gdhAttrs =
+                    context.obtainStyledAttributes(attrs, i1.a.SimpleDraweeView);
+            try {
+                final int actualImageResourceId =
+                        i1.a.SimpleDraweeView_actualImageUri;
+                if (gdhAttrs.hasValue(actualImageResourceId)) {
+                    Uri uri = Uri.parse(gdhAttrs.getString(actualImageResourceId));
+                    setImageURI(uri, null);
+                }
+            } finally {
+                // Recycling in finally releases the TypedArray even if parsing or loading the URI
+                // throws.
+                gdhAttrs.recycle();
+            }
+        }
+    }
+
+    public void setImageBitmapResultCallback(ImageBitmapResultCallback imageBitmapResultCallback) {
+        this.mImageBitmapResultCallback = imageBitmapResultCallback;
+    }
+
+    /**
+     * Displays an image given by the uri.
+     *
+     * @param uri   uri of the image
+     * @param callerContext caller context
+     */
+    public void setImageURI(Uri uri, @Nullable Object callerContext) {
+        // getControllerBuilder returns the same builder on every call, so settings from an earlier
+        // call stay unless overwritten here.
+        d controllerBuilder =
+                getControllerBuilder().setUri(uri).setCallerContext(callerContext);
+        // The subscriber and autoplay are set only for builders that pass this check. Otherwise
+        // the callback is never notified.
+        if (controllerBuilder instanceof com.facebook.drawee.controller.b) {
+            ((AnimatedDraweeControllerBuilder) controllerBuilder).setSubscriber(closeableDataSubscriber);
+            ((AnimatedDraweeControllerBuilder) controllerBuilder).setAutoPlayAnimations(true);
+        }
+        setController(controllerBuilder.build());
+    }
+
+    /**
+     * Displays an image given by the uri.
+     *
+     * @param uri the uri of the image
+     */
+    @Override
+    public void setImageURI(Uri uri) {
+        setImageURI(uri, null);
+    }
+
+    /**
+     * Displays an image given by the uri string.
+     */
+    public void setImageURI(@Nullable String uriString) {
+        setImageURI(uriString, null);
+    }
+
+    /**
+     * Displays an image given by the uri string.
+     */
+    public void setImageURI(@Nullable String uriString, @Nullable Object callerContext) {
+        // A null string becomes a null Uri, which is still passed to the builder.
+        Uri uri = (uriString != null) ? Uri.parse(uriString) : null;
+        setImageURI(uri, callerContext);
+    }
+
+    private void init() {
+        Log.d("mImageContainer", "mImageContainer InstrumentedDraweeView init");
+        mInstrumentation = new Instrumentation(this);
+        mListener = new com.facebook.drawee.controller.c<Object>() {
+            @Override
+            public void b(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                mInstrumentation.onSuccess();
+            }
+
+            @Override
+            public void c(String id, Throwable throwable) {
+                mInstrumentation.onFailure();
+            }
+
+            @Override
+            public void d(String id) {
+                mInstrumentation.onCancellation();
+            }
+
+            @Override
+            public void e(String id, Object callerContext) {
+                mInstrumentation.onStart();
+            }
+
+        };
+
+    }
+}
