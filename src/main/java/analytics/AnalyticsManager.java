@@ -3,7 +3,7 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.logging.Prefs;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class AnalyticsManager {
     }
 
     public void logEvent(Context context, String eventName, EventType eventType) {
-        Logger2.debug("logEvent lsit=" + listeners);
+        Logger.debug("logEvent lsit=" + listeners);
         // The language is read again for every listener, so each listener gets the value stored at
         // that moment.
         for (AnalyticsListener s : listeners) {
@@ -54,7 +54,7 @@ public class AnalyticsManager {
     }
 
     public void logEventWithBundle(Context context, String eventName, EventType eventType, Bundle param) {
-        Logger2.debug("logEvent lsit=" + listeners);
+        Logger.debug("logEvent lsit=" + listeners);
         for (AnalyticsListener s : listeners) {
             s.logEventWithBundle(eventName, getLanguage(context), eventType, param);
         }

@@ -1,6 +1,6 @@
 package auth;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from the JSON keys named in SerializedName. Only the customer number and session key have

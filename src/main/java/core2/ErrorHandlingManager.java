@@ -26,7 +26,7 @@ import app.huawei.api.RequestCrypto;
 import app.error.BaseError;
 import app.error.JsonError;
 import app.error.OwletError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.network.NoConnectionError;
 import app.network.ServerError;
 
@@ -43,7 +43,7 @@ public class ErrorHandlingManager{
      */
     public String buildErrorMessage(OwletError error, Activity paramActivity){
 
-       Logger2.debug("getHttpCode"+error.getErrorCode().getCode());
+       Logger.debug("getHttpCode"+error.getErrorCode().getCode());
 
         StringResourceHelper stringResourceHelper;
         String code;
@@ -56,7 +56,7 @@ public class ErrorHandlingManager{
             stringResourceHelper = new StringResourceHelper(paramActivity, "error_" + error.getErrorCodeRaw());
             code = error.getErrorCodeRaw();
         }
-        Logger2.debug("errorhandlingManager updateCardErrorResponse55error_" + error.getErrorCode().getCode());
+        Logger.debug("errorhandlingManager updateCardErrorResponse55error_" + error.getErrorCode().getCode());
         // Used when no string resource matches the error code.
         stringResourceHelper.setDefaultResource(R.string.unexpected_error);
         String substring;
@@ -92,7 +92,7 @@ public class ErrorHandlingManager{
 
 
         Gson gson = new Gson();
-        Logger2.debug("handlEError startLoginFlow00");
+        Logger.debug("handlEError startLoginFlow00");
         // The fragment's activity takes precedence over paramActivity. Either one must be a
         // GeneralActivity, or the cast throws ClassCastException.
         if (paramFragment != null) {
@@ -107,7 +107,7 @@ public class ErrorHandlingManager{
                 OwletError owletError = (OwletError) paramBaseError;
                 CurrencyInfo currencyInfo = new CurrencyInfo();
                 if (owletError.getErrorParams() != null) {
-                   Logger2.debug("errorhandlingManager updateCardErrorResponse33" + owletError.getErrorParams().toString());
+                   Logger.debug("errorhandlingManager updateCardErrorResponse33" + owletError.getErrorParams().toString());
 
                     // Decrypts the error params with the bootstrap cache store. Only a result that
                     // holds a plainPayload entry is parsed.
@@ -128,21 +128,21 @@ public class ErrorHandlingManager{
 
                 }
                 if (!isErrorHandled(owletError, currencyInfo)) {
-                    Logger2.debug("errorhandlingManager updateCardErrorResponse44");
+                    Logger.debug("errorhandlingManager updateCardErrorResponse44");
                     String str = buildErrorMessage(owletError, generalActivity);
-                    Logger2.debug("showErrorDialog");
+                    Logger.debug("showErrorDialog");
                     showErrorDialog(generalActivity, str, paramBoolean);
                 }
             } else if (paramBaseError instanceof ServerError) {
-                Logger2.debug("VolleyWrapperError");
+                Logger.debug("VolleyWrapperError");
                 VolleyError volleyError = ((ServerError) paramBaseError).getVolleyError();
                 if (volleyError instanceof TimeoutError) {
-                    Logger2.debug("TimeoutError");
+                    Logger.debug("TimeoutError");
                     // The timeout dialog is skipped when isTimeoutHandled returns true.
                     if (!isTimeoutHandled())
                         showErrorDialogResource(generalActivity, R.string.unexpected_error, paramBoolean);
                 } else if (volleyError instanceof AuthFailureError) {
-                    Logger2.debug("AuthFailureError");
+                    Logger.debug("AuthFailureError");
                     NetworkResponse networkResponse = volleyError.networkResponse;
                     if (networkResponse != null) {
                         int i = networkResponse.statusCode;
@@ -155,7 +155,7 @@ public class ErrorHandlingManager{
                        showErrorDialogResource(generalActivity, R.string.unexpected_error, paramBoolean);
                     }
                 } else if (volleyError instanceof NetworkError) {
-                    Logger2.debug("networkError");
+                    Logger.debug("networkError");
                     // Suppressed by isNoConnectionHandled, the same hook used for
                     // NoConnectionError below.
                     if (!isNoConnectionHandled())

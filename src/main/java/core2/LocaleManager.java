@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 import analytics.AnalyticsManager;
-import app.logging.Logger2;
+import app.logging.Logger;
 import com.brabeto.tourist.pojo.LanguageCode;
 
 public class LocaleManager {
@@ -85,7 +85,7 @@ public class LocaleManager {
 
 
     public Locale getCurrentLocale(){
-        Logger2.debug("locale="+Locale.getDefault().toString());
+        Logger.debug("locale="+Locale.getDefault().toString());
         // Any default locale whose string contains "zh", such as zh_TW, is treated as Simplified
         // Chinese.
         if (Locale.getDefault().toString().contains(Locale.CHINESE.toString()))

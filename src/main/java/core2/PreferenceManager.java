@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.logging.Prefs;
 import app.safetynet.CheckFailure;
 import com.brabeto.tourist.pojo.LanguageCode;
@@ -25,7 +25,7 @@ public class PreferenceManager {
     }
 
     public void setGcmToken(Context context, String str){
-        Logger2.debug("setGCMToken="+str);
+        Logger.debug("setGCMToken="+str);
         Prefs.putString(context, "GCM_SHARED_PREFERENCE", "registration_id", str);
     }
 
@@ -42,7 +42,7 @@ public class PreferenceManager {
         // An unset preference reads back as null, so passing null while nothing is stored writes
         // nothing.
         if(languageCode != getLanguage(context)) {
-            Logger2.debug("currentSession SharedPref setLanguage");
+            Logger.debug("currentSession SharedPref setLanguage");
             Prefs.putString(context, "SP_MAIN_INFO", "SP_LANGUAGE", LanguageCode.toCode(languageCode));
         }
     }
@@ -197,7 +197,7 @@ public class PreferenceManager {
     public String getGcmToken(Context context)
     {
         // Reads the token once for the debug log and again for the return value.
-        Logger2.debug("getGCMToken="+Prefs.getString2(context, "GCM_SHARED_PREFERENCE", "registration_id", ""));
+        Logger.debug("getGCMToken="+Prefs.getString2(context, "GCM_SHARED_PREFERENCE", "registration_id", ""));
 
         return Prefs.getString2(context, "GCM_SHARED_PREFERENCE", "registration_id", "");
     }

@@ -3,7 +3,7 @@ package core2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.util.AppHelper;
 import com.brabeto.tourist.pojo.LanguageCode;
 
@@ -21,7 +21,7 @@ public class StringResourceHelper {
     int secondaryResource;
 
     public StringResourceHelper(Context context, String identifier) {
-        Logger2.debug("strindIdentifierhelper"+identifier);
+        Logger.debug("strindIdentifierhelper"+identifier);
         this.context = context;
         this.identifier = identifier;
     }
@@ -46,10 +46,10 @@ public class StringResourceHelper {
      */
     public String getString() {
         int resourceReference = getResourceId();
-        Logger2.debug("getString resourceReference="+resourceReference);
+        Logger.debug("getString resourceReference="+resourceReference);
         if (resourceReference == 0) {
             if (defaultResource != 0) {
-                Logger2.debug("getString defaultResource="+defaultResource);
+                Logger.debug("getString defaultResource="+defaultResource);
                 return context.getString(defaultResource);
             } else if (!TextUtils.isEmpty(defaultString)) {
                 return defaultString;
@@ -63,8 +63,8 @@ public class StringResourceHelper {
             if (!TextUtils.isEmpty(suffix)) {
                 return context.getString(resourceReference) + suffix;
             } else {
-                Logger2.debug("getString resourceResource"+context);
-                Logger2.debug("getString resourceResource"+context.getString(resourceReference));
+                Logger.debug("getString resourceResource"+context);
+                Logger.debug("getString resourceResource"+context.getString(resourceReference));
                 return context.getString(resourceReference);
             }
         }
@@ -78,10 +78,10 @@ public class StringResourceHelper {
      */
     public String getStringForLanguage(LanguageCode languageCode) {
         int resourceReference = getResourceId();
-        Logger2.debug("getString resourceReference="+resourceReference);
+        Logger.debug("getString resourceReference="+resourceReference);
         if (resourceReference == 0) {
             if (defaultResource != 0) {
-                Logger2.debug("getString defaultResource="+defaultResource);
+                Logger.debug("getString defaultResource="+defaultResource);
                 return AppHelper.getStringForLocale(context, defaultResource, LocaleManager.getInstance().toLocale(languageCode));
             } else if (!TextUtils.isEmpty(defaultString)) {
                 return defaultString;

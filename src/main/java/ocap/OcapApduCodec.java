@@ -9,7 +9,7 @@ import java.io.IOException;
 import card.CardTransceiver;
 import ocap.error.InvalidOcapFormatException;
 import ocap.error.OcapRuntimeException;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.protocol.InstructionProcessor;
 import app.protocol.ReaderKind;
 import app.vm.ByteProcessor;
@@ -52,13 +52,13 @@ public class OcapApduCodec implements ByteProcessor {
 			in.readFully(apdu);
 
 			if (readerFlag == ReaderKind.READER.getCode()) {
-				Logger2.cardDebug("transceive reader input length=" + crc);
-				Logger2.cardDebugBytes("transceive reader input=", apdu);
+				Logger.cardDebug("transceive reader input length=" + crc);
+				Logger.cardDebugBytes("transceive reader input=", apdu);
 
 				outdata = cardReader.transceive(apdu, 300);
 			} else if (readerFlag == ReaderKind.APPLET.getCode()) {
-				Logger2.cardDebug("transceive applet input length=" + crc);
-				Logger2.cardDebugBytes("transceive applet input=", apdu);
+				Logger.cardDebug("transceive applet input length=" + crc);
+				Logger.cardDebugBytes("transceive applet input=", apdu);
 				outdata = this.data.process(apdu);
 			} else {
 				// An unknown reader flag still gets a reply, with an empty payload plus the

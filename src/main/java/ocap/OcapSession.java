@@ -12,7 +12,7 @@ import ocap.error.InvalidOcapFormatException;
 import ocap.error.OcapCardFormatException;
 import ocap.error.OcapIoException;
 import ocap.error.OcapTransactionFormatException;
-import app.logging.Logger2;
+import app.logging.Logger;
 import message.MessageBody;
 import message.MessageHeader;
 import message.MessageType;
@@ -54,7 +54,7 @@ public class OcapSession {
 	 * card write network error.
 	 */
 	public String runConnection() {
-		Logger2.cardDebug("createOCAPMessage");
+		Logger.cardDebug("createOCAPMessage");
 		String resultCode = "";
 		try {
 			OcapMessage createMsg = new OcapMessage();
@@ -87,7 +87,7 @@ public class OcapSession {
 				return resultCode;
 			}
 			long startTime = System.currentTimeMillis();
-			Logger2.cardDebug("connection=" + createMsg.toString());
+			Logger.cardDebug("connection=" + createMsg.toString());
 
 			channel.send(createMsg);
 
@@ -129,15 +129,15 @@ public class OcapSession {
 								return "R11";
 							}
 						}
-						Logger2.cardDebug("connection reply=" + list.toString());
+						Logger.cardDebug("connection reply=" + list.toString());
 						channel.sendReplies(list);
 					}
 				} catch (OcapCardFormatException e) {
 					e.printStackTrace();
-					Logger2.cardDebug("OCAPDataParseExcetpion");
+					Logger.cardDebug("OCAPDataParseExcetpion");
 				} catch (OcapTransactionFormatException e) {
 					e.printStackTrace();
-					Logger2.cardDebug("OCAPInstructionParseException");
+					Logger.cardDebug("OCAPInstructionParseException");
 					channel.send(fallbackMessage);
 				} finally {
 					channel.close();
@@ -152,25 +152,25 @@ public class OcapSession {
 			}
 		} catch (OcapIoException e) {
 			e.printStackTrace();
-			Logger2.cardDebug("OCAPConnectionException e");
+			Logger.cardDebug("OCAPConnectionException e");
 			// Only WRITE_CARD_NETWORK_ERROR maps to "R1000"; every other I/O error maps to "R22".
 			if(e.errorType == ErrorType.WRITE_CARD_NETWORK_ERROR) {
-				Logger2.cardDebug("OCAPConnectionException WRITE_CARD_NETWORK_ERROR");
+				Logger.cardDebug("OCAPConnectionException WRITE_CARD_NETWORK_ERROR");
 				resultCode = "R1000";
 			}else {
-				Logger2.cardDebug("OCAPConnectionException NETWORK_ERROR");
+				Logger.cardDebug("OCAPConnectionException NETWORK_ERROR");
 				resultCode = "R22";
 			}
 			logError(resultCode);
 			return resultCode;
 		}
-		Logger2.cardDebug("return Ok");
+		Logger.cardDebug("return Ok");
 		resultCode = "R0";
 		return resultCode;
 	}
 
 	protected final OcapMessage createReplyMessage() {
-		Logger2.cardDebug("createReplyMsg");
+		Logger.cardDebug("createReplyMsg");
 		OcapMessage replyMessage = new OcapMessage();
 		MessageHeader header = new MessageHeader();
 		replyMessage.header = header;
@@ -185,7 +185,7 @@ public class OcapSession {
 	}
 
 	protected void logError(String error) {
-		Logger2.cardDebug("Error code = " + error);
+		Logger.cardDebug("Error code = " + error);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class OcapSession {
 	protected OcapMessage executeRequest(OcapMessage incomingMessage) {
 		if (incomingMessage != null) {
 
-			Logger2.cardDebug("Reset OCAP VM");
+			Logger.cardDebug("Reset OCAP VM");
 			// Clearing first keeps commands and responses from the previous message out of this
 			// run.
 			vm.clear();
@@ -229,7 +229,7 @@ public class OcapSession {
 
 			ReturnCode err = vm.run();
 
-			Logger2.cardDebug("err=" + err);
+			Logger.cardDebug("err=" + err);
 
 			OcapMessage replyMessage = createReplyMessage();
 			if (err == ReturnCode.OCAP_VM_OK) {
@@ -239,7 +239,7 @@ public class OcapSession {
 				byte[] result = vm.getRegisters().takeBytes(15); // Get result
 																	// data
 
-				Logger2.cardDebugBytes("VM result data=", result);
+				Logger.cardDebugBytes("VM result data=", result);
 
 				replyMessage.body.replyCode = ReplyType.OPERATION_REPLY.getCode();
 				replyMessage.body.data = result;
@@ -247,7 +247,7 @@ public class OcapSession {
 				replyMessage.body.replyCode = ReplyType.EXECUTION_ERROR.getCode();
 			}
 
-			Logger2.cardDebug("replyMessage : ".concat(replyMessage.toString()));
+			Logger.cardDebug("replyMessage : ".concat(replyMessage.toString()));
 			return replyMessage;
 		} else {
 			return failureMessage;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.logging.LogFlags;
-import app.logging.Logger2;
+import app.logging.Logger;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -41,7 +41,7 @@ public class TimeoutInterceptor implements Interceptor {
 		// Timing is measured only with debug logging on, and covers the rest of the chain.
 		if (LogFlags.debugEnabled) {
 			t1 = System.nanoTime();
-			Logger2.debug(
+			Logger.debug(
 					"Thread " + Thread.currentThread().getId() +  " HTTP connect timeout=" + connectTimeoutMs + ", read timeout= " + readTimeoutMs);
 		}
 		// Timeouts are passed as int milliseconds, so values must fit in an int.
@@ -51,7 +51,7 @@ public class TimeoutInterceptor implements Interceptor {
 				.proceed(request);
 		if (LogFlags.debugEnabled) {
 			t2 = System.nanoTime();
-			Logger2.debug("Call to " + request.url() + " took "	+ (t2 - t1) / 1000000 + " ms");
+			Logger.debug("Call to " + request.url() + " took "	+ (t2 - t1) / 1000000 + " ms");
 		}
 		return response;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.unionpay.UPPayAssistEx;
 
@@ -26,9 +26,9 @@ public class UnionPayHelper {
      * calling thread.
      */
     public static void start(Context context, final ResultCallback callback) {
-        Logger2.debug("UnionPayHelper start 1 02");
-        Logger2.debug("UnionPayHelper start 1.1 " + Build.MANUFACTURER);
-        Logger2.debug("UnionPayHelper start 2");
+        Logger.debug("UnionPayHelper start 1 02");
+        Logger.debug("UnionPayHelper start 1.1 " + Build.MANUFACTURER);
+        Logger.debug("UnionPayHelper start 2");
         callback.onResult("");
     }
 
@@ -37,20 +37,20 @@ public class UnionPayHelper {
      * any other text also 1. A null intent, no extras or no such key gives 3.
      */
     public static int parseResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.debug("UnionPayHelper onActivityResult 1" + requestCode + " " + resultCode + " " + data);
+        Logger.debug("UnionPayHelper onActivityResult 1" + requestCode + " " + resultCode + " " + data);
         if (data != null && data.getExtras() != null && data.getExtras().containsKey("pay_result")) {
             String str = data.getExtras().getString("pay_result");
             if (str.equalsIgnoreCase("success")) {
-                Logger2.debug("UnionPayHelper onActivityResult 3");
+                Logger.debug("UnionPayHelper onActivityResult 3");
                 return 0;
             } else if (str.equalsIgnoreCase("fail")) {
-                Logger2.debug("UnionPayHelper onActivityResult 4");
+                Logger.debug("UnionPayHelper onActivityResult 4");
                 return 1;
             } else if (str.equalsIgnoreCase("cancel")) {
-                Logger2.debug("UnionPayHelper onActivityResult 5");
+                Logger.debug("UnionPayHelper onActivityResult 5");
                 return 2;
             } else {
-                Logger2.debug("UnionPayHelper onActivityResult 6");
+                Logger.debug("UnionPayHelper onActivityResult 6");
                 return 1;
             }
         } else {
@@ -62,7 +62,7 @@ public class UnionPayHelper {
      * The token goes to startSEPay together with the current value of the static payMode.
      */
     public static void pay(Context context, String token) {
-        Logger2.debug("UnionPayHelper startPay" + token);
+        Logger.debug("UnionPayHelper startPay" + token);
         UPPayAssistEx.startSEPay(context, null, null, token, payMode, "04");
     }
 

@@ -3,7 +3,7 @@ package app.balance;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 
 public class BalanceObservable extends Observable {
@@ -15,7 +15,7 @@ public class BalanceObservable extends Observable {
     }
 
     public void setBalance(BaseViewModelResult balance) {
-        Logger2.debug("setSOBalance= " + balance);
+        Logger.debug("setSOBalance= " + balance);
         this.balance = balance;
         // notifyObservers does nothing unless setChanged runs first. Observers are called
         // synchronously on every call, even with an unchanged balance.

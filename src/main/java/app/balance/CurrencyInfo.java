@@ -1,5 +1,7 @@
 package app.balance;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.math.BigDecimal;
 
 /**
@@ -8,17 +10,17 @@ import java.math.BigDecimal;
  */
 public class CurrencyInfo {
 
-    @y7.c("currencyCode")
+    @SerializedName("currencyCode")
     private String currencyCode;
-    @y7.c("countryCode2")
+    @SerializedName("countryCode2")
     private String countryCode2;
-    @y7.c("countryCode3")
+    @SerializedName("countryCode3")
     private String countryCode3;
-    @y7.c("type")
+    @SerializedName("type")
     private String type;
-    @y7.c("exchangeRate")
+    @SerializedName("exchangeRate")
     private BigDecimal exchangeRate;
-    @y7.c("minorUnits")
+    @SerializedName("minorUnits")
     private BigDecimal minorUnits;
 
 

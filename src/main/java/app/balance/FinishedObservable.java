@@ -2,7 +2,7 @@ package app.balance;
 
 import java.util.Observable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 public class FinishedObservable extends Observable {
 
@@ -13,7 +13,7 @@ public class FinishedObservable extends Observable {
     }
 
     public void setFinished(boolean finished) {
-        Logger2.debug("setFinished= " + finished);
+        Logger.debug("setFinished= " + finished);
         this.finished = finished;
         // Needed for notifyObservers to fire. Every call notifies, even with an unchanged value.
         setChanged();

@@ -33,7 +33,7 @@ import core2.PreferenceManager;
 
 import imagecache.DiskCache;
 import imaging.ImageSetup;
-import app.logging.Logger2;
+import app.logging.Logger;
 import push.PushManager;
 import push.PushService;
 import requestqueue.VolleyRequestQueueFactory;
@@ -88,7 +88,7 @@ public class AppBootstrap {
         AppConfigurator.configureAppServer();
         AppState.getInstance();
         StartupManager.getInstance().start();
-        Logger2.debug("start init service");
+        Logger.debug("start init service");
         // The listener stores every token it receives in preferences, and it may be called after
         // initialize has returned.
         PushManager.getInstance().init(
@@ -96,7 +96,7 @@ public class AppBootstrap {
                 new PushService.TokenListener() {
                     @Override
                     public void onToken(String token) {
-                        Logger2.debug("NotificationInitHelper.getInstance().init getResult"+ token);
+                        Logger.debug("NotificationInitHelper.getInstance().init getResult"+ token);
                         PreferenceManager.getInstance().setGcmToken(context, token);
                     }
                 }
@@ -161,7 +161,7 @@ public class AppBootstrap {
 
     }
     private void logServiceStart(Context context) {
-        Logger2.debug("start init service");
+        Logger.debug("start init service");
     }
 
     private void initConfigManager() {

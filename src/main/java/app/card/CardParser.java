@@ -20,7 +20,7 @@ import app.mimero.ResultCodeMap;
 import app.card2.CardData;
 import app.card2.CountAndAmount;
 import app.card2.TxnHistoryItem;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.model2.Transaction;
 
 public class CardParser {
@@ -140,18 +140,18 @@ public class CardParser {
 		// Each optional field has its own try, so a missing one leaves the field unset without
 		// stopping the rest.
 		try {
-			Logger2.cardDebug("parseOctopusNo");
+			Logger.cardDebug("parseOctopusNo");
 			cardData.setOctopusNo(obj.getString("octopusNo"));
-			Logger2.cardDebug("parseOctopusNo" + cardData.getOctopusNo());
+			Logger.cardDebug("parseOctopusNo" + cardData.getOctopusNo());
 		}
 		catch (Exception exception) {
 
 		}
 
 		try {
-			Logger2.cardDebug("parseOldOctopusNo");
+			Logger.cardDebug("parseOldOctopusNo");
 			cardData.setOldOctopusNo(obj.getString("oldOctopusNo"));
-			Logger2.cardDebug("parseOldOctopusNo" + cardData.getOldOctopusNo());
+			Logger.cardDebug("parseOldOctopusNo" + cardData.getOldOctopusNo());
 
 		}
 		catch (Exception exception) {
@@ -159,9 +159,9 @@ public class CardParser {
 		}
 
 		try {
-			Logger2.cardDebug("parseOctopusNoLong");
+			Logger.cardDebug("parseOctopusNoLong");
 			cardData.setOctopusNoPrefix(obj.getString("octopusNoLong"));
-			Logger2.cardDebug("parseOctopusNoLong" + cardData.getOctopusNoPrefix());
+			Logger.cardDebug("parseOctopusNoLong" + cardData.getOctopusNoPrefix());
 		}
 		catch (Exception exception) {
 
@@ -303,14 +303,14 @@ public class CardParser {
 		}
 
 		try {
-			Logger2.debug("purseLimit=" + obj.getString("purseLimit"));
+			Logger.debug("purseLimit=" + obj.getString("purseLimit"));
 			cardData.setPurseLimit(obj.getString("purseLimit"));
 		}
 		catch (Exception exception) {
 		}
 
 		try {
-			Logger2.debug("oldPurseLimit=" + obj.getString("oldPurseLimit"));
+			Logger.debug("oldPurseLimit=" + obj.getString("oldPurseLimit"));
 			cardData.setOldPurseLimit(obj.getString("oldPurseLimit"));
 		}
 		catch (Exception exception) {
@@ -325,7 +325,7 @@ public class CardParser {
 
 		// These three share one try, so fields read before a missing one stay set.
 		try {
-			Logger2.debug("motRate" + obj.getString("motRate"));
+			Logger.debug("motRate" + obj.getString("motRate"));
 			cardData.setMotRate(obj.getString("motRate"));
 			cardData.setMotExpiryDate(obj.getString("motExpiryDate"));
 			cardData.setHasNewMotRate(obj.getBoolean("hasNewMotRate"));

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import app.mimero.MimeRoException;
 import app.mimero.MimeRoFramework;
 import app.mimero.MimeRoFrameworkImpl;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.model2.Transaction;
 import app.net.ReaderDevice;
 import app.nfc2.AsyncNfcWorker;
@@ -43,7 +43,7 @@ public final class CardOperationImpl implements CardOperation {
 
   @Override
   public void fetchResult(final Callback callback) {
-    Logger2.cardDebug("getCardOperationResult");
+    Logger.cardDebug("getCardOperationResult");
     // Runs on this class's pool rather than AsyncTask's serial default, so fetches can overlap.
     // The pool exists only after startOperation has run once.
     new CardOperationTask(callback).executeOnExecutor(threadPoolExecutor);
@@ -58,7 +58,7 @@ public final class CardOperationImpl implements CardOperation {
                              Map<String, String> customSupplement,
                              final String customKeyFrom, final String customKeyTo,
                              final AsyncNfcWorker.StateListener stateListenerListener, @Nullable Interceptor interceptor) {
-    Logger2.debug("CardUtilImpl startCardOperation");
+    Logger.debug("CardUtilImpl startCardOperation");
     // Built once and reused. There are 20 core threads and a 40-slot queue, and extra threads, up
     // to 40, start only when the queue is full. Past 40 running plus 40 queued, submissions are
     // rejected.
@@ -67,9 +67,9 @@ public final class CardOperationImpl implements CardOperation {
       threadPoolExecutor = new ThreadPoolExecutor(20, 40, 10, TimeUnit.SECONDS, queue);
       threadPoolExecutor.setThreadFactory(new CardThreadFactory());
     }
-    Logger2.debug("CardUtilImpl finish set threadPoolExecutor");
+    Logger.debug("CardUtilImpl finish set threadPoolExecutor");
     cardOperation = new MimeRoFrameworkImpl(context, mode, device, reader, customKeySet, 90, customSupplement, customKeyFrom, customKeyTo, interceptor);
-    Logger2.debug("CardUtilImpl finish init MimeRoFrameworkImpl");
+    Logger.debug("CardUtilImpl finish init MimeRoFrameworkImpl");
     cardOperation.start(stateListenerListener);
   }
 
@@ -93,22 +93,22 @@ public final class CardOperationImpl implements CardOperation {
 
     public CardOperationTask(CardOperation.Callback callback) {
       super();
-      Logger2.cardDebug("getCardOperationResult 11");
+      Logger.cardDebug("getCardOperationResult 11");
       this.callback = callback;
 
     }
 
     @Override
     protected Object doInBackground(Object[] objects) {
-      Logger2.cardDebug("getCardOperationResult 22");
+      Logger.cardDebug("getCardOperationResult 22");
       if (cardOperation == null) {
-        Logger2.cardDebug("no Octopus present.");
+        Logger.cardDebug("no Octopus present.");
         return new UnsupportedCardRecord(operationMarker);
       }
       String mimeRoResult = null;
       try {
         mimeRoResult = cardOperation.getResult();
-        Logger2.cardDebug("mimero result=" + mimeRoResult);
+        Logger.cardDebug("mimero result=" + mimeRoResult);
         transaction = new JsonCardRecord(operationMarker, mimeRoResult);
       } catch (SSLPeerUnverifiedException pe) {
         pe.printStackTrace();
@@ -129,7 +129,7 @@ public final class CardOperationImpl implements CardOperation {
     @Override
     protected void onPostExecute(Object o) {
       super.onPostExecute(o);
-      Logger2.cardDebug("onPostExecute");
+      Logger.cardDebug("onPostExecute");
       // At most one of transaction and error is set, since transaction is assigned last in the try
       // block.
       if (this.transaction != null) {

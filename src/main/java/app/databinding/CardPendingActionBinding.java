@@ -91,49 +91,49 @@ public final class CardPendingActionBinding implements ViewBinding {
     // Lookups run in this order. When several views are missing, only the first one in this order
     // is named.
     missingId: {
-      id = R.ViewId.animationView;
+      id = R.id.animationView;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.ViewId.dollar_layout;
+      id = R.id.dollar_layout;
       LinearLayout dollarLayout = ViewBindings.findChildViewById(rootView, id);
       if (dollarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.dollar_recyclerview;
+      id = R.id.dollar_recyclerview;
       RecyclerView dollarRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (dollarRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.empty_layout;
+      id = R.id.empty_layout;
       LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.list_container_layout;
+      id = R.id.list_container_layout;
       LinearLayout listContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (listContainerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_layout;
+      id = R.id.main_layout;
       NestedScrollView mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.proactive_refund_layout;
+      id = R.id.proactive_refund_layout;
       LinearLayout proactiveRefundLayout = ViewBindings.findChildViewById(rootView, id);
       if (proactiveRefundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.proactive_refund_recyclerview;
+      id = R.id.proactive_refund_recyclerview;
       RecyclerView proactiveRefundRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (proactiveRefundRecyclerView == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class CardPendingListItemBinding implements ViewBinding {
     // Each lookup records its ID so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewId.card_detail_list_dot_point_message1_textview;
+      id = R.id.card_detail_list_dot_point_message1_textview;
       TextView message1Text = ViewBindings.findChildViewById(rootView, id);
       if (message1Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_detail_list_dot_point_message2_textview;
+      id = R.id.card_detail_list_dot_point_message2_textview;
       TextView message2Text = ViewBindings.findChildViewById(rootView, id);
       if (message2Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_detail_list_dot_point_title1_textview;
+      id = R.id.card_detail_list_dot_point_title1_textview;
       TextView title1Text = ViewBindings.findChildViewById(rootView, id);
       if (title1Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_detail_list_dot_point_title2_textview;
+      id = R.id.card_detail_list_dot_point_title2_textview;
       TextView title2Text = ViewBindings.findChildViewById(rootView, id);
       if (title2Text == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class CardPendingListItemBinding implements ViewBinding {
       // The view must be a MaterialButton despite the textview suffix on its ID. The generic
       // lookup casts on assignment, so a plain TextView with this ID throws ClassCastException
       // rather than reporting a missing view.
-      id = R.ViewId.card_detail_list_item_action_textview;
+      id = R.id.card_detail_list_item_action_textview;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class CardPendingListItemBinding implements ViewBinding {
       // not a LinearLayout throws ClassCastException here, before the message view is checked.
       LinearLayout bulletLayout = (LinearLayout) rootView;
 
-      id = R.ViewId.card_detail_list_item_message_textview;
+      id = R.id.card_detail_list_item_message_textview;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

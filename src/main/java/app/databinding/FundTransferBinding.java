@@ -115,37 +115,37 @@ public final class FundTransferBinding implements ViewBinding {
     // Each amount text view is checked before its row. With both missing, the text view ID is the
     // one reported.
     missingId: {
-      id = R.ViewId.amount_100_textview;
+      id = R.id.amount_100_textview;
       TextView amount100Text = ViewBindings.findChildViewById(rootView, id);
       if (amount100Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_100_view;
+      id = R.id.amount_100_view;
       LinearLayout amount100View = ViewBindings.findChildViewById(rootView, id);
       if (amount100View == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_150_textview;
+      id = R.id.amount_150_textview;
       TextView amount150Text = ViewBindings.findChildViewById(rootView, id);
       if (amount150Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_150_view;
+      id = R.id.amount_150_view;
       LinearLayout amount150View = ViewBindings.findChildViewById(rootView, id);
       if (amount150View == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_200_textview;
+      id = R.id.amount_200_textview;
       TextView amount200Text = ViewBindings.findChildViewById(rootView, id);
       if (amount200Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_200_view;
+      id = R.id.amount_200_view;
       LinearLayout amount200View = ViewBindings.findChildViewById(rootView, id);
       if (amount200View == null) {
         break missingId;
@@ -153,7 +153,7 @@ public final class FundTransferBinding implements ViewBinding {
 
       // Only the included view is located here. Any exception CardItemBinding.bind throws passes
       // straight out, because the handler below covers only IDs looked up directly in this method.
-      id = R.ViewId.card_icon_logo;
+      id = R.id.card_icon_logo;
       View cardIconLogo = ViewBindings.findChildViewById(rootView, id);
       if (cardIconLogo == null) {
         break missingId;
@@ -162,20 +162,20 @@ public final class FundTransferBinding implements ViewBinding {
 
       // PaymentCurrencyBinding.bind throws its own NullPointerException naming the inner text
       // view, and this method does not catch it. The included root must also be a LinearLayout.
-      id = R.ViewId.currency_layout;
+      id = R.id.currency_layout;
       View currencyLayout = ViewBindings.findChildViewById(rootView, id);
       if (currencyLayout == null) {
         break missingId;
       }
       PaymentCurrencyBinding binding_currencyLayout = PaymentCurrencyBinding.bind(currencyLayout);
 
-      id = R.ViewId.error_msg_textview;
+      id = R.id.error_msg_textview;
       TextView errorMsgText = ViewBindings.findChildViewById(rootView, id);
       if (errorMsgText == null) {
         break missingId;
       }
 
-      id = R.ViewId.fund_transfer_amount_edittext;
+      id = R.id.fund_transfer_amount_edittext;
       // Must be a StandardEditText or a subclass. A plain EditText with this ID fails the cast on
       // assignment.
       StandardEditText amountEdit = ViewBindings.findChildViewById(rootView, id);
@@ -183,14 +183,14 @@ public final class FundTransferBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.fund_transfer_transfer_button;
+      id = R.id.fund_transfer_transfer_button;
       MaterialButton transferButton = ViewBindings.findChildViewById(rootView, id);
       if (transferButton == null) {
         break missingId;
       }
 
       // The layout ID is input_amount_divider, exposed under the field name fundTransferDivider.
-      id = R.ViewId.input_amount_divider;
+      id = R.id.input_amount_divider;
       View fundTransferDivider = ViewBindings.findChildViewById(rootView, id);
       if (fundTransferDivider == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brabeto.tourist.R.ViewId;
+import com.brabeto.tourist.R;
 
 /**
  * Has bind only, no inflate. Callers pass an already inflated tree whose root is a LinearLayout.
@@ -52,25 +52,25 @@ public final class HeaderSubtitleBinding implements ViewBinding {
     missingId: {
       // Lookups search the children of rootView, so a view matching only at the root itself is not
       // found.
-      id = ViewId.header_image;
+      id = R.id.header_image;
       ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
-      id = ViewId.subtitle_textview;
+      id = R.id.subtitle_textview;
       TextView subtitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextview == null) {
         break missingId;
       }
 
-      id = ViewId.title_textview;
+      id = R.id.title_textview;
       TextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;
       }
 
-      id = ViewId.view2;
+      id = R.id.view2;
       // view2 is typed as plain View, so any view type with this id passes the check.
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {

@@ -122,37 +122,37 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
     missingId: {
       // As in FundTransferBinding, each amount text view is checked before its row, so the text
       // view ID is reported first.
-      id = R.ViewId.amount_100_textview;
+      id = R.id.amount_100_textview;
       TextView amount100Text = ViewBindings.findChildViewById(rootView, id);
       if (amount100Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_100_view;
+      id = R.id.amount_100_view;
       LinearLayout amount100View = ViewBindings.findChildViewById(rootView, id);
       if (amount100View == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_150_textview;
+      id = R.id.amount_150_textview;
       TextView amount150Text = ViewBindings.findChildViewById(rootView, id);
       if (amount150Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_150_view;
+      id = R.id.amount_150_view;
       LinearLayout amount150View = ViewBindings.findChildViewById(rootView, id);
       if (amount150View == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_200_textview;
+      id = R.id.amount_200_textview;
       TextView amount200Text = ViewBindings.findChildViewById(rootView, id);
       if (amount200Text == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_200_view;
+      id = R.id.amount_200_view;
       LinearLayout amount200View = ViewBindings.findChildViewById(rootView, id);
       if (amount200View == null) {
         break missingId;
@@ -160,13 +160,13 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
 
       // Must be a StaticDraweeView or a subclass. A plain ImageView with this ID fails the cast on
       // assignment instead of being reported as missing.
-      id = R.ViewId.card_face_imageview;
+      id = R.id.card_face_imageview;
       StaticDraweeView cardFaceImage = ViewBindings.findChildViewById(rootView, id);
       if (cardFaceImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_name_textview;
+      id = R.id.card_name_textview;
       TextView cardNameText = ViewBindings.findChildViewById(rootView, id);
       if (cardNameText == null) {
         break missingId;
@@ -175,32 +175,32 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
       // The included view is found here, then bound as a currency row. A missing child inside it
       // is reported by PaymentCurrencyBinding under the child's ID, and this method does not catch
       // it.
-      id = R.ViewId.currency_layout;
+      id = R.id.currency_layout;
       View currencyLayout = ViewBindings.findChildViewById(rootView, id);
       if (currencyLayout == null) {
         break missingId;
       }
       PaymentCurrencyBinding binding_currencyLayout = PaymentCurrencyBinding.bind(currencyLayout);
 
-      id = R.ViewId.deposit_amount_textview;
+      id = R.id.deposit_amount_textview;
       TextView depositAmountText = ViewBindings.findChildViewById(rootView, id);
       if (depositAmountText == null) {
         break missingId;
       }
 
-      id = R.ViewId.error_msg_textview;
+      id = R.id.error_msg_textview;
       TextView errorMsgText = ViewBindings.findChildViewById(rootView, id);
       if (errorMsgText == null) {
         break missingId;
       }
 
-      id = R.ViewId.hkd_total_amount_textview;
+      id = R.id.hkd_total_amount_textview;
       TextView hkdTotalAmountText = ViewBindings.findChildViewById(rootView, id);
       if (hkdTotalAmountText == null) {
         break missingId;
       }
 
-      id = R.ViewId.input_amount_divider;
+      id = R.id.input_amount_divider;
       View inputAmountDivider = ViewBindings.findChildViewById(rootView, id);
       if (inputAmountDivider == null) {
         break missingId;
@@ -208,7 +208,7 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
 
       // The view only needs to be an EditText here, unlike the StandardEditText that
       // FundTransferBinding requires for its amount field.
-      id = R.ViewId.input_amount_edittext;
+      id = R.id.input_amount_edittext;
       EditText inputAmountEdittext = ViewBindings.findChildViewById(rootView, id);
       if (inputAmountEdittext == null) {
         break missingId;
@@ -216,7 +216,7 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
 
       // next_btn is also used by HuaweiProvisionTncBinding. The lookup only searches this root's
       // descendants.
-      id = R.ViewId.next_btn;
+      id = R.id.next_btn;
       MaterialButton nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;

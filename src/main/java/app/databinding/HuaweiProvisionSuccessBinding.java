@@ -70,19 +70,19 @@ public final class HuaweiProvisionSuccessBinding implements ViewBinding {
     missingId: {
       // Order is description, title, button. If several are missing, the description is the one
       // named.
-      id = R.ViewId.provision_success_desc_layout;
+      id = R.id.provision_success_desc_layout;
       TextView provisionSuccessDescLayout = ViewBindings.findChildViewById(rootView, id);
       if (provisionSuccessDescLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.provision_success_title_layout;
+      id = R.id.provision_success_title_layout;
       TextView provisionSuccessTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (provisionSuccessTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.success_btn;
+      id = R.id.success_btn;
       MaterialButton successBtn = ViewBindings.findChildViewById(rootView, id);
       if (successBtn == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class HuaweiProvisionTncBinding implements ViewBinding {
     int id;
     missingId: {
       // The button is checked first, so it is the one reported if both views are missing.
-      id = R.ViewId.next_btn;
+      id = R.id.next_btn;
       MaterialButton nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class HuaweiProvisionTncBinding implements ViewBinding {
 
       // findChildViewById searches the root's descendants only. Giving the root itself this ID
       // does not satisfy the lookup.
-      id = R.ViewId.tnc_webview;
+      id = R.id.tnc_webview;
       WebView tncWebview = ViewBindings.findChildViewById(rootView, id);
       if (tncWebview == null) {
         break missingId;

@@ -43,13 +43,13 @@ public final class PaymentCurrencyBinding implements ViewBinding {
     // Each lookup records its ID so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewId.payment_currency_textview;
+      id = R.id.payment_currency_textview;
       TextView currencyText = ViewBindings.findChildViewById(rootView, id);
       if (currencyText == null) {
         break missingId;
       }
 
-      id = R.ViewId.total_amount_textview;
+      id = R.id.total_amount_textview;
       TextView totalAmountText = ViewBindings.findChildViewById(rootView, id);
       if (totalAmountText == null) {
         break missingId;

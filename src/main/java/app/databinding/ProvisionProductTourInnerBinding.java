@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 
 /**
  * Holds the views of provision_product_tour_inner_layout. The constructor is private and only bind
@@ -65,13 +64,13 @@ public final class ProvisionProductTourInnerBinding implements ViewBinding {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
-      id = ViewId.description_textview;
+      id = R.id.description_textview;
       TextView descriptionTextview = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextview == null) {
         break missingId;
       }
 
-      id = ViewId.imageview;
+      id = R.id.imageview;
       ImageView imageview = ViewBindings.findChildViewById(rootView, id);
       if (imageview == null) {
         break missingId;

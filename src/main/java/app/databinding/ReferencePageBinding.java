@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 
 /**
  * Binds the six text buttons of reference_page_layout. Only bind reaches the private constructor,
@@ -83,37 +82,37 @@ public final class ReferencePageBinding implements ViewBinding {
     // Lookups search under rootView, not rootView itself. If several views are missing, only the
     // first in this order is reported.
     missingId: {
-      id = ViewId.coi_btn;
+      id = R.id.coi_btn;
       TextView coiBtn = ViewBindings.findChildViewById(rootView, id);
       if (coiBtn == null) {
         break missingId;
       }
 
-      id = ViewId.online_sg_btn;
+      id = R.id.online_sg_btn;
       TextView onlineSgBtn = ViewBindings.findChildViewById(rootView, id);
       if (onlineSgBtn == null) {
         break missingId;
       }
 
-      id = ViewId.opensource_btn;
+      id = R.id.opensource_btn;
       TextView opensourceBtn = ViewBindings.findChildViewById(rootView, id);
       if (opensourceBtn == null) {
         break missingId;
       }
 
-      id = ViewId.privacy_policy_btn;
+      id = R.id.privacy_policy_btn;
       TextView privacyPolicyBtn = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyBtn == null) {
         break missingId;
       }
 
-      id = ViewId.sof_btn;
+      id = R.id.sof_btn;
       TextView sofBtn = ViewBindings.findChildViewById(rootView, id);
       if (sofBtn == null) {
         break missingId;
       }
 
-      id = ViewId.tou_btn;
+      id = R.id.tou_btn;
       TextView touBtn = ViewBindings.findChildViewById(rootView, id);
       if (touBtn == null) {
         break missingId;

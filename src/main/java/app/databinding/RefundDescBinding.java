@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 
 /**
  * Binds refund_desc_layout, whose only required child is next_btn.
@@ -58,7 +57,7 @@ public final class RefundDescBinding implements ViewBinding {
     // Leaves the block when the required view is missing.
     int id;
     missingId: {
-      id = ViewId.next_btn;
+      id = R.id.next_btn;
       // The view with this id must be a MaterialButton, or the assignment throws
       // ClassCastException.
       MaterialButton nextBtn = ViewBindings.findChildViewById(rootView, id);

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 
 /**
  * Binds service_unavailable_layout. Only bind calls the private constructor, so all three views
@@ -69,7 +68,7 @@ public final class ServiceUnavailableBinding implements ViewBinding {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
-      id = ViewId.button_textview;
+      id = R.id.button_textview;
       // The view with id button_textview must be a MaterialButton, or this assignment throws
       // ClassCastException.
       MaterialButton buttonTextview = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +76,13 @@ public final class ServiceUnavailableBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewId.message_textview;
+      id = R.id.message_textview;
       TextView messageTextview = ViewBindings.findChildViewById(rootView, id);
       if (messageTextview == null) {
         break missingId;
       }
 
-      id = ViewId.version_code_textview;
+      id = R.id.version_code_textview;
       TextView versionCodeTextview = ViewBindings.findChildViewById(rootView, id);
       if (versionCodeTextview == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 
 /**
  * Binds setting_page_layout: two Switch views and four TextViews, all required before an instance
@@ -84,7 +83,7 @@ public final class SettingPageBinding implements ViewBinding {
     // Each lookup searches below rootView only. The order fixes which id is reported when several
     // are missing.
     missingId: {
-      id = ViewId.analytics_switch;
+      id = R.id.analytics_switch;
       // The views for analytics_switch and volume_switch must be android.widget.Switch instances,
       // otherwise the assignment throws ClassCastException.
       Switch analyticsSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -92,31 +91,31 @@ public final class SettingPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewId.contactus_btn;
+      id = R.id.contactus_btn;
       TextView contactusBtn = ViewBindings.findChildViewById(rootView, id);
       if (contactusBtn == null) {
         break missingId;
       }
 
-      id = ViewId.lang_btn;
+      id = R.id.lang_btn;
       TextView langBtn = ViewBindings.findChildViewById(rootView, id);
       if (langBtn == null) {
         break missingId;
       }
 
-      id = ViewId.reference_btn;
+      id = R.id.reference_btn;
       TextView referenceBtn = ViewBindings.findChildViewById(rootView, id);
       if (referenceBtn == null) {
         break missingId;
       }
 
-      id = com.huawei.hms.maps.R.id_2.version_textview;
+      id = R.id.version_textview;
       TextView versionTextview = ViewBindings.findChildViewById(rootView, id);
       if (versionTextview == null) {
         break missingId;
       }
 
-      id = ViewId.volume_switch;
+      id = R.id.volume_switch;
       Switch volumeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (volumeSwitch == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.button.MaterialButton;
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 
 /**
  * Binds start_policy_layout. Fields are filled only after every lookup in bind succeeds.
@@ -71,25 +70,25 @@ public final class StartPolicyBinding implements ViewBinding {
     missingId: {
       // Checked first, so a layout without button_layout fails here before the other three are
       // tried.
-      id = ViewId.button_layout;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = ViewId.cancel_btn;
+      id = R.id.cancel_btn;
       TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
-      id = ViewId.confirm_btn;
+      id = R.id.confirm_btn;
       MaterialButton confirmBtn = ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
       }
 
-      id = ViewId.pdfView;
+      id = R.id.pdfView;
       // The view with id pdfView must be a PDFView, or the assignment throws ClassCastException.
       PDFView pdfView = ViewBindings.findChildViewById(rootView, id);
       if (pdfView == null) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.R.ViewId;
 import com.brabeto.tourist.customview.LeftRightTextView;
 
 /**
@@ -81,7 +80,7 @@ public final class TopupListItemBinding implements ViewBinding {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
-      id = ViewId.amount_textview;
+      id = R.id.amount_textview;
       // amount_textview and request_time_textview must be LeftRightTextView, and retry_btn a
       // MaterialButton. Any other type throws ClassCastException at the assignment.
       LeftRightTextView amountTextview = ViewBindings.findChildViewById(rootView, id);
@@ -89,25 +88,25 @@ public final class TopupListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewId.desc_textview;
+      id = R.id.desc_textview;
       TextView descTextview = ViewBindings.findChildViewById(rootView, id);
       if (descTextview == null) {
         break missingId;
       }
 
-      id = ViewId.icon_imageview;
+      id = R.id.icon_imageview;
       ImageView iconImageview = ViewBindings.findChildViewById(rootView, id);
       if (iconImageview == null) {
         break missingId;
       }
 
-      id = ViewId.request_time_textview;
+      id = R.id.request_time_textview;
       LeftRightTextView requestTimeTextview = ViewBindings.findChildViewById(rootView, id);
       if (requestTimeTextview == null) {
         break missingId;
       }
 
-      id = ViewId.retry_btn;
+      id = R.id.retry_btn;
       MaterialButton retryBtn = ViewBindings.findChildViewById(rootView, id);
       if (retryBtn == null) {
         break missingId;
@@ -115,7 +114,7 @@ public final class TopupListItemBinding implements ViewBinding {
 
       // title_textview is checked last, so it is reported only when the five views above are all
       // present.
-      id = ViewId.title_textview;
+      id = R.id.title_textview;
       TextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;

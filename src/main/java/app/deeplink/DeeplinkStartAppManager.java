@@ -12,7 +12,7 @@ import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 
 import app.crypto.SoInfoResponse;
 import app.error.BaseError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 import app.wallet.GetCardListResult;
 import app.wallet.QueryTrafficCardInfoResult;
@@ -86,9 +86,9 @@ public abstract class DeeplinkStartAppManager {
         @Override
         public Unit invoke(SessionInfo sessionInfo) {
             if (sessionInfo != null) {
-                Logger2.debug("DeeplinkStartAppManager displayLoginSuccessResult??? times");
+                Logger.debug("DeeplinkStartAppManager displayLoginSuccessResult??? times");
                 if (isLoggedIn()) {
-                    Logger2.debug("DeeplinkStartAppManager queryInfo??? times");
+                    Logger.debug("DeeplinkStartAppManager queryInfo??? times");
                     queryInfo();
                 } else {
                     getFragment().dismissLoadingDialog();
@@ -106,7 +106,7 @@ public abstract class DeeplinkStartAppManager {
     private Observer huaweiQueryObserver = new ErrorObserver(new Function1<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult baseViewModelResult) {
-            Logger2.debug("DeeplinkStartAppManager huaweiQueryInfoObserver???? times");
+            Logger.debug("DeeplinkStartAppManager huaweiQueryInfoObserver???? times");
             if (baseViewModelResult.getBaseResult() instanceof GetCardListResult) {
                 StringResourceHelper helper = new StringResourceHelper(getFragment().getContext(), "huawei_error_code_" + baseViewModelResult.getBaseResult().getResultCode());
                 helper.setDefaultResource(com.brabeto.tourist.R.string.huawei_generic_huawei_error);
@@ -117,11 +117,11 @@ public abstract class DeeplinkStartAppManager {
                     AppState.getInstance().getCache().put(baseViewModelResult);
                     QueryTrafficCardInfoResult queryTrafficCardInfoResult = (QueryTrafficCardInfoResult) baseViewModelResult.getBaseResult();
                     viewModel.setSoInfo(queryTrafficCardInfoResult);
-                    Logger2.debug("syncSoInfo 00");
+                    Logger.debug("syncSoInfo 00");
                     // With the default needsSoSync the sync always runs; an override that returns
                     // true stops the flow here.
                     if (!needsSoSync(queryTrafficCardInfoResult)) {
-                        Logger2.debug("syncSoInfo 44");
+                        Logger.debug("syncSoInfo 44");
                         syncSoInfo();
                     }
                 } else {
@@ -257,7 +257,7 @@ public abstract class DeeplinkStartAppManager {
      * request succeeds.
      */
     public void start() {
-        Logger2.debug("DeeplinkStartAppManager start");
+        Logger.debug("DeeplinkStartAppManager start");
         getFragment().showLoadingDialog(false);
         viewModel.clearResults();
     }
@@ -275,7 +275,7 @@ public abstract class DeeplinkStartAppManager {
      * result reaches the repository observers.
      */
     public void syncSoInfo() {
-        Logger2.debug("syncSoInfo 22");
+        Logger.debug("syncSoInfo 22");
         viewModel.getRepository().setAliasId(AppConfig.getInstance().getAliasId());
         viewModel.getRepository().setPassId(AppConfig.getInstance().getPassId());
         viewModel.getRepository().execute();

@@ -7,7 +7,7 @@ import api.GenerateTokenAPIViewModel;
 import api.LoginAPIViewModel;
 
 import app.error.BaseError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.task.AliasUpdateTask;
 import app.wallet.QueryTrafficCardInfoResult;
 
@@ -79,7 +79,7 @@ public class DeeplinkViewModel extends ViewModel {
             @Override
             protected void handleSuccessResponse(DeviceToken deviceToken) {
                 super.handleSuccessResponse(deviceToken);
-                Logger2.debug("DeeplinkStartAppManager generateTokenAPIViewModel handleSuccessResponse");
+                Logger.debug("DeeplinkStartAppManager generateTokenAPIViewModel handleSuccessResponse");
                 // log in with the newly generated token
                 loginApi.setDeviceToken(deviceToken.getDeviceToken());
                 loginApi.execute();
@@ -96,7 +96,7 @@ public class DeeplinkViewModel extends ViewModel {
             @Override
             protected void handleSuccessResponse(SessionInfo sessionInfo) {
                 super.handleSuccessResponse(sessionInfo);
-                Logger2.debug("DeeplinkStartAppManager loginAPIViewModel handleSuccessResponse");
+                Logger.debug("DeeplinkStartAppManager loginAPIViewModel handleSuccessResponse");
                 loginResult.postValue(new Event<>(sessionInfo));
             }
         };

@@ -1,21 +1,23 @@
 package app.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LocalizedName {
 
     /**
      * The annotation values, not the field names, carry the language tags, for example zh-Hant for
      * zhHant.
      */
-    @y7.c("en")
+    @SerializedName("en")
     private String en;
 
-    @y7.c("zh-Hant")
+    @SerializedName("zh-Hant")
     private String zhHant;
 
-    @y7.c("zh-Hans")
+    @SerializedName("zh-Hans")
     private String zhHans;
 
-    @y7.c("default")
+    @SerializedName("default")
     private String defaultText;
 
     /**

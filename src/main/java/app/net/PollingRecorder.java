@@ -3,7 +3,7 @@ package app.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -32,7 +32,7 @@ public class PollingRecorder {
 	
 	private void logRecords() {
 		for (Map.Entry<Integer, Integer> r:records.entrySet())
-			Logger2.cardDebug("record Interval=" +r.getKey()+ ":times="+r.getValue().toString());
+			Logger.cardDebug("record Interval=" +r.getKey()+ ":times="+r.getValue().toString());
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class PollingRecorder {
 	
 		for (Map.Entry<String, ?> e : entries.entrySet())	{
 			records.put(Integer.parseInt(e.getKey()),Integer.parseInt(e.getValue().toString()));
-			Logger2.cardDebug("record Interval=" +e.getKey()+ ":times="+e.getValue().toString());
+			Logger.cardDebug("record Interval=" +e.getKey()+ ":times="+e.getValue().toString());
 		}
 		rebuildSorted();
 	}

@@ -16,7 +16,7 @@ import com.norvivia.networking.BaseHurlStack;
 import app.error.BaseError;
 import app.error.JsonError;
 import app.error.OwletError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.util.DeviceHelper;
 import app.validation.ErrorResponseParser;
 import appconfig.AppInfoProvider;
@@ -65,7 +65,7 @@ public class SslCertWebServiceManager implements RequestService {
     private RequestQueue requestQueue;
 
     public SslCertWebServiceManager(Context context) {
-        Logger2.debug("SSLCertWebServiceManagerImpl new requestQueue");
+        Logger.debug("SSLCertWebServiceManagerImpl new requestQueue");
         requestQueue = VolleyRequestQueueFactory.newRequestQueue(context, new BaseHurlStack(null, AppInfoProvider.getUserAgent2()) {
 
             // Host tests in this hook and the two below are substring matches on the whole URL
@@ -193,10 +193,10 @@ public class SslCertWebServiceManager implements RequestService {
      * connection failures with no response.
      */
     private void parseErrorResponse(String url, VolleyError err, ErrorCallback errorCallback) {
-        Logger2.errorMessage("parseErrorResponse=" + err);
+        Logger.errorMessage("parseErrorResponse=" + err);
         if (err != null && err.networkResponse != null) {
-            Logger2.errorMessage("parseErrorResponse statusCode=" + err.networkResponse.statusCode);
-            Logger2.errorMessage("parseErrorResponse header=" + err.networkResponse.headers);
+            Logger.errorMessage("parseErrorResponse statusCode=" + err.networkResponse.statusCode);
+            Logger.errorMessage("parseErrorResponse header=" + err.networkResponse.headers);
 
             if (url.contains("https://api.wallet-service.example/ota_app_ws/rest/v1/")
                     || url.contains("https://gateway.online-service.example/")
@@ -230,7 +230,7 @@ public class SslCertWebServiceManager implements RequestService {
 
         if (response != null && response.data != null) {
             String jsonString = new String(response.data);
-            Logger2.debugLong("responseString" + jsonString);
+            Logger.debugLong("responseString" + jsonString);
 
             try {
                 JSONObject json = new JSONObject(jsonString);
@@ -254,7 +254,7 @@ public class SslCertWebServiceManager implements RequestService {
     private void handleStringResponse(NetworkResponse response, StringCallback stringCallback, ErrorCallback errorCallback) {
         if (response != null && response.data != null) {
             String responseString = new String(response.data);
-            Logger2.debugLong("responseString" + responseString);
+            Logger.debugLong("responseString" + responseString);
 
             stringCallback.onSuccess(responseString, response.headers);
         } else if (response != null) {
@@ -269,10 +269,10 @@ public class SslCertWebServiceManager implements RequestService {
      * resulting exception, so then only the URL is logged.
      */
     private void logRequestFailure(String url, VolleyError err) {
-        Logger2.debugPlain("androidRequestFail=" + url);
+        Logger.debugPlain("androidRequestFail=" + url);
         {
             try {
-                Logger2.debugPlain("androidRequestFail=" + err.networkResponse.statusCode);
+                Logger.debugPlain("androidRequestFail=" + err.networkResponse.statusCode);
             } catch (Exception e) {
 
             }
@@ -281,11 +281,11 @@ public class SslCertWebServiceManager implements RequestService {
     }
 
     private void logRequestStart(String url, HttpMethod method) {
-        Logger2.debugPlain("androidRequest start=" + url + " " + method);
+        Logger.debugPlain("androidRequest start=" + url + " " + method);
     }
 
     private void logRequestSuccess(String url) {
-        Logger2.debugPlain("androidRequestSuccess=" + url);
+        Logger.debugPlain("androidRequestSuccess=" + url);
     }
 
     /**
@@ -331,7 +331,7 @@ public class SslCertWebServiceManager implements RequestService {
                 } else if (bodyType == BodyType.JSON) {
                     Gson gson = new Gson();
                     try {
-                        Logger2.debugLong("jsonObject" + gson.toJson(params));
+                        Logger.debugLong("jsonObject" + gson.toJson(params));
                         return gson.toJson(params).getBytes(getParamsEncoding());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -396,7 +396,7 @@ public class SslCertWebServiceManager implements RequestService {
                 } else if (bodyType == BodyType.JSON) {
                     Gson gson = new Gson();
                     try {
-                        Logger2.debugLong("jsonObject" + gson.toJson(params));
+                        Logger.debugLong("jsonObject" + gson.toJson(params));
                         return gson.toJson(params).getBytes(getParamsEncoding());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -445,7 +445,7 @@ public class SslCertWebServiceManager implements RequestService {
             // string requests.
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger2.debug("before print fail log");
+                Logger.debug("before print fail log");
                 logRequestFailure(url, error);
                 parseErrorResponse(url, error, errorCallback);
             }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.card2.CardData;
 import app.mimero.MimeRoOptions;
-import app.livedata.ValueLiveData;
-import app.logging.Logger2;
+import androidx.lifecycle.MutableLiveData;
+import app.logging.Logger;
 import app.model2.Transaction;
 import com.brabeto.tourist.AndroidApplication;
 import core2.LocaleManager;
@@ -17,19 +17,19 @@ import core2.StringResourceHelper;
  */
 public class CardEnquiryViewModel extends TapCardViewModel {
 
-    private ValueLiveData<OperationResult> resultData = new ValueLiveData<>();
-    private ValueLiveData<String> errorMessageData = new ValueLiveData<>();
+    private MutableLiveData<OperationResult> resultData = new MutableLiveData<>();
+    private MutableLiveData<String> errorMessageData = new MutableLiveData<>();
     private String accountPrefix;
     private int keyIndex;
 
     public CardEnquiryViewModel() {
     }
 
-    public ValueLiveData<String> getErrorMessageData() {
+    public MutableLiveData<String> getErrorMessageData() {
         return errorMessageData;
     }
 
-    public ValueLiveData<OperationResult> getResultData() {
+    public MutableLiveData<OperationResult> getResultData() {
         return resultData;
     }
 
@@ -48,13 +48,13 @@ public class CardEnquiryViewModel extends TapCardViewModel {
         OperationResult operationResult = new OperationResult<>();
         operationResult.data = cardData;
 
-        Logger2.info("card enquiry result=" + cardData.getCardOperationResult());
-        Logger2.debug("card enquiry result=" + cardData.getBaymaxHexString());
+        Logger.info("card enquiry result=" + cardData.getCardOperationResult());
+        Logger.debug("card enquiry result=" + cardData.getBaymaxHexString());
         // Success turns polling off so no further tap is read, and plays the success sound on the
         // stream given by the alert code.
         if (cardData.getCardOperationResult() == Transaction.ResultCode.SUCCESS) {
 
-            Logger2.debug("transcieve retry22");
+            Logger.debug("transcieve retry22");
             getPollingController().setEnabled(false);
             startMediaPlayerWithStream(AndroidApplication.instance, true, cardData.getAlertCode());
             notifyResult(AndroidApplication.instance, cardData.getStatus());
@@ -74,7 +74,7 @@ public class CardEnquiryViewModel extends TapCardViewModel {
 
     private void handleCardResult(CardData cardData, OperationResult operationResult) {
 
-        Logger2.debug("transcieve dismissDialog");
+        Logger.debug("transcieve dismissDialog");
         String errorMessage, hexStatusCode;
         String statusCode = cardData.getStatus();
 
@@ -110,12 +110,12 @@ public class CardEnquiryViewModel extends TapCardViewModel {
                 resultData.postValue(operationResult);
                 break;
             case BAD_TAP:
-                Logger2.debug("transcieve real badtap");
+                Logger.debug("transcieve real badtap");
                 // True means a retry or timeout is pending, so nothing is posted now. The result
                 // arrives later through onTimeout as COUNT_DOWN_TIMEOUT.
                 boolean unsuccessfulCardOperationResultHandling = handleBadTap(errorDescription, cardData.getStatus());
                 if (!unsuccessfulCardOperationResultHandling) {
-                    Logger2.debug("badtap unsuccessfulCardOperationResultHandling");
+                    Logger.debug("badtap unsuccessfulCardOperationResultHandling");
                     resetHandler();
                     startMediaPlayer(AndroidApplication.instance, false);
                     notifyResult(AndroidApplication.instance, cardData.getStatus());
@@ -124,7 +124,7 @@ public class CardEnquiryViewModel extends TapCardViewModel {
                 break;
             // Unlike the other failure cases, this one leaves the timeout state untouched.
             case NOT_REGISTERED:
-                Logger2.debug("not registered");
+                Logger.debug("not registered");
                 startMediaPlayer(AndroidApplication.instance, false);
                 notifyResult(AndroidApplication.instance, cardData.getStatus());
                 resultData.postValue(operationResult);

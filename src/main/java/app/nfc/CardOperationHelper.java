@@ -3,7 +3,7 @@ package app.nfc;
 import android.text.TextUtils;
 
 import app.mimero.MimeRoOptions;
-import app.livedata.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import app.model2.Transaction;
 import app.result.UnsupportedCardRecord;
 import app.validation.AmountFormatter;
@@ -25,9 +25,9 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  */
 public class CardOperationHelper extends TapCardViewModel {
 
-    private ValueLiveData<OperationResult> resultLiveData = new ValueLiveData<>();
-    private ValueLiveData<String> messageLiveData = new ValueLiveData<>();
-    private ValueLiveData<Transaction> incompleteLiveData = new ValueLiveData<>();
+    private MutableLiveData<OperationResult> resultLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    private MutableLiveData<Transaction> incompleteLiveData = new MutableLiveData<>();
 
     private String incompleteCardId;
     private boolean incompleteFlag;//incomplete flag
@@ -64,7 +64,7 @@ public class CardOperationHelper extends TapCardViewModel {
      * from here. Otherwise polling stops and a failure result is posted.
      */
     public void handleNetworkException(Throwable e) {
-        app.logging.Logger2.debug("transcieve fake bad tap");
+        app.logging.Logger.debug("transcieve fake bad tap");
         OperationResult operationResult = new OperationResult();
         // This is copied before the token check below can set incompleteFlag, so the posted result
         // carries the value from before this call.
@@ -149,13 +149,13 @@ public class CardOperationHelper extends TapCardViewModel {
         } else {
 
             Transaction.ResultCode resultCode = transactionBase.getResult();
-            app.logging.Logger2.debug("executeCardOperationResponse" + resultCode);
+            app.logging.Logger.debug("executeCardOperationResponse" + resultCode);
             if (resultCode == Transaction.ResultCode.SUCCESS) {
 
                 // On success the sound uses the transaction count, and notifyResult runs after the
                 // result is posted, the reverse of the failure paths.
                 resetHandler();
-                app.logging.Logger2.debug("online payment playSound");
+                app.logging.Logger.debug("online payment playSound");
                 startMediaPlayerWithStream(AndroidApplication.instance, true, transactionBase.getCount());
                 TextUtils.isEmpty(transactionBase.getRefNo());
 
@@ -179,7 +179,7 @@ public class CardOperationHelper extends TapCardViewModel {
         String errorMsg;
         String paymentCardNumber = AmountFormatter.formatCardNumber(transactionBase.getTerminalId());
 
-        app.logging.Logger2.debug("paymentCardNumber=" + paymentCardNumber);
+        app.logging.Logger.debug("paymentCardNumber=" + paymentCardNumber);
         String originalDeviceId = transactionBase.getDeviceId();
         String appMode = "XX";
         // getDeviceId() must be non-null. Any id containing "R" loses its first character, e.g.
@@ -189,13 +189,13 @@ public class CardOperationHelper extends TapCardViewModel {
         } else {
             originalDeviceId = "RXX";
         }
-        app.logging.Logger2.debug("unsuccessfulCardOperationResultHandling start get message" + messagePrefix + appMode);
+        app.logging.Logger.debug("unsuccessfulCardOperationResultHandling start get message" + messagePrefix + appMode);
 
         StringResourceHelper stringResourceHelper = new StringResourceHelper(AndroidApplication.instance, messagePrefix + appMode);
         // operationType is passed as the default resource for this lookup.
         stringResourceHelper.setDefaultResource(operationType);
         errorMsg = stringResourceHelper.getStringForLanguage(LocaleManager.getInstance().getLanguage(AndroidApplication.instance));
-        app.logging.Logger2.debug("unsuccessfulCardOperationResultHandling finish get message" + errorMsg);
+        app.logging.Logger.debug("unsuccessfulCardOperationResultHandling finish get message" + errorMsg);
 
         // a failure on a card with a matching pending incomplete record is reported as incomplete
         if ((getPageType() == PageType.PAYMENT || getPageType() == PageType.DOLLAR || getPageType() == PageType.FUND_TRANSFER || getPageType() == PageType.CARD_TRANSFER || getPageType() == PageType.PTS_COLLECT)
@@ -214,7 +214,7 @@ public class CardOperationHelper extends TapCardViewModel {
                 originalDeviceId = "R47";
             }
         }
-        app.logging.Logger2.debug("cardOperationResult=" + resultCode);
+        app.logging.Logger.debug("cardOperationResult=" + resultCode);
 
         // All fields are filled before the switch, and every case posts this same object. Later
         // changes to errorMsg reach only handleBadTap, not the posted message.
@@ -335,24 +335,24 @@ public class CardOperationHelper extends TapCardViewModel {
                 // incompleteFlag was already copied into the result above, so this post carries
                 // the earlier value. Only later results see true.
                 this.incompleteFlag = true;
-                app.logging.Logger2.debug("INCOMPLETE page type=" + getPageType());
+                app.logging.Logger.debug("INCOMPLETE page type=" + getPageType());
 
                 if ((getPageType() == PageType.PAYMENT || getPageType() == PageType.DOLLAR || getPageType() == PageType.FUND_TRANSFER || getPageType() == PageType.CARD_TRANSFER || getPageType() == PageType.PTS_COLLECT) && !incompleteSaved) {
                     incompleteSaved = false;
 
                     //save incomplete info
-                    app.logging.Logger2.debug("ExecuteCardOperationHelper saveIncompletePaymentInfo");
+                    app.logging.Logger.debug("ExecuteCardOperationHelper saveIncompletePaymentInfo");
                     incompleteLiveData.postValue(transactionBase);
                 } else if (getPageType() == PageType.AAVS || getPageType() == PageType.REWARDS) {
-                    app.logging.Logger2.debug("INCOMPLETE page type= in");
+                    app.logging.Logger.debug("INCOMPLETE page type= in");
 
                     // For AAVS and REWARDS the card number is appended to the text handed to
                     // handleBadTap.
                     errorMsg += paymentCardNumber;
-                    app.logging.Logger2.debug("INCOMPLETE page type= in errorMsg=" + errorMsg);
+                    app.logging.Logger.debug("INCOMPLETE page type= in errorMsg=" + errorMsg);
                 }
 
-                app.logging.Logger2.debug("transcieve badtap 4747");
+                app.logging.Logger.debug("transcieve badtap 4747");
                 if (!handleBadTap(errorMsg, originalDeviceId)) {
 
                     resetHandler();
@@ -368,7 +368,7 @@ public class CardOperationHelper extends TapCardViewModel {
                 break;
 
             case BAD_TAP:
-                app.logging.Logger2.debug("transcieve real bad tap");
+                app.logging.Logger.debug("transcieve real bad tap");
                 if (getPageType() == PageType.AAVS || getPageType() == PageType.REWARDS) {
                     // A real bad tap on AAVS or REWARDS clears the incomplete state before retry
                     // handling.
@@ -383,7 +383,7 @@ public class CardOperationHelper extends TapCardViewModel {
                 }
                 break;
             default:
-                app.logging.Logger2.debug("unsuccessfulCardOperationResultHandling other case");
+                app.logging.Logger.debug("unsuccessfulCardOperationResultHandling other case");
                 resetHandler();
                 startMediaPlayer(AndroidApplication.instance, false);
                 notifyResult(AndroidApplication.instance,originalDeviceId);
@@ -398,15 +398,15 @@ public class CardOperationHelper extends TapCardViewModel {
      */
     public enum PageType {AAVS, PAYMENT, DOLLAR, FUND_TRANSFER, REWARDS, ENQUIRY_CARD_INFO, CARD_TRANSFER, PTS_COLLECT, UPLIFT, DELETE}
 
-    public ValueLiveData<String> getMessageLiveData() {
+    public MutableLiveData<String> getMessageLiveData() {
         return messageLiveData;
     }
 
-    public ValueLiveData<OperationResult> getResultLiveData() {
+    public MutableLiveData<OperationResult> getResultLiveData() {
         return resultLiveData;
     }
 
-    public ValueLiveData<Transaction> getIncompleteLiveData() {
+    public MutableLiveData<Transaction> getIncompleteLiveData() {
         return incompleteLiveData;
     }
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModel;
 
 import analytics.AnalyticsManager;
 import app.mimero.MimeRoOptions;
-import app.livedata.ValueLiveData;
-import app.logging.Logger2;
+import androidx.lifecycle.MutableLiveData;
+import app.logging.Logger;
 import app.model2.Description;
 import app.model2.LocalizedName;
 import app.model2.Transaction;
@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 public abstract class TapCardViewModel extends ViewModel {
 
     protected ReaderDevice cardSession;
-    private ValueLiveData<ReaderDevice> cardResultData = new ValueLiveData<>();
+    private MutableLiveData<ReaderDevice> cardResultData = new MutableLiveData<>();
     protected String transactionId;
     protected LifecycleController pollingController;
     protected int tapCounter;
@@ -63,12 +63,12 @@ public abstract class TapCardViewModel extends ViewModel {
     }
 
     protected boolean handleBadTap(String errorMessage, String errorCode) {
-        Logger2.debug("badtap 10 sec timeout= " + (System.currentTimeMillis() - lastTapTime));
-        Logger2.debug("badtap 10 sec timeout= " + badTapEnabled);
+        Logger.debug("badtap 10 sec timeout= " + (System.currentTimeMillis() - lastTapTime));
+        Logger.debug("badtap 10 sec timeout= " + badTapEnabled);
         // Outside the window, or with bad-tap handling off, this returns false and the caller
         // reports the failure at once.
         if (badTapEnabled && (System.currentTimeMillis() - lastTapTime) < badTapTimeoutMillis) {
-            Logger2.debug("transcieve R1R2" + retryCount);
+            Logger.debug("transcieve R1R2" + retryCount);
             // While this is false, onNewIntent leaves lastTapTime alone, so the window stays
             // anchored at the tap that began the bad-tap sequence.
             timeoutEnabled = false;
@@ -76,7 +76,7 @@ public abstract class TapCardViewModel extends ViewModel {
             // bad tap falls through to the timeout path.
             if (retryCount <= 3) {
                 try {
-                    Logger2.debug("transcieve retry11");
+                    Logger.debug("transcieve retry11");
                     // Reposts the previous session so observers run the card operation again
                     // without a new tap; polling stays off meanwhile.
                     cardResultData.postValue(cardSession);
@@ -84,14 +84,14 @@ public abstract class TapCardViewModel extends ViewModel {
                     retryCount = retryCount + 1;
                     attemptCount = attemptCount + 1;
                 } catch (Exception e) {
-                    Logger2.debug("badtap transcieve retry exception");
+                    Logger.debug("badtap transcieve retry exception");
                     pollingController.setEnabled(true);
                     retryCount = 0;
                     startTimeout(errorMessage, errorCode);
                 }
 
             } else {
-                Logger2.debug("badtap transcieve recall card Enquiry");
+                Logger.debug("badtap transcieve recall card Enquiry");
                 // Re-enabling polling lets a fresh tap arrive; if none does within the delay, the
                 // timeout runnable reports the bad tap.
                 pollingController.setEnabled(true);
@@ -117,12 +117,12 @@ public abstract class TapCardViewModel extends ViewModel {
             @Override
             public void run() {
 
-                Logger2.debug("transcieve dismissDialogWhenTimeout");
-                Logger2.debug("badTapTimeoutViewModel" + pollingController.isEnabled());
+                Logger.debug("transcieve dismissDialogWhenTimeout");
+                Logger.debug("badTapTimeoutViewModel" + pollingController.isEnabled());
                 // Polling still enabled after the delay means no retry tap arrived, so the bad tap
                 // is reported once and polling is closed.
                 if (pollingController.isEnabled()) {
-                    Logger2.debug("badTapTimeoutViewModel");
+                    Logger.debug("badTapTimeoutViewModel");
                     pollingController.setEnabled(false);
                     timeoutEnabled = true;
 
@@ -148,7 +148,7 @@ public abstract class TapCardViewModel extends ViewModel {
 
     }
 
-    public ValueLiveData<ReaderDevice> getCardResultData() {
+    public MutableLiveData<ReaderDevice> getCardResultData() {
         return cardResultData;
     }
 
@@ -167,14 +167,14 @@ public abstract class TapCardViewModel extends ViewModel {
     }
 
     public void onNewIntent(Tag tag) {
-        Logger2.debug("TapCardFragment onNewIntent check AllowPolling=" + pollingController.isEnabled());
+        Logger.debug("TapCardFragment onNewIntent check AllowPolling=" + pollingController.isEnabled());
         // Polling is turned off before reading, so a second tap during the read is ignored.
         if (pollingController.isEnabled()) {
             pollingController.setEnabled(false);
             cancelTimeout();
-            Logger2.debug("onNewintent allowPolling");
+            Logger.debug("onNewintent allowPolling");
             cardSession = CardReader.read(null, tag, operationMode);
-            Logger2.debug("fund transfer updateExecuteCardOperation=");
+            Logger.debug("fund transfer updateExecuteCardOperation=");
             cardResultData.postValue(cardSession);
             // A real tap clears the retry count; attemptCount keeps growing until notifyResult
             // resets it.
@@ -186,7 +186,7 @@ public abstract class TapCardViewModel extends ViewModel {
             }
             attemptCount = attemptCount + 1;
             if (timeoutEnabled) {
-                Logger2.debug("badtap into hasTimeout");
+                Logger.debug("badtap into hasTimeout");
                 lastTapTime = System.currentTimeMillis();
             }
         }
@@ -202,7 +202,7 @@ public abstract class TapCardViewModel extends ViewModel {
             @Override
             public void run() {
                 try {
-                    Logger2.debug("online payment release");
+                    Logger.debug("online payment release");
                     if (mediaPlayer != null && pollingController.isEnabled()) {
                         mediaPlayer.release();
                     }
@@ -231,7 +231,7 @@ public abstract class TapCardViewModel extends ViewModel {
      * Restores tap-time tracking and drops the pending timeout, ending any bad-tap sequence.
      */
     protected void resetHandler() {
-        Logger2.debug("transcieve resetHandler");
+        Logger.debug("transcieve resetHandler");
         timeoutEnabled = true;
         cancelTimeout();
     }

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -157,7 +157,7 @@ public class InstructionProcessor {
 					this.userData.put(key, null);
 			}
 		} catch (IOException ioex) {
-			Logger2.cardDebug("recyUserData IOException");
+			Logger.cardDebug("recyUserData IOException");
 			return errorResponse;
 		}
   	

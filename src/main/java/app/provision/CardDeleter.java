@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseResult;
 import app.wallet.BaseViewModelResult;
 import core.AppConfig;
@@ -24,7 +24,7 @@ public class CardDeleter {
         BaseViewModelResult result = new BaseViewModelResult();
 
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start deleteCard");
+            Logger.debugPlain("HuaweiProvisionHelper start deleteCard");
             Map<String, String> param = new HashMap<>();
             param.put("appID", AppConfig.APP_ID);
             param.put("issuerID", issuerId);
@@ -35,12 +35,12 @@ public class CardDeleter {
             // Logs every parameter. HashMap order is unspecified, so the keys may appear in any
             // order.
             for (Map.Entry<String, String> entry : param.entrySet()) {
-                Logger2.debugPlain("HuaweiProvisionHelper delete Key : " + entry.getKey() + " Value : " + entry.getValue());
+                Logger.debugPlain("HuaweiProvisionHelper delete Key : " + entry.getKey() + " Value : " + entry.getValue());
             }
 
 
             String resultString = cardService.deleteCard(param);
-            Logger2.debugPlain("HuaweiProvisionHelper end deleteCard" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end deleteCard" + resultString);
 
             Gson gs = new Gson();
             final BaseResult baseResult = gs.fromJson(resultString, BaseResult.class);
@@ -64,7 +64,7 @@ public class CardDeleter {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper delete remoteException");
+            Logger.debug("HuaweiProvisionHelper delete remoteException");
             // 50 marks a failed remote call; no base result is set.
             result.setResultType(50);
             return result;

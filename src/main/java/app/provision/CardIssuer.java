@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseResult;
 import app.wallet.BaseViewModelResult;
 import app.wallet.CardSource;
@@ -34,9 +34,9 @@ public class CardIssuer {
             Map<String, String> logParam = new HashMap<>(param);
             logParam.remove("cryptoOTP");
             logParam.remove("cardAccountData");
-            Logger2.debugPlain("HuaweiProvisionHelper start issueCard" + logParam);
+            Logger.debugPlain("HuaweiProvisionHelper start issueCard" + logParam);
             String resultString = cardService.issueCard(param);
-            Logger2.debugPlain("HuaweiProvisionHelper end issueCard" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end issueCard" + resultString);
             Gson gs = new Gson();
             final BaseResult baseResult = gs.fromJson(resultString, BaseResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -59,7 +59,7 @@ public class CardIssuer {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper issue card remoteException");
+            Logger.debug("HuaweiProvisionHelper issue card remoteException");
             // 27 marks a failed remote call and has no base result.
             BaseViewModelResult result = new BaseViewModelResult();
             result.setResultType(27);

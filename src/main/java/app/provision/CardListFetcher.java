@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 import app.wallet.CardListItem;
 import app.wallet.GetCardListResult;
@@ -27,12 +27,12 @@ public class CardListFetcher {
     public BaseViewModelResult getCardList(CardService cardService) {
         BaseViewModelResult result = new BaseViewModelResult();
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start getCardList");
+            Logger.debugPlain("HuaweiProvisionHelper start getCardList");
             Map<String, String> param = new HashMap<String, String>();
             param.put("appID", AppConfig.APP_ID);
-            Logger2.debugPlain("HuaweiProvisionHelper start getCardList param=" + param);
+            Logger.debugPlain("HuaweiProvisionHelper start getCardList param=" + param);
             String resultString = cardService.doAction("getCardList", param);
-            Logger2.debugPlain("HuaweiProvisionHelper end getCardList" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end getCardList" + resultString);
             final GetCardListResult cardListResult = new GetCardListResult();
             // Parsed by hand with org.json. optInt returns 0 for a missing key, so a reply without
             // resultCd and resultCode reads as success.
@@ -123,7 +123,7 @@ public class CardListFetcher {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper getCardList remoteException");
+            Logger.debug("HuaweiProvisionHelper getCardList remoteException");
             result.setResultType(46);
             return result;
         }

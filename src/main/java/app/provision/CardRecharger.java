@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseResult;
 import app.wallet.BaseViewModelResult;
 import core.AppConfig;
@@ -25,7 +25,7 @@ public class CardRecharger {
         BaseViewModelResult result = new BaseViewModelResult();
 
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start recharge");
+            Logger.debugPlain("HuaweiProvisionHelper start recharge");
             Map<String, String> param = new HashMap<>();
             param.put("issuerID", orderNo);
             param.put("appID", AppConfig.APP_ID);
@@ -36,11 +36,11 @@ public class CardRecharger {
 
             while (iterator.hasNext()) {
                 Entry<String, String> entry = (Entry) iterator.next();
-                Logger2.debugPlain("HuaweiProvisionHelper recharge param=" + (String) entry.getKey() + "/" + (String) entry.getValue());
+                Logger.debugPlain("HuaweiProvisionHelper recharge param=" + (String) entry.getKey() + "/" + (String) entry.getValue());
             }
 
             String resultString = cardService.recharge(param);
-            Logger2.debugPlain("HuaweiProvisionHelper end recharge" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end recharge" + resultString);
             Gson gs = new Gson();
             final BaseResult baseResult = gs.fromJson(resultString, BaseResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -52,10 +52,10 @@ public class CardRecharger {
                     // fields.
                     if (code == 0 && subCode == 0) {
                         result.setResultType(33);
-                        Logger2.debugPlain("HuaweiProvisionHelper recharge success");
+                        Logger.debugPlain("HuaweiProvisionHelper recharge success");
                     } else {
                         result.setResultType(34);
-                        Logger2.debugPlain("HuaweiProvisionHelper recharge else case");
+                        Logger.debugPlain("HuaweiProvisionHelper recharge else case");
                     }
 
                     return result;
@@ -65,7 +65,7 @@ public class CardRecharger {
             return vr;
         } catch (RemoteException e) {
             // Unlike the other helpers, no stack trace is printed here. 35 carries no base result.
-            Logger2.debug("HuaweiProvisionHelper recharge remoteException");
+            Logger.debug("HuaweiProvisionHelper recharge remoteException");
             result.setResultType(35);
             return result;
         }

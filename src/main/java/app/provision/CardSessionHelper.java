@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseResult;
 import app.wallet.BaseViewModelResult;
 import core.AppConfig;
@@ -25,18 +25,18 @@ public class CardSessionHelper {
         BaseViewModelResult result = new BaseViewModelResult();
 
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start doAction");
+            Logger.debugPlain("HuaweiProvisionHelper start doAction");
             Map<String, String> param = new HashMap<>();
             param.put("issuerID", operation);
             param.put("appID", AppConfig.APP_ID);
             param.put("bizType", bizType);
             param.put("businessId", businessId);
             for (Map.Entry<String, String> entry : param.entrySet()) {
-                Logger2.debugPlain("Key : " + entry.getKey() + " Value : " + entry.getValue());
+                Logger.debugPlain("Key : " + entry.getKey() + " Value : " + entry.getValue());
             }
 
             String resultString = cardService.doAction("cardSession", param);
-            Logger2.debugPlain("HuaweiProvisionHelper end doAction" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end doAction" + resultString);
 
             Gson gs = new Gson();
             final BaseResult baseResult = gs.fromJson(resultString, BaseResult.class);
@@ -62,7 +62,7 @@ public class CardSessionHelper {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper doAction remoteException");
+            Logger.debug("HuaweiProvisionHelper doAction remoteException");
 
             // A failed remote call yields 39 with no base result attached.
             result.setResultType(39);

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.gson.Gson;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 import app.wallet.QueryCplcResult;
 import core.AppConfig;
@@ -22,13 +22,13 @@ public class CplcQuerier {
         BaseViewModelResult result = new BaseViewModelResult();
 
         try {
-            Logger2.debug("HuaweiProvisionHelper start queryCplc");
+            Logger.debug("HuaweiProvisionHelper start queryCplc");
             String resultString = cardService.queryCplc();
-            Logger2.debug("HuaweiProvisionHelper end queryCplc" + resultString);
+            Logger.debug("HuaweiProvisionHelper end queryCplc" + resultString);
             Gson gson = new Gson();
-            Logger2.debug("HuaweiProvisionHelper get gson");
+            Logger.debug("HuaweiProvisionHelper get gson");
             final QueryCplcResult cplcResult = gson.fromJson(resultString, QueryCplcResult.class);
-            Logger2.debug("HuaweiProvisionHelper get gson" + cplcResult);
+            Logger.debug("HuaweiProvisionHelper get gson" + cplcResult);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
                 @Override
                 protected BaseViewModelResult onResult(int code, int subCode) {
@@ -56,7 +56,7 @@ public class CplcQuerier {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper queryCplc remoteException");
+            Logger.debug("HuaweiProvisionHelper queryCplc remoteException");
             // 14 marks a failed remote call with no base result.
             result.setResultType(14);
             return result;

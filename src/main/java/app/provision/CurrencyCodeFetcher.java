@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 import app.wallet.GetCurrencyCodeResult;
 import core.AppConfig;
@@ -22,11 +22,11 @@ public class CurrencyCodeFetcher {
     public BaseViewModelResult getCurrencyCode(CardService cardService) {
         BaseViewModelResult result = new BaseViewModelResult();
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start getCurrencyCode");
+            Logger.debugPlain("HuaweiProvisionHelper start getCurrencyCode");
             Map<String, String> param = new HashMap<>();
             param.put("appID", AppConfig.APP_ID);
             String resultString = cardService.doAction("getCurrencyCode", param);
-            Logger2.debugPlain("HuaweiProvisionHelper end getCurrencyCode" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end getCurrencyCode" + resultString);
             Gson gs = new Gson();
             final GetCurrencyCodeResult currencyResult = gs.fromJson(resultString, GetCurrencyCodeResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -57,7 +57,7 @@ public class CurrencyCodeFetcher {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper delete remoteException");
+            Logger.debug("HuaweiProvisionHelper delete remoteException");
             // 58 marks a failed remote call, with no base result attached.
             result.setResultType(58);
             return result;

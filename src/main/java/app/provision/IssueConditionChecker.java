@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseResult;
 import app.wallet.BaseViewModelResult;
 import core.ResultCallback;
@@ -24,12 +24,12 @@ public class IssueConditionChecker {
         BaseViewModelResult result = new BaseViewModelResult();
 
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start checkIssueCondition" + orderNo);
+            Logger.debugPlain("HuaweiProvisionHelper start checkIssueCondition" + orderNo);
             Map<String, String> param = new HashMap<String, String>();
             param.put("issuerID", orderNo);
-            Logger2.debug("CheckIssueConditions param=" + orderNo);
+            Logger.debug("CheckIssueConditions param=" + orderNo);
             String resultString = cardService.checkIssueConditions(param);
-            Logger2.debugPlain("HuaweiProvisionHelper end checkIssueCondition" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end checkIssueCondition" + resultString);
             Gson gs = new Gson();
             final BaseResult baseResult = gs.fromJson(resultString, BaseResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -51,7 +51,7 @@ public class IssueConditionChecker {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper checkIssueCondition remoteException");
+            Logger.debug("HuaweiProvisionHelper checkIssueCondition remoteException");
             // 17 carries no base result, unlike 15 and 16.
             result.setResultType(17);
             return result;

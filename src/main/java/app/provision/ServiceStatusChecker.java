@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseResult;
 import app.wallet.BaseViewModelResult;
 import core.ResultCallback;
@@ -26,9 +26,9 @@ public class ServiceStatusChecker {
             Map<String, String> param = new HashMap<>();
             param.put("issuerID", cardNum);
             param.put("serviceID", orderNo);
-            Logger2.debugPlain("HuaweiProvisionHelper start checkServiceStatus");
+            Logger.debugPlain("HuaweiProvisionHelper start checkServiceStatus");
             String resultString = cardService.checkServiceStatus(param);
-            Logger2.debugPlain("HuaweiProvisionHelper start checkServiceStatus" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper start checkServiceStatus" + resultString);
             Gson gs = new Gson();
             final BaseResult baseResult = gs.fromJson(resultString, BaseResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -51,7 +51,7 @@ public class ServiceStatusChecker {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper checkServiceStatus remoteException");
+            Logger.debug("HuaweiProvisionHelper checkServiceStatus remoteException");
             // A remote failure gives 20 and leaves the base result unset.
             result.setResultType(20);
             return result;

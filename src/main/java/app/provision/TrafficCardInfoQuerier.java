@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.gson.Gson;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 import app.wallet.QueryTrafficCardInfoResult;
 import core.AppConfig;
@@ -21,7 +21,7 @@ public class TrafficCardInfoQuerier {
         BaseViewModelResult result = new BaseViewModelResult();
 
         try {
-            Logger2.debugPlain("HuaweiProvisionHelper start queryTrafficCardInfo");
+            Logger.debugPlain("HuaweiProvisionHelper start queryTrafficCardInfo");
             // These base flags are always requested, and dataTypeAdd is ORed in. So 259 with 4
             // gives 263, while 1 or 2 leaves 259 unchanged because those bits are already set.
             final int dataType = 259;
@@ -32,10 +32,10 @@ public class TrafficCardInfoQuerier {
             } else {
                 finalDataType = dataType;
             }
-            Logger2.debug("HuaweiProvisionHelper queryTrafficCardInfo finalDataType" + finalDataType);
-            Logger2.debugPlain("HuaweiProvisionHelper queryTrafficCardInfo issuerId " + AppConfig.getInstance().getIssuerId());
+            Logger.debug("HuaweiProvisionHelper queryTrafficCardInfo finalDataType" + finalDataType);
+            Logger.debugPlain("HuaweiProvisionHelper queryTrafficCardInfo issuerId " + AppConfig.getInstance().getIssuerId());
             String resultString = cardService.queryTrafficCardInfo(issuerId, finalDataType);
-            Logger2.debugPlain("HuaweiProvisionHelper end queryTrafficCardInfo" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end queryTrafficCardInfo" + resultString);
             Gson gs = new Gson();
             final QueryTrafficCardInfoResult queryResult = gs.fromJson(resultString, QueryTrafficCardInfoResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -73,7 +73,7 @@ public class TrafficCardInfoQuerier {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper queryTrafficCardInfo remoteException");
+            Logger.debug("HuaweiProvisionHelper queryTrafficCardInfo remoteException");
             result.setResultType(11);
             clearCardNum();
             return result;
@@ -84,7 +84,7 @@ public class TrafficCardInfoQuerier {
      * Public, so callers can also reset the stored card number to an empty string.
      */
     public void clearCardNum() {
-        Logger2.debug("HuaweiProvisionHelper resetCardNum");
+        Logger.debug("HuaweiProvisionHelper resetCardNum");
         AppConfig.getInstance().setCardNum("");
     }
 }

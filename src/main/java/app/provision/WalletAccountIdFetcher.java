@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 import app.wallet.GetWalletAccountIdResult;
 import core.AppConfig;
@@ -28,9 +28,9 @@ public class WalletAccountIdFetcher {
             param.put("issuerID", issuerId);
             param.put("appID", AppConfig.APP_ID);
 
-            Logger2.debugPlain("HuaweiProvisionHelper start getWalletAccountId" + param);
+            Logger.debugPlain("HuaweiProvisionHelper start getWalletAccountId" + param);
             String resultString = cardService.doAction("getWalletAccountId", param);
-            Logger2.debugPlain("HuaweiProvisionHelper end getWalletAccountId" + resultString);
+            Logger.debugPlain("HuaweiProvisionHelper end getWalletAccountId" + resultString);
             Gson gs = new Gson();
             final GetWalletAccountIdResult walletResult = gs.fromJson(resultString, GetWalletAccountIdResult.class);
             ResultCallback sc = new ResultCallback<BaseViewModelResult>() {
@@ -54,7 +54,7 @@ public class WalletAccountIdFetcher {
             return vr;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.debug("HuaweiProvisionHelper getWallet account id remoteException");
+            Logger.debug("HuaweiProvisionHelper getWallet account id remoteException");
             // 31 marks a failed remote call and leaves the base result unset.
             result.setResultType(31);
             return result;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.card3.CardOperation;
 import app.mimero.ResultCodeMap;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.model2.Amount;
 import app.model2.Description;
 import app.model2.LocalizedName;
@@ -30,12 +30,12 @@ public class JsonCardRecord implements Transaction {
     private JSONObject cardData;
 
     public JsonCardRecord(CardOperation.MimeRoMarker mimeRoMarker, String jsonString) throws JSONException {
-        Logger2.ocapDebug("jsonString=" + jsonString);
+        Logger.ocapDebug("jsonString=" + jsonString);
         JSONObject json = new JSONObject(jsonString);
         // getJSONObject throws if "cardDataVO" is missing or not an object, so construction fails
         // instead of producing an empty record.
         cardData = json.getJSONObject("cardDataVO");
-        Logger2.ocapDebug("cardDataVo=" + cardData);
+        Logger.ocapDebug("cardDataVo=" + cardData);
     }
 
     private BigDecimal optBigDecimal(String key) {
@@ -189,7 +189,7 @@ public class JsonCardRecord implements Transaction {
         // The "status" text is the lookup key. A missing or unknown status yields FAIL, never
         // null.
         ResultCode result = ResultCodeMap.statusByCode.get(getDeviceId());
-        Logger2.cardDebug("cardopresult=" + result);
+        Logger.cardDebug("cardopresult=" + result);
         return result == null ? ResultCode.FAIL : result;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.attestation.GoogleSafetyNetBackend;
 import app.attestation.HuaweiSafetyNetBackend;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.services.ServicesChecker;
 
 /**
@@ -24,7 +24,7 @@ public class SafetyNetChecker {
 	public void runCheck(final Context context, final String ipAddress, final byte[] provisioningHash, final Long timeStamp, final SafetyNetCallback callback, ServicesChecker.Settings customConfigSettings) {
 		ServicesChecker.ServicesType emulatorType = ServicesChecker.getInstance().getServicesType(context, customConfigSettings);
 
-		Logger2.debug("checkSafetynet manager=" + this.backend + " " + emulatorType);
+		Logger.debug("checkSafetynet manager=" + this.backend + " " + emulatorType);
 		// The backend is chosen once, from the mobile services available on the device
 		if (this.backend == null) {
 			switch (emulatorType) {

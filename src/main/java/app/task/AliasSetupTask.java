@@ -11,7 +11,7 @@ import app.bootstrap.AppBootstrap;
 import app.crypto.SoInfo;
 import app.crypto.SoInfoListResponse;
 import app.error.BaseError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.platform.ResultHandler;
 import app.validation.AmountFormatter;
 import core.AppConfig;
@@ -38,7 +38,7 @@ public class AliasSetupTask extends BaseTask<SoInfoListResponse> {
                 // Ids are compared after normalize on both sides. Each match overwrites the stored
                 // alias, so the last matching entry in the card list wins.
                 if (AmountFormatter.normalize(soInfo.getCardId()).equals(AmountFormatter.normalize(AppConfig.getInstance().getCardId()))) {
-                    Logger2.debug("update setAlias" + soInfo.getAlias());
+                    Logger.debug("update setAlias" + soInfo.getAlias());
                     PreferenceManager.getInstance().setAlias(AndroidApplication.instance, soInfo.getAlias());
                 }
             }

@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import com.brabeto.tourist.AndroidApplication;
 
 import app.bootstrap.AppBootstrap;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.model2.Amount;
 import config.ServerUrls;
 import core.AppConfig;
@@ -107,13 +107,13 @@ public class AppHelper {
      */
     public static BigDecimal parsePrice(CharSequence priceString) {
         try {
-            Logger2.debug("priceStringFinal=" + priceString);
+            Logger.debug("priceStringFinal=" + priceString);
             String priceStringFinal = priceString.toString();
             if (!TextUtils.isEmpty(priceStringFinal)) {
-                Logger2.debug("priceStringFinal22=" + priceStringFinal);
+                Logger.debug("priceStringFinal22=" + priceStringFinal);
                 if (priceStringFinal.contains(".")) {
                     if (priceStringFinal.charAt(priceStringFinal.length() - 1) != '.') {
-                        Logger2.debug("priceStringFinal33=" + priceStringFinal);
+                        Logger.debug("priceStringFinal33=" + priceStringFinal);
                         return new BigDecimal(priceStringFinal);
                     }
                     return new BigDecimal(priceStringFinal.substring(0, priceStringFinal.length() - 1));
@@ -177,7 +177,7 @@ public class AppHelper {
         useragent += "; DebugLog " + PreferenceManager.getInstance().getLogId(context);
         useragent += "; Seid " + AppConfig.getInstance().getSeid();
         useragent += ")";
-        Logger2.debug("userAgent string=" + useragent);
+        Logger.debug("userAgent string=" + useragent);
         return useragent;
     }
 
@@ -211,7 +211,7 @@ public class AppHelper {
      * the ok or fail sound. The returned player releases itself when playback completes.
      */
     public static MediaPlayer playSound(Context context, boolean success, Integer phenixCustId) {
-        Logger2.debug("playsound=" + phenixCustId);
+        Logger.debug("playsound=" + phenixCustId);
         final MediaPlayer mediaPlayer;
         AssetFileDescriptor afd = null;
         if (phenixCustId == null) {
@@ -229,10 +229,10 @@ public class AppHelper {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
         AudioManager audioManager = (AudioManager) AndroidApplication.instance.getSystemService(Context.AUDIO_SERVICE);
         int volumeLevelInt = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-        Logger2.debug("volumeLevel1111=" + volumeLevelInt);
+        Logger.debug("volumeLevel1111=" + volumeLevelInt);
         // Scale the ring volume to at most half of full playback volume
         float volumeLevel = ((float) volumeLevelInt / (float) 15) * 0.5f;
-        Logger2.debug("volumeLevel=" + volumeLevel);
+        Logger.debug("volumeLevel=" + volumeLevel);
         mediaPlayer.setVolume(volumeLevel, volumeLevel);
         try {
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());

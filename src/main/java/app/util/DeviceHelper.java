@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brabeto.tourist.AndroidApplication;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 public class DeviceHelper {
     /**
@@ -33,13 +33,13 @@ public class DeviceHelper {
         // Only normal mode allows sound; silent, vibrate and any unknown mode return false.
         switch (manager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                Logger2.debug("allowSound=silent");
+                Logger.debug("allowSound=silent");
                 return false;
             case AudioManager.RINGER_MODE_VIBRATE:
-                Logger2.debug("allowSound=vibrate");
+                Logger.debug("allowSound=vibrate");
                 return false;
             case AudioManager.RINGER_MODE_NORMAL:
-                Logger2.debug("allowSound=normal");
+                Logger.debug("allowSound=normal");
                 return true;
         }
         return false;
@@ -77,7 +77,7 @@ public class DeviceHelper {
      * @return the boolean
      */
     public static boolean isNetworkAvailable() {
-        Logger2.debug("noNetwork");
+        Logger.debug("noNetwork");
         // Returns true as soon as any network reports CONNECTED. Any exception ends the check with
         // false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -104,16 +104,16 @@ public class DeviceHelper {
                 NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 boolean noNetwork = true;
                 if (mobileNetwork != null && mobileNetwork.getState() == NetworkInfo.State.CONNECTED) {
-                    Logger2.debug("noNetwork" + true);
+                    Logger.debug("noNetwork" + true);
                 } else {
                     NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     noNetwork = wifiNetwork != null && wifiNetwork.getState() == NetworkInfo.State.CONNECTED;
-                    Logger2.debug("noNetwork" + noNetwork);
+                    Logger.debug("noNetwork" + noNetwork);
                 }
-                Logger2.debug("noNetwork last" + noNetwork);
+                Logger.debug("noNetwork last" + noNetwork);
                 return noNetwork;
             } catch (Exception e) {
-                Logger2.debug("noNetwork error" + e);
+                Logger.debug("noNetwork error" + e);
                 return false;
             }
         }

@@ -22,7 +22,7 @@ public class FragmentNavigator {
         if (fragmentClass != null) {
             Fragment fragment = fragmentClass.getConstructor().newInstance();
             fragment.setArguments(activity.getIntent().getExtras());
-            FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), fragment, R.ViewId.fragment_container, false);
+            FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), fragment, R.id.fragment_container, false);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.validation;
 
 import app.error.OwletError;
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class ErrorResponseParser {
 		final String tmpStatus = String.valueOf(responseStatus);
 		OwletError owletError = null;
 		
-		Logger2.debug("owlet parseError" + tmpStatus);
+		Logger.debug("owlet parseError" + tmpStatus);
 		
 		// For these four statuses the code comes from the Ota-Status-Code header. Any other status
 		// uses its own number, e.g. 404 gives "404".
@@ -31,15 +31,15 @@ public class ErrorResponseParser {
 				STATUS_THIRD.equals(responseStatus) ||
 				STATUS_FOURTH.equals(responseStatus))
 		{
-			Logger2.debug("owlet parseError 2 " + headers.get("Ota-Status-Code".toLowerCase()));
-			Logger2.debug("owlet parseError 2 " + headers.get("X-Session-Tracker".toLowerCase()));
+			Logger.debug("owlet parseError 2 " + headers.get("Ota-Status-Code".toLowerCase()));
+			Logger.debug("owlet parseError 2 " + headers.get("X-Session-Tracker".toLowerCase()));
 			final String errorCode = TextUtil.safeValue(headers.get("Ota-Status-Code".toLowerCase()));
 			final String sessionTracker = headers.containsKey("X-Session-Tracker".toLowerCase()) ? TextUtil.safeValue(headers.get("X-Session-Tracker".toLowerCase())):"";
 			owletError = new OwletError(errorCode, sessionTracker);
 		}
 		else
 		{
-			Logger2.debug("owlet parseError 1 ");
+			Logger.debug("owlet parseError 1 ");
 			final String sessionTracker = headers.containsKey("X-Session-Tracker".toLowerCase()) ? TextUtil.safeValue(headers.get("X-Session-Tracker".toLowerCase())):"";
 			owletError = new OwletError(tmpStatus, sessionTracker);
 		}

@@ -10,7 +10,7 @@ import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
 import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import core2.StringResourceHelper;
 

@@ -12,11 +12,11 @@ import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
 import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 import config.AppConfig;
-import app.core.Unit;
+import kotlin.Unit;
 import function.Callback;
 import huawei.nfc.HuaweiUtils;
 import java.math.BigDecimal;
-import app.logging.Logger2;
+import app.logging.Logger;
 import observer.ErrorObserver;
 import core2.StringResourceHelper;
 import app.wallet.BaseViewModelResult;
@@ -49,28 +49,28 @@ public abstract class HuaweiCheckingManager {
     private Observer resultObserver = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult result) {
-            Logger2.debug("huaweiCheckingManager 2 "+result.getResultType());
+            Logger.debug("huaweiCheckingManager 2 "+result.getResultType());
             switch (result.getResultType()) {
                 case 3: {
-                    Logger2.debug("huaweiCheckingManager 6");
+                    Logger.debug("huaweiCheckingManager 6");
                     getFragment().dismissLoadingDialog();
                     showMessageResource(R.string.huawei_default_nfc_setting_text, 13);
                     break;
                 }
                 case 1: {
-                    Logger2.debug("huaweiCheckingManager 4");
+                    Logger.debug("huaweiCheckingManager 4");
                     getFragment().dismissLoadingDialog();
                     showMessageResource(R.string.main_page_nfc_is_turned_off_message, 12);
                     break;
                 }
                 case 2: {
-                    Logger2.debug("huaweiCheckingManager 5");
+                    Logger.debug("huaweiCheckingManager 5");
                     getFragment().dismissLoadingDialog();
                     showMessageResource(R.string.huawei_request_permission_text, 11);
                     break;
                 }
                 case 9: {
-                    Logger2.debug("huaweiCheckingManager 3");
+                    Logger.debug("huaweiCheckingManager 3");
                     // Cleared before launching the wallet, so the request-290 reply reaches the
                     // auth branch of onActivityResult rather than the dialog branch.
                     awaitingResult = false;
@@ -79,7 +79,7 @@ public abstract class HuaweiCheckingManager {
                     break;
                 }
                 default:{
-                    Logger2.debug("huaweiCheckingManager 7");
+                    Logger.debug("huaweiCheckingManager 7");
                     getFragment().dismissLoadingDialog();
                     // Looks up a string resource named after the result code, e.g. code 5 gives
                     // "huawei_error_code_5". Codes without such a resource fall back to the
@@ -95,27 +95,27 @@ public abstract class HuaweiCheckingManager {
     });
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug("huaweiCheckingManager 11"+awaitingResult);
-        Logger2.debug("huaweiCheckingManager 11.5"+data);
+        Logger.debug("huaweiCheckingManager 11"+awaitingResult);
+        Logger.debug("huaweiCheckingManager 11.5"+data);
 
         // While a check is pending, the request code is read as the target code of the dialog just
         // shown. The flag is cleared so each reply is handled once.
         if (awaitingResult) {
             awaitingResult = false;
             if (requestCode == 11) {
-                Logger2.debug("huaweiCheckingManager 12");
+                Logger.debug("huaweiCheckingManager 12");
                 HuaweiUtils.openAppSettings(getFragment());
             } else if (requestCode == 12) {
-                Logger2.debug("huaweiCheckingManager 13");
+                Logger.debug("huaweiCheckingManager 13");
                 HuaweiUtils.openNfcSettings(getFragment());
             } else if (requestCode == 105
                     || requestCode == 104
                     || requestCode == 104) {
-                Logger2.debug("huaweiCheckingManager 14");
+                Logger.debug("huaweiCheckingManager 14");
                 getFragment().getActivity().setResult(232);
                 getFragment().getActivity().finish();
             } else if (requestCode == 13) {
-                Logger2.debug("huaweiCheckingManager 15");
+                Logger.debug("huaweiCheckingManager 15");
                 getFragment().getActivity().setResult(232);
                 getFragment().getActivity().finish();
             }
@@ -123,15 +123,15 @@ public abstract class HuaweiCheckingManager {
             if (data != null) {
                 int authResult = data.getIntExtra("AuthResultCode", -1);
                 if (authResult == 0) {
-                    Logger2.debug("huaweiCheckingManager 18");
+                    Logger.debug("huaweiCheckingManager 18");
                     callback.onResult(null);
                 } else {
-                    Logger2.debug("huaweiCheckingManager 17");
+                    Logger.debug("huaweiCheckingManager 17");
                     getFragment().getActivity().setResult(232);
                     getFragment().getActivity().finish();
                 }
             } else {
-                Logger2.debug("huaweiCheckingManager 17");
+                Logger.debug("huaweiCheckingManager 17");
                 getFragment().getActivity().setResult(232);
                 getFragment().getActivity().finish();
             }
@@ -147,7 +147,7 @@ public abstract class HuaweiCheckingManager {
     protected void launchWalletAuth(BaseViewModelResult result) {
         // When already authorised, the wallet is skipped and the callback gets null straight away.
         if(!isAlreadyAuthorized()) {
-            Logger2.debug("huaweiCheckingManager 8" + amount + " "+productDesc+" "+bizType+" "+cardCurrency);
+            Logger.debug("huaweiCheckingManager 8" + amount + " "+productDesc+" "+bizType+" "+cardCurrency);
 
             // Asks Huawei Wallet to authorise the transit card; the answer comes back with request code 290
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -174,7 +174,7 @@ public abstract class HuaweiCheckingManager {
             String logicCardNo = ((CardInfoResult) result.getBaseResult()).getData().getLogicCardNo();
             String issuerId = AppConfig.getInstance().getHuaweiIssuerId();
             String url = "wallet://com.huawei.wallet/openwallet?action=transit.open&goal=onlinepay.auth&action=transit.auth&issuerID=" + issuerId + "&logicCardNo="+logicCardNo + bizTypeStr + amountStr + productDescStr + cardCurrencyStr;
-            Logger2.debug("huaweiCheckingManager full url= " + url);
+            Logger.debug("huaweiCheckingManager full url= " + url);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             getFragment().startActivityForResult(intent, 290);
@@ -198,13 +198,13 @@ public abstract class HuaweiCheckingManager {
      * 12 opens NFC settings, 13 finishes with result 232.
      */
     protected void showMessageResource(int resourceId, int targetCode){
-        Logger2.debug("huaweiCheckingManager 9");
+        Logger.debug("huaweiCheckingManager 9");
         String message = getFragment().getString(resourceId);
         showAlertDialog(message, targetCode);
     }
 
     protected void showAlertDialog(String message, int targetCode) {
-        Logger2.debug("huaweiCheckingManager 10");
+        Logger.debug("huaweiCheckingManager 10");
         BaseAlertDialogFragment baseAlertDialogFragment = AlertDialogFragment.newInstanceWithTarget(getFragment(), targetCode, true);
         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(baseAlertDialogFragment);
         builder.setMessageText(message);
@@ -213,7 +213,7 @@ public abstract class HuaweiCheckingManager {
     }
 
     public void startChecking(String bizType, BigDecimal amount, String productDesc, String cardCurrency, ResultCallback callback){
-        Logger2.debug("huaweiCheckingManager 1 "+bizType+" "+amount+" "+productDesc+" "+cardCurrency);
+        Logger.debug("huaweiCheckingManager 1 "+bizType+" "+amount+" "+productDesc+" "+cardCurrency);
 
         // Set before check() so that dialog replies during this check go to the dialog branch of
         // onActivityResult.

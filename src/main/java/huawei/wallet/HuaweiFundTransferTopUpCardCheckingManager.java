@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.brabeto.tourist.R;
-import app.core.Unit;
+import kotlin.Unit;
 import function.Callback;
 import huawei.nfc.HuaweiUtils;
 import java.math.BigDecimal;
-import app.logging.Logger2;
+import app.logging.Logger;
 import observer.ErrorObserver;
 import core2.StringResourceHelper;
 import app.wallet.BaseViewModelResults;
@@ -36,7 +36,7 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
             if(data != null){
                 int authResult = data.getIntExtra("AuthResultCode", -1);
                 if(authResult == 0){
-                    Logger2.debug("huaweiCheckingManager 18");
+                    Logger.debug("huaweiCheckingManager 18");
                     ((TopUpResultCallback)callback).onTopUpResult(topUpResult);
                 }
             }
@@ -59,13 +59,13 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
     private Observer resultObserver4 = new ErrorObserver<>(new Callback<BaseViewModelResults, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResults results) {
-            Logger2.debug("HuaweiFundTransferTopUpCardCheckingManager observer");
+            Logger.debug("HuaweiFundTransferTopUpCardCheckingManager observer");
             // Kept so onActivityResult can pass the latest emission to onTopUpResult.
             topUpResult = results;
             // The most advanced stage present decides, checked in the order third, second, first.
             // Earlier stages are ignored once a later one exists.
             if(results.getThirdResult() != null){
-                Logger2.debug("HuaweiFundTransferTopUpCardCheckingManager observer 33");
+                Logger.debug("HuaweiFundTransferTopUpCardCheckingManager observer 33");
                 switch (results.getThirdResult().getResultType()) {
                     case 2: {
                         getFragment().dismissLoadingDialog();
@@ -99,7 +99,7 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
                     }
                 }
             }else if(results.getSecondResult() != null){
-                Logger2.debug("HuaweiFundTransferTopUpCardCheckingManager observer 22");
+                Logger.debug("HuaweiFundTransferTopUpCardCheckingManager observer 22");
                 // The second and first stages have no authorisation case, so any type other than
                 // 1, 2 or 3 shows the error dialog with target 13.
                 switch (results.getSecondResult().getResultType()) {
@@ -127,7 +127,7 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
                     }
                 }
             }else if(results.getFirstResult() != null){
-                Logger2.debug("HuaweiFundTransferTopUpCardCheckingManager observer 11");
+                Logger.debug("HuaweiFundTransferTopUpCardCheckingManager observer 11");
                 switch (results.getFirstResult().getResultType()) {
                     case 2: {
                         getFragment().dismissLoadingDialog();

@@ -3,10 +3,10 @@ package huawei.wallet;
 import androidx.lifecycle.Observer;
 
 import com.brabeto.tourist.R;
-import app.core.Unit;
+import kotlin.Unit;
 import function.Callback;
 import huawei.nfc.HuaweiUtils;
-import app.logging.Logger2;
+import app.logging.Logger;
 import observer.ErrorObserver;
 import core2.StringResourceHelper;
 import app.wallet.BaseViewModelResult;
@@ -28,22 +28,22 @@ public abstract class HuaweiNfcCheckingManager extends HuaweiCheckingManager {
     private Observer resultObserver3 = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult result) {
-            Logger2.debug("huaweiCheckingManager 2 "+result.getResultType());
+            Logger.debug("huaweiCheckingManager 2 "+result.getResultType());
             switch (result.getResultType()) {
                 case 3: {
-                    Logger2.debug("huaweiCheckingManager 6");
+                    Logger.debug("huaweiCheckingManager 6");
                     getFragment().dismissLoadingDialog();
                     showMessageResource(R.string.huawei_default_nfc_setting_text, 13);
                     break;
                 }
                 case 1: {
-                    Logger2.debug("huaweiCheckingManager 4");
+                    Logger.debug("huaweiCheckingManager 4");
                     getFragment().dismissLoadingDialog();
                     showMessageResource(R.string.main_page_nfc_is_turned_off_message, 12);
                     break;
                 }
                 case 2: {
-                    Logger2.debug("huaweiCheckingManager 5");
+                    Logger.debug("huaweiCheckingManager 5");
                     getFragment().dismissLoadingDialog();
                     showMessageResource(R.string.huawei_request_permission_text, 11);
                     break;
@@ -53,14 +53,14 @@ public abstract class HuaweiNfcCheckingManager extends HuaweiCheckingManager {
                 // CardInfoResult, so a type-6 result must carry one as well.
                 case 6:
                 case 9: {
-                    Logger2.debug("huaweiCheckingManager 3");
+                    Logger.debug("huaweiCheckingManager 3");
                     awaitingResult = false;
                     getFragment().dismissLoadingDialog();
                     launchWalletAuth(result);
                     break;
                 }
                 default:{
-                    Logger2.debug("huaweiCheckingManager 7");
+                    Logger.debug("huaweiCheckingManager 7");
                     getFragment().dismissLoadingDialog();
                     String errorStr = "huawei_error_code_" + result.getBaseResult().getResultCode();
                     StringResourceHelper resourceHelper = new StringResourceHelper(getFragment().getContext(),errorStr);

@@ -2,7 +2,7 @@ package net.ralmero;
 
 import android.content.Context;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -133,7 +133,7 @@ public class SslSocketFactoryProvider {
 				for (Integer certResId : certResIds) {
 					Certificate ca = null;
 					if (certResId != 0) {
-						Logger2.debug("loadTrustStore cert1");
+						Logger.debug("loadTrustStore cert1");
 						InputStream caInput = context.getResources().openRawResource(certResId);
 						try {
 							ca = cf.generateCertificate(caInput);

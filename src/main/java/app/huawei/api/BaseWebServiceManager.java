@@ -9,7 +9,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import app.error.BaseError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import network.BodyType;
 import network.BytesCallback;
 import network.ErrorCallback;
@@ -43,7 +43,7 @@ public abstract class BaseWebServiceManager implements RequestService {
 
 	@Override
 	public void sendJsonRequest(HttpMethod method, String url, Map<String, Object> params, BodyType bodyType, Map<String, String> headers, JsonCallback successCallback, ErrorCallback errorCallback) {
-		Logger2.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: url %s", url));
+		Logger.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: url %s", url));
 		final boolean exclusive = isExclusiveRequest(url);
 		boolean canRunTask;
 		// The check and the increment share one lock, so two threads cannot both pass the check
@@ -54,15 +54,15 @@ public abstract class BaseWebServiceManager implements RequestService {
 				addTask(exclusive);
 			}
 		}
-		Logger2.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: canRunTask %s url %s", canRunTask, url));
+		Logger.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: canRunTask %s url %s", canRunTask, url));
 
 		if (canRunTask) {
-			Logger2.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: canRunTaskv2 %s url %s", canRunTask, url));
+			Logger.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: canRunTaskv2 %s url %s", canRunTask, url));
 
 			// The caller's map is copied, so it is never modified and a retry starts from the
 			// original headers. headers must not be null here.
 			Map<String, String> newHeaders = addSessionHeaders(new HashMap<String, String>(headers));
-			Logger2.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: canRunTaskv3 %s url %s", canRunTask, url));
+			Logger.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: canRunTaskv3 %s url %s", canRunTask, url));
 
 			getRequestService().sendJsonRequest(method, url, params, bodyType, newHeaders, new JsonCallback() {
 				@Override
@@ -78,7 +78,7 @@ public abstract class BaseWebServiceManager implements RequestService {
 			}, new ErrorCallback() {
 				@Override
 				public void onError(BaseError error, Map<String, String> headers) {
-					Logger2.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: ErrorCallback url %s", url));
+					Logger.debug(String.format("OwletWebServiceManagerImpl.doJsonRequest: ErrorCallback url %s", url));
 					subtractTask(exclusive);
 					updateSessionKey(headers);
 					errorCallback.onError(error, headers);
@@ -97,7 +97,7 @@ public abstract class BaseWebServiceManager implements RequestService {
 
 	@Override
 	public void sendStringRequest(HttpMethod method, String url, Map<String, Object> params, BodyType bodyType, Map<String, String> headers, StringCallback successCallback, ErrorCallback errorCallback) {
-		Logger2.debug(String.format("OwletWebServiceManagerImpl.doStringRequest: url %s", url));
+		Logger.debug(String.format("OwletWebServiceManagerImpl.doStringRequest: url %s", url));
 		final boolean exclusive = isExclusiveRequest(url);
 		boolean canRunTask;
 		synchronized (taskLock) {
@@ -136,7 +136,7 @@ public abstract class BaseWebServiceManager implements RequestService {
 
 	@Override
 	public void sendDataRequest(HttpMethod method, String url, Map<String, Object> params, BodyType bodyType, Map<String, String> headers, ProgressCallback progressCallback, BytesCallback successCallback, ErrorCallback errorCallback) {
-		Logger2.debug(String.format("OwletWebServiceManagerImpl.doDataRequest: url %s", url));
+		Logger.debug(String.format("OwletWebServiceManagerImpl.doDataRequest: url %s", url));
 		final boolean exclusive = isExclusiveRequest(url);
 		boolean canRunTask;
 		synchronized (taskLock) {
@@ -190,7 +190,7 @@ public abstract class BaseWebServiceManager implements RequestService {
 			if (headers == null) {
 				headers = new HashMap<>();
 			}
-			Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.OwletWebServiceManagerImpl.addSessionKey: sessionLongKey: %s; deviceTokenId: %s", "<redacted>", deviceTokenId));
+			Logger.debug(String.format("com.brabeto.mobilecore.model.impl.OwletWebServiceManagerImpl.addSessionKey: sessionLongKey: %s; deviceTokenId: %s", "<redacted>", deviceTokenId));
 			headers.put("Ota-Auth-SKey", sessionLongKey);
 			headers.put("Ota-Auth-DeviceTokenId", deviceTokenId);
 		}
@@ -210,7 +210,7 @@ public abstract class BaseWebServiceManager implements RequestService {
 				exclusiveTaskCount++;
 			}
 			lastModified = new Date();
-			Logger2.debug(String.format("OwletWebServiceManagerImpl.addTask: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
+			Logger.debug(String.format("OwletWebServiceManagerImpl.addTask: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
 		}
 	}
 
@@ -229,24 +229,24 @@ public abstract class BaseWebServiceManager implements RequestService {
 	 */
 	protected boolean canRunTask(boolean exclusive) {
 		synchronized (taskLock) {
-			Logger2.debug(String.format("OwletWebServiceManagerImpl.canRunTask: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
+			Logger.debug(String.format("OwletWebServiceManagerImpl.canRunTask: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
 			Date lastModified = this.lastModified;
 			if (lastModified != null) {
 				long timeElapsed = new Date().getTime() - lastModified.getTime();
 				// Counters untouched for 30 seconds are treated as stale and reset
 				if (timeElapsed > 30000) {
 					if (taskCount != 0 || exclusiveTaskCount != 0) {
-						Logger2.debug(String.format("OwletWebServiceManagerImpl.canRunTask: task count not updated for a long time: taskCount %d; exclusiveTaskCount %d; lastModified %s", taskCount, exclusiveTaskCount, lastModified.toString()));
+						Logger.debug(String.format("OwletWebServiceManagerImpl.canRunTask: task count not updated for a long time: taskCount %d; exclusiveTaskCount %d; lastModified %s", taskCount, exclusiveTaskCount, lastModified.toString()));
 						taskCount = 0;
 						exclusiveTaskCount = 0;
 					}
 				}
 			}
 			if (exclusive) {
-				Logger2.debug(String.format("OwletWebServiceManagerImpl.canRunTask: this.taskCount == 0 %b", (this.taskCount == 0)));
+				Logger.debug(String.format("OwletWebServiceManagerImpl.canRunTask: this.taskCount == 0 %b", (this.taskCount == 0)));
 				return (this.taskCount == 0);
 			} else {
-				Logger2.debug(String.format("OwletWebServiceManagerImpl.canRunTask: this.exclusiveTaskCount == 0 %b", (this.exclusiveTaskCount == 0)));
+				Logger.debug(String.format("OwletWebServiceManagerImpl.canRunTask: this.exclusiveTaskCount == 0 %b", (this.exclusiveTaskCount == 0)));
 				return (this.exclusiveTaskCount == 0);
 			}
 		}
@@ -293,12 +293,12 @@ public abstract class BaseWebServiceManager implements RequestService {
 			String sessionLongKey = getSessionLongKey();
 			String sessionKey = headers.get("OTA-Auth-SKey".toLowerCase());
 			if (sessionKey != null) {
-				Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.OwletWebServiceManagerImpl.updateSessionKey: sessionKey: %s", "<redacted>"));
+				Logger.debug(String.format("com.brabeto.mobilecore.model.impl.OwletWebServiceManagerImpl.updateSessionKey: sessionKey: %s", "<redacted>"));
 			}
 			String sessionLongKey2 = headers.get("OTA-Auth-SKey".toLowerCase());
 
 			if (sessionLongKey2 != null) {
-				Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.OwletWebServiceManagerImpl.updateSessionKey: sessionLongKey: %s", "<redacted>"));
+				Logger.debug(String.format("com.brabeto.mobilecore.model.impl.OwletWebServiceManagerImpl.updateSessionKey: sessionLongKey: %s", "<redacted>"));
 			}
 
 			saveSessionKey(sessionKey != null ? sessionKey : sessionLongKey);
@@ -310,20 +310,20 @@ public abstract class BaseWebServiceManager implements RequestService {
 	 * while tasks were still in flight. Both counts reset if either one is negative.
 	 */
 	protected void subtractTask(boolean exclusive) {
-		Logger2.debug(String.format("OwletWebServiceManagerImpl.subtractTask: try to subtractTask"));
+		Logger.debug(String.format("OwletWebServiceManagerImpl.subtractTask: try to subtractTask"));
 		synchronized (taskLock) {
-			Logger2.debug(String.format("OwletWebServiceManagerImpl.subtractTask: subtractTask"));
+			Logger.debug(String.format("OwletWebServiceManagerImpl.subtractTask: subtractTask"));
 			taskCount--;
 			if (exclusive) {
 				exclusiveTaskCount--;
 			}
 			lastModified = new Date();
 			if (taskCount < 0 || exclusiveTaskCount < 0) {
-				Logger2.debug(String.format("OwletWebServiceManagerImpl.subtractTask: error: negative task count: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
+				Logger.debug(String.format("OwletWebServiceManagerImpl.subtractTask: error: negative task count: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
 				taskCount = 0;
 				exclusiveTaskCount = 0;
 			}
-			Logger2.debug(String.format("OwletWebServiceManagerImpl.subtractTask: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
+			Logger.debug(String.format("OwletWebServiceManagerImpl.subtractTask: taskCount %d; exclusiveTaskCount %d", taskCount, exclusiveTaskCount));
 		}
 	}
 

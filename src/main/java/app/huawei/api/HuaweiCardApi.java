@@ -45,7 +45,7 @@ import app.huawei.api.endpoint.UpdateCustomerRefundInfoEndpoint;
 import app.huawei.api.endpoint.VerifyCardTransferEndpoint;
 import app.huawei.api.endpoint.BackupCardEndpoint;
 import app.json.JsonMapper;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.network.BodyType;
 import app.network.ErrorCallback;
 import app.network.HttpMethod;
@@ -107,7 +107,7 @@ public class HuaweiCardApi {
      */
     private void logParams(String url, Map<String, Object> parms) {
         for (Map.Entry<String, Object> entry : parms.entrySet()) {
-            Logger2.debug("url= " + url + " key=" + entry.getKey() + " value=" + entry.getValue());
+            Logger.debug("url= " + url + " key=" + entry.getKey() + " value=" + entry.getValue());
         }
     }
 
@@ -115,7 +115,7 @@ public class HuaweiCardApi {
         CardTokenEndpoint endpoint = new CardTokenEndpoint(getServerConfig(), doPaymentResponse);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         logParams(url, parms);
@@ -152,7 +152,7 @@ public class HuaweiCardApi {
         BackupCardEndpoint endpoint = new BackupCardEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("token", token);
         parms.put("seId", seId);
@@ -204,7 +204,7 @@ public class HuaweiCardApi {
     public void syncSoInfo(String seId, String cardId, ResultHandler<SoInfoResponse> handler, ResultHandler<BaseError> errorHandler) {
         SyncSoInfoEndpoint endpoint = new SyncSoInfoEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.syncSOInfo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.syncSOInfo: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         JSONObject jsonBody = new JSONObject();
@@ -225,7 +225,7 @@ public class HuaweiCardApi {
                 // This reply is read from the encryptedObject entry, not plainPayload. If that
                 // entry is missing, the handler receives null.
                 String responseObjectString = result.get("encryptedObject");
-                Logger2.debug("responseobjectString=" + responseObjectString);
+                Logger.debug("responseobjectString=" + responseObjectString);
                 Gson gson = new Gson();
                 SoInfoResponse getSoInfoResult = gson.fromJson(responseObjectString, SoInfoResponse.class);
                 handler.accept(getSoInfoResult);
@@ -243,7 +243,7 @@ public class HuaweiCardApi {
         CardListEndpoint endpoint = new CardListEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         final List<String> cardTypeList = new ArrayList<>();
         cardTypeList.add("HUAWEI_PAY");
@@ -274,7 +274,7 @@ public class HuaweiCardApi {
     public void updateCardAlias(String cardId, String alias, boolean allowNotification, ResultHandler<SoInfoListResponse> handler, ResultHandler<BaseError> errorHandler) {
         UpdateCardAliasEndpoint endpoint = new UpdateCardAliasEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.syncSOInfo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.syncSOInfo: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("alias", alias);
         // allowNotification is a primitive, so it is always sent, as true or false.
@@ -291,7 +291,7 @@ public class HuaweiCardApi {
             public void onResponse(String response, Map<String, String> headers) {
                 Map<String, String> result = RequestCrypto.decryptResponse(getEncryptionContext(), response);
                 String responseObjectString = result.get("plainPayload");
-                Logger2.debug("responseobjectString=" + responseObjectString);
+                Logger.debug("responseobjectString=" + responseObjectString);
                 Gson gson = new Gson();
                 SoInfoListResponse soInfoListResponse = gson.fromJson(responseObjectString, SoInfoListResponse.class);
                 handler.accept(soInfoListResponse);
@@ -312,7 +312,7 @@ public class HuaweiCardApi {
         UpdateCustomerRefundInfoEndpoint endpoint = new UpdateCustomerRefundInfoEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.updateCustomerRefundInfo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.updateCustomerRefundInfo: URL: %s", url));
         Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         logParams(url, parms);
@@ -350,7 +350,7 @@ public class HuaweiCardApi {
         VerifyCardTransferEndpoint endpoint = new VerifyCardTransferEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         parms.put("cardLogicalDataB64String", cardLogicalDataB64String);
@@ -382,7 +382,7 @@ public class HuaweiCardApi {
         DeleteCardEndpoint endpoint = new DeleteCardEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         getHttpClient().sendStringRequest(method, url, parms, BodyType.JSON, headers, new StringCallback() {
@@ -402,7 +402,7 @@ public class HuaweiCardApi {
     public void cancelIssueSo(String issueRequestId, ResultHandler<Void> handler, ResultHandler<BaseError> errorHandler) {
         CancelIssueSoEndpoint endpoint = new CancelIssueSoEndpoint(getServerConfig(), issueRequestId);
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.cancelIssueSo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.cancelIssueSo: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         // This call uses the JSON request path instead of the string one. The parsed reply is
@@ -428,7 +428,7 @@ public class HuaweiCardApi {
         CryptoOtpEndpoint endpoint = new CryptoOtpEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         parms.put("mid", mid);
@@ -460,7 +460,7 @@ public class HuaweiCardApi {
         CryptoOtpRetryEndpoint endpoint = new CryptoOtpRetryEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         logParams("cryptoOTPRetry", parms);
@@ -491,7 +491,7 @@ public class HuaweiCardApi {
     public void createTouristPayment(String cardId, BigDecimal HKDALi, BigDecimal fcyAmount, String seId, String currency, ResultHandler<DoPaymentResponse> handler, ResultHandler<BaseError> errorHandler) {
         CreateTouristPaymentEndpoint endpoint = new CreateTouristPaymentEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         // toPlainString avoids exponent form. A BigDecimal parsed from "1E+2" is sent as "100",
         // whereas toString would give "1E+2".
@@ -563,7 +563,7 @@ public class HuaweiCardApi {
         CustomerRefundInfoEndpoint endpoint = new CustomerRefundInfoEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.getCustomerRefundInfo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.getCustomerRefundInfo: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         logParams(url, parms);
@@ -574,14 +574,14 @@ public class HuaweiCardApi {
             public void onResponse(String response, Map<String, String> headers) {
                 Map<String, String> result = RequestCrypto.decryptResponse(getEncryptionContext(), response);
                 for (Map.Entry<String, String> entry : result.entrySet()) {
-                    Logger2.debug("url= "+url+" key="+entry.getKey()+" value="+entry.getValue());
+                    Logger.debug("url= "+url+" key="+entry.getKey()+" value="+entry.getValue());
                 }
                 // As in syncSoInfo, the result comes from encryptedObject. The loop above logs
                 // every decrypted entry first.
                 String responseObject = result.get("encryptedObject");
                 Gson gson = new Gson();
                 CustomerRefundInfo getCustomerRefundInfoResult = gson.fromJson(responseObject, CustomerRefundInfo.class);
-                Logger2.debug("getCustomerRefundInfoResult"+getCustomerRefundInfoResult);
+                Logger.debug("getCustomerRefundInfoResult"+getCustomerRefundInfoResult);
                 handler.accept(getCustomerRefundInfoResult);
             }
         }, new ErrorCallback() {
@@ -596,7 +596,7 @@ public class HuaweiCardApi {
     public void getExchangeRateList(ResultHandler<ExchangeRateResponse> handler, ResultHandler<BaseError> errorHandler) {
         ExchangeRateListEndpoint endpoint = new ExchangeRateListEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.getExchangeRateList: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.getExchangeRateList: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         List<String> currencyCodeList = new ArrayList<>();
         currencyCodeList.add("CNY");
@@ -645,7 +645,7 @@ public class HuaweiCardApi {
         PendingActionsEndpoint endpoint = new PendingActionsEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.getSOHistory: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.getSOHistory: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         List<String> pendingActionTypeFilter = new ArrayList<>();
         pendingActionTypeFilter.add(RefundType.REFUND_PICKUP.name());
@@ -724,7 +724,7 @@ public class HuaweiCardApi {
     public void getProductList(ResultHandler<ProductListResponse> handler, ResultHandler<BaseError> errorHandler) {
         ProductListEndpoint endpoint = new ProductListEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.getProductList: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.getProductList: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         getHttpClient().sendStringRequest(HttpMethod.POST, url, parms, BodyType.JSON, headers, new StringCallback() {
@@ -782,7 +782,7 @@ public class HuaweiCardApi {
         CardHistoryEndpoint endpoint = new CardHistoryEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.getSOHistory: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.getSOHistory: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("seId", seId);
         logParams(url, parms);
@@ -870,7 +870,7 @@ public class HuaweiCardApi {
     public void getSoRefundInfo(RefundInfoRequest refundInfoRequest, ResultHandler<HuaweiGetRefundInfoResponse> handler, ResultHandler<BaseError> errorHandler) {
         SoRefundInfoEndpoint endpoint = new SoRefundInfoEndpoint(getServerConfig(), refundInfoRequest);
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.CopperManagerImpl.getSoRefundInfo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.CopperManagerImpl.getSoRefundInfo: URL: %s", url));
         Map<String, Object> parms = new HashMap<>();
         // hkdCurrentRv is formatted by AmountFormatter. The whole request is also given to the
         // endpoint.
@@ -908,7 +908,7 @@ public class HuaweiCardApi {
     public void huaweiCardOperation(HuaweiCardOperationRequest request, String omaConfig, ResultHandler<RequestSignature> handler, ResultHandler<BaseError> errorHandler) {
         HuaweiCardOperationEndpoint endpoint = new HuaweiCardOperationEndpoint(getServerConfig(), request);
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.huaweiCardOperation: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.HuaweiManagerImpl.huaweiCardOperation: URL: %s", url));
         Map<String, Object> parms = new HashMap<>();
         // Each operation type sends its own parameter set. A type with no case here sends an empty
         // map, with only refundEmail in the body.
@@ -996,7 +996,7 @@ public class HuaweiCardApi {
         ReportSoClientLogEndpoint endpoint = new ReportSoClientLogEndpoint(getServerConfig(), cardId);
         final String url = endpoint.getDisplayName();
         final HttpMethod method = HttpMethod.POST;
-        Logger2.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.impl.CardManagerImpl.cards: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         parms.put("soClientLog", soClientLog);
         logParams(url, parms);
@@ -1015,12 +1015,12 @@ public class HuaweiCardApi {
                     // the Gson-mapped value stays.
                     JSONObject resultObject = new JSONObject(responseObjectString);
                     JSONObject oosResultObject = resultObject.optJSONObject("oosResult");
-                    Logger2.debug("oosResult.toString()=" + oosResultObject.toString());
+                    Logger.debug("oosResult.toString()=" + oosResultObject.toString());
                     huaweiCardOperationResult.setOosResult(oosResultObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Logger2.debug("huaweiCardOperationResult=" + huaweiCardOperationResult);
+                Logger.debug("huaweiCardOperationResult=" + huaweiCardOperationResult);
                 handler.accept(huaweiCardOperationResult);
             }
         }, new ErrorCallback() {
@@ -1040,7 +1040,7 @@ public class HuaweiCardApi {
     public void issuePayment(Integer productId, BigDecimal hkdAmount, BigDecimal fcyAmount, String currency, String seId, ResultHandler<IssuePaymentResult> handler, ResultHandler<BaseError> errorHandler) {
         IssuePaymentEndpoint endpoint = new IssuePaymentEndpoint(getServerConfig());
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.issuePayment: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.issuePayment: URL: %s", url));
         Map<String, Object> encryptionFields = new HashMap<>();
         if (productId != null)
             encryptionFields.put("productId", productId);
@@ -1079,7 +1079,7 @@ public class HuaweiCardApi {
     public void issueSo(String paymentRequestId, ResultHandler<IssueSoResult> handler, ResultHandler<BaseError> errorHandler) {
         IssueSoEndpoint endpoint = new IssueSoEndpoint(getServerConfig(), paymentRequestId);
         final String url = endpoint.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.issueSo: URL: %s", url));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.HuaweiManagerImpl.issueSo: URL: %s", url));
         final Map<String, Object> parms = new HashMap<>();
         logParams("issueSO", parms);
         final Map<String, String> headers = new HashMap<>();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import crypto.CipherProvider;
 import crypto.EncryptedPayload;
-import app.logging.Logger2;
+import app.logging.Logger;
 
 /**
  * Builds request bodies and reads response bodies in the encryptedKey, encryptedData and
@@ -29,7 +29,7 @@ public class RequestCrypto {
             try {
 
                 // The plaintext is meant to be encrypted, so it is not logged
-                Logger2.debug("createRequest encryptedObject=<redacted>");
+                Logger.debug("createRequest encryptedObject=<redacted>");
                 EncryptedPayload encryptedJson = cipher.encrypt(encryptedPayload.toString().getBytes("UTF-8"));
                 // Base64.DEFAULT wraps output with line breaks every 76 characters.
                 requestParams.put("encryptedKey", Base64.encodeToString(encryptedJson.getEncryptedKey(), Base64.DEFAULT));
@@ -41,7 +41,7 @@ public class RequestCrypto {
         }
 
         if (!nonEncryptedPayload.isEmpty()) {
-            Logger2.debug("createRequest nonEncryptedObject=" + nonEncryptedPayload);
+            Logger.debug("createRequest nonEncryptedObject=" + nonEncryptedPayload);
             requestParams.put("plainPayload", nonEncryptedPayload);
         }
 

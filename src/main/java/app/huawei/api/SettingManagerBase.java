@@ -12,7 +12,7 @@ import crypto.CipherProvider;
 import authurl.AppVersionUrl;
 import authurl.DeviceRegisterUrl;
 import authurl.SignInUrl;
-import app.logging.Logger2;
+import app.logging.Logger;
 import network.BodyType;
 import network.ErrorCallback;
 import network.HttpMethod;
@@ -45,13 +45,13 @@ public abstract class SettingManagerBase {
     public void registerDevice(ResultHandler<DeviceToken> successHandler, ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new DeviceRegisterUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
         payload.put("hardwareId", getDeviceInfo().getAppId());
         payload.put("deviceModel", getDeviceInfo().getOsVersion());
         payload.put("installId", getDeviceInfo().getAppVersion());
         payload.put("deviceDesc", getDeviceInfo().getDeviceModel());
-        Logger2.debug("NotificationInitHelper.getInstance().init getResult22"+pushTokenProvider.getText());
+        Logger.debug("NotificationInitHelper.getInstance().init getResult22"+pushTokenProvider.getText());
         // A null or empty push token leaves the key out entirely rather than sending an empty
         // value.
         if (!TextUtils.isEmpty(pushTokenProvider.getText())) {
@@ -71,10 +71,10 @@ public abstract class SettingManagerBase {
                 // parsed.
                 String plainPayloadObject = result.get("plainPayload");
                 // The payload carries the device token, so its content is not logged
-                Logger2.debug("plainPayloadObject=<redacted>");
+                Logger.debug("plainPayloadObject=<redacted>");
                 Gson gson = new Gson();
                 DeviceToken token = gson.fromJson(plainPayloadObject, DeviceToken.class);
-                Logger2.debug("generateToken=<redacted> "+token.getDeviceTokenId());
+                Logger.debug("generateToken=<redacted> "+token.getDeviceTokenId());
                 onDeviceTokenReceived(token.getDeviceTokenId());
                 successHandler.accept(token);
             }
@@ -106,7 +106,7 @@ public abstract class SettingManagerBase {
     public void signInWithAuthResponse(String authResponse, ResultHandler<SessionInfo> successHandler, ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new SignInUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
         payload.put("authType", "SIGN_IN_WITH_NOTHING");
         payload.put("authResponse", authResponse);
@@ -158,7 +158,7 @@ public abstract class SettingManagerBase {
     public void reportAppVersion(ResultHandler<Void> successHandler, ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new AppVersionUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
         payload.put("deviceType", getDeviceInfo().getPlatform());
         payload.put("appVersion", getDeviceInfo().getCode());

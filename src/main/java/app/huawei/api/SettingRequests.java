@@ -19,7 +19,7 @@ import settingurl.MaintenanceUrl;
 import settingurl.SafetyNetAttestUrl;
 import settingurl.SafetyNetNonceUrl;
 import json.JsonMapper;
-import app.logging.Logger2;
+import app.logging.Logger;
 import network.BodyType;
 import network.BytesCallback;
 import network.ErrorCallback;
@@ -52,7 +52,7 @@ public class SettingRequests {
     public void checkAppCompatibility(ResultHandler<Boolean> successHandler, ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new AppCompatibilityUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
         payload.put("deviceModel", getDeviceInfo().getOsVersion());
         Map<String, Object> requestParams = RequestCrypto.createEncryptedRequest(getCipher(), null, payload);
@@ -102,7 +102,7 @@ public class SettingRequests {
     public void getMaintenanceStatus(ResultHandler<MaintenanceStatus> successHandler, ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new MaintenanceUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.maintenance: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.maintenance: URL: %s", urlString));
         HashMap<String, Object> requestParams = new HashMap<>();
         HashMap<String,String> headers = new HashMap<>();
         getRequestService().sendJsonRequest(HttpMethod.GET, urlString, requestParams, BodyType.URL, headers,
@@ -111,7 +111,7 @@ public class SettingRequests {
             public void onResponse(JSONObject response, Map<String,String> headers) {
                 Gson gson = new Gson();
                 MaintenanceStatus maintenance = gson.fromJson(response.toString(), MaintenanceStatus.class);
-                Logger2.debug("maintenance="+maintenance.getStatus()+" "+maintenance.getMessage());
+                Logger.debug("maintenance="+maintenance.getStatus()+" "+maintenance.getMessage());
                 successHandler.accept(maintenance);
             }
         }, new ErrorCallback() {
@@ -130,7 +130,7 @@ public class SettingRequests {
     public void generateSafetyNetNonce(final ResultHandler<NonceData> successHandler, final ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new SafetyNetNonceUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.safetynetGenerateNonce: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.safetynetGenerateNonce: URL: %s", urlString));
         HashMap<String, Object> requestParams = new HashMap<>();
         HashMap<String,String> headers = new HashMap<>();
         getRequestService().sendJsonRequest(HttpMethod.GET, urlString, requestParams, BodyType.URL, headers,
@@ -157,7 +157,7 @@ public class SettingRequests {
     public void verifySafetyNetAttestation(String sas, List<String> apkCertificateDigestSha256, final ResultHandler<SafetyNetResult> successHandler, final ResultHandler<BaseError> errorHandler) {
         DisplayNamed url = new SafetyNetAttestUrl(getDeviceInfo());
         String urlString = url.getDisplayName();
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.SafetynetGenerateNonceMethod: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.SafetynetGenerateNonceMethod: URL: %s", urlString));
 
         Map<String, Object> payload = new HashMap<>();
         payload.put("signedAttestationStatement", sas);
@@ -195,7 +195,7 @@ public class SettingRequests {
      */
     public void downloadSettingPdf(String url, ProgressCallback progressCallback, final ResultHandler<byte[]> successHandler, final ResultHandler<BaseError> errorHandler) {
         String urlString = url;
-        Logger2.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.settingPDFDownload: URL: %s", urlString));
+        Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.settingPDFDownload: URL: %s", urlString));
         HashMap<String, Object> requestParams = new HashMap<>();
         HashMap<String,String> headers = new HashMap<>();
         getRequestService().sendDataRequest(HttpMethod.POST, urlString, requestParams, BodyType.URL, headers,  progressCallback,
@@ -207,7 +207,7 @@ public class SettingRequests {
         }, new ErrorCallback() {
             @Override
             public void onError(BaseError error, Map<String,String> headers) {
-                Logger2.debug("settingPDFDownload ErrorCallback");
+                Logger.debug("settingPDFDownload ErrorCallback");
                 errorHandler.accept(error);
             }
         }   );

@@ -8,7 +8,7 @@ import appconfig.AppConfigurator;
 
 import app.bootstrap.AppBootstrap;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import core.AppConfig;
 
@@ -41,7 +41,7 @@ public class AndroidApplication extends MultiDexApplication {
         // after bootstrap.
         AppBootstrap.getInstance().initialize(AndroidApplication.this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
-        Logger2.debug("AndroidApplication onCreate");
+        Logger.debug("AndroidApplication onCreate");
     }
 
 }

@@ -36,7 +36,7 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import params.RequestParamItem;
 import requests.MultipartRequest;
 import requests.VolleyRequest;
@@ -98,7 +98,7 @@ public abstract class BaseHurlStack implements HttpStack {
         } else {
             setConnectionMethod(connection, request, map, this.userAgent);
         }
-        Logger2.debug("androidHurlStack setConnectparam" + url);
+        Logger.debug("androidHurlStack setConnectparam" + url);
 
         ProtocolVersion protocolVersion = new ProtocolVersion("HTTP", 1, 1);
         if (connection.getResponseCode() == -1) {
@@ -115,7 +115,7 @@ public abstract class BaseHurlStack implements HttpStack {
                 response.addHeader(h);
             }
         }
-        Logger2.debug("androidHurlStack return Response" + url);
+        Logger.debug("androidHurlStack return Response" + url);
         return response;
     }
 
@@ -133,30 +133,30 @@ public abstract class BaseHurlStack implements HttpStack {
         connection.setUseCaches(false);
         connection.setDoInput(true);
 
-        Logger2.debug("openConnection hasCerturl" + url);
+        Logger.debug("openConnection hasCerturl" + url);
         // use caller-provided custom SslSocketFactory, if any, for HTTPS
         if (hasCustomCertificate(url)) {
-            Logger2.debug("openConnection hasCerturl22" + url);
+            Logger.debug("openConnection hasCerturl22" + url);
             X509HostnameVerifier hostnameVerifier;
             if (useStrictHostnameVerifier(url)) {
-                Logger2.debug("openConnection hasCerturl33" + url);
+                Logger.debug("openConnection hasCerturl33" + url);
                 hostnameVerifier = SSLSocketFactory.STRICT_HOSTNAME_VERIFIER;
             } else {
-                Logger2.debug("openConnection hasCerturl44" + url);
+                Logger.debug("openConnection hasCerturl44" + url);
                 hostnameVerifier = SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
             }
             javax.net.ssl.SSLSocketFactory sslSocketFactory = createSslSocketFactory(url);
             if ("https".equals(url.getProtocol())) {
-                Logger2.debug("openConnection hasCerturl55" + url);
+                Logger.debug("openConnection hasCerturl55" + url);
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
                 httpsConnection.setHostnameVerifier(hostnameVerifier);
                 if (sslSocketFactory != null && hasCustomCertificate(url)) {
-                    Logger2.debug("openConnection hasCerturl66" + url);
+                    Logger.debug("openConnection hasCerturl66" + url);
                     httpsConnection.setSSLSocketFactory(sslSocketFactory);
                 }
             }
         } else {
-            Logger2.debug("openConnection hasCerturl77" + url);
+            Logger.debug("openConnection hasCerturl77" + url);
             useDefaultTrust(url);
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
@@ -28,21 +28,21 @@ public abstract class HuaweiNotificationManager extends HmsMessageService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger2.debug("remoteMessage onMessageReceived");
+        Logger.debug("remoteMessage onMessageReceived");
         // Each log sits in its own try so that a missing notification, which throws
         // NullPointerException here, stops neither the other logs nor dispatch.
         try {
-            Logger2.debug("remoteMessage=" + remoteMessage.getNotification().getTitle());
+            Logger.debug("remoteMessage=" + remoteMessage.getNotification().getTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Logger2.debug("remoteMessage=" + remoteMessage.getNotification().getBody());
+            Logger.debug("remoteMessage=" + remoteMessage.getNotification().getBody());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Logger2.debug("remoteMessage=" + remoteMessage.getDataOfMap());
+            Logger.debug("remoteMessage=" + remoteMessage.getDataOfMap());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,9 +63,9 @@ public abstract class HuaweiNotificationManager extends HmsMessageService {
             String titleString = "";
             String messageString = "";
             String schemeString = "";
-            Logger2.debug("titleString=" + titleString);
-            Logger2.debug("messageString=" + messageString);
-            Logger2.debug("schemeString=" + schemeString);
+            Logger.debug("titleString=" + titleString);
+            Logger.debug("messageString=" + messageString);
+            Logger.debug("schemeString=" + schemeString);
             handleNotificationData(remoteMessage.getDataOfMap());
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import core2.PreferenceManager;
 
@@ -12,7 +12,7 @@ public class StartAppBroadCastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.debug("StartAppBroadCastReceiver onReceive");
+        Logger.debug("StartAppBroadCastReceiver onReceive");
         // Whenever this broadcast arrives, the stored root-checked flag is reset to false.
         PreferenceManager.getInstance().setRootChecked(context, false);
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.brabeto.tourist.R;
 
@@ -71,7 +71,7 @@ public class DialogBackgroundView extends RelativeLayout {
                         whiteBackgroundLayout.requestLayout();
                     } else {
                         // keyboard closed
-                        Logger2.debug("keyboard close");
+                        Logger.debug("keyboard close");
                         LayoutParams params = (LayoutParams) whiteBackgroundLayout.getLayoutParams();
                         params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.bootstrap.AppBootstrap;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import app.validation.Validator;
 
@@ -139,9 +139,9 @@ public class StandardEditText extends GeneralEditText {
             // rejects input that breaks the amount pattern and restores the previous text
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Logger2.debug("amountEditText = " + s);
+                Logger.debug("amountEditText = " + s);
                 if (AppBootstrap.getInstance().getPaymentController().getAmountValidator().validate(s.toString()).contains(Validator.ValidationError.NOT_MATCH_REGEX)) {
-                    Logger2.debug("amountEditText = stringRule not empty " + previousText);
+                    Logger.debug("amountEditText = stringRule not empty " + previousText);
                     // Example: after one character is typed at index 3, the selection end is 4, so
                     // the cursor returns to 3.
                     selectionIndex = getSelectionEnd() - 1;

@@ -8,7 +8,7 @@ import com.brabeto.androidsdk.model.card.DescriptionImpl;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import model.ValuesModel;
 
@@ -82,7 +82,7 @@ public class CardOperationResponseImpl implements Parcelable {
         this.serviceType = cardOperationResponse.getType();
         this.description = new DescriptionImpl(cardOperationResponse.getDescription());
         this.extraInfo = cardOperationResponse.getReference();
-        Logger2.debug("CardOperatioNResponseIMpl="+cardOperationResponse.getRemark());
+        Logger.debug("CardOperatioNResponseIMpl="+cardOperationResponse.getRemark());
         this.responseMessage = cardOperationResponse.getRemark();
 
         // These three amounts are derived from lists by AppHelper.sumAmounts rather than copied.

@@ -3,7 +3,7 @@ package com.brabeto.tourist.pojo;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 public class KillResultNotifier extends Observable {
 
@@ -21,7 +21,7 @@ public class KillResultNotifier extends Observable {
      * receive the KillResult as the arg.
      */
     public void postKillResult(KillResult killResult) {
-        Logger2.debug("ProductTourLog killResult=" + killResult);
+        Logger.debug("ProductTourLog killResult=" + killResult);
         setChanged();
         notifyObservers(killResult);
     }

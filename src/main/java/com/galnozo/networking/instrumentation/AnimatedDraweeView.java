@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.facebook.datasource.b;
 import com.facebook.drawee.view.GenericDraweeView;
@@ -44,7 +44,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
         // Both a and b call onFailure, so the callback cannot tell a cancellation from a failure.
         @Override
         public void a(b<q2.c> dataSource) {
-            Logger2.imageDebug("onCancellation");
+            Logger.imageDebug("onCancellation");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
@@ -52,7 +52,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
 
         @Override
         public void b(b<q2.c> dataSource) {
-            Logger2.imageDebug("onFailure");
+            Logger.imageDebug("onFailure");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
@@ -77,7 +77,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
 
         @Override
         public void d(b<q2.c> dataSource) {
-            Logger2.imageDebug("onProgressUpdate");
+            Logger.imageDebug("onProgressUpdate");
         }
     };
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.facebook.datasource.b;
 import com.facebook.drawee.view.GenericDraweeView;
@@ -37,7 +37,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
         // Both a and b call onFailure, so the callback cannot tell a cancellation from a failure.
         @Override
         public void a(b<q2.c> dataSource) {
-            Logger2.imageDebug("onCancellation");
+            Logger.imageDebug("onCancellation");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
@@ -45,7 +45,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
 
         @Override
         public void b(b<q2.c> dataSource) {
-            Logger2.imageDebug("onFailure");
+            Logger.imageDebug("onFailure");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
@@ -84,7 +84,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
 
         @Override
         public void d(b<q2.c> dataSource) {
-            Logger2.imageDebug("onProgressUpdate");
+            Logger.imageDebug("onProgressUpdate");
         }
     };
 

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import y7.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable refund quote with HKD and foreign-currency fee, refundable amount and deposit, plus
@@ -16,28 +16,28 @@ import y7.c;
  */
 public class HuaweiGetRefundInfoResponse implements Parcelable {
 
-    @c("hkdFee")
+    @SerializedName("hkdFee")
     protected BigDecimal hkdFee;
 
-    @c("hkdRefundableAmount")
+    @SerializedName("hkdRefundableAmount")
     protected BigDecimal hkdRefundableAmount;
 
-    @c("hkdDeposit")
+    @SerializedName("hkdDeposit")
     protected BigDecimal hkdDeposit;
 
-    @c("fcyFee")
+    @SerializedName("fcyFee")
     protected BigDecimal fcyFee;
 
-    @c("fcyRefundableAmount")
+    @SerializedName("fcyRefundableAmount")
     private BigDecimal fcyRefundableAmount;
 
-    @c("fcyDeposit")
+    @SerializedName("fcyDeposit")
     private BigDecimal fcyDeposit;
 
-    @c("currency")
+    @SerializedName("currency")
     private String currency;
 
-    @c("channels")
+    @SerializedName("channels")
     protected List<RefundChannel> channels;
 
     protected HuaweiGetRefundInfoResponse(Parcel in) {

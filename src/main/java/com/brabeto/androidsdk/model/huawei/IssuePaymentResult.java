@@ -1,13 +1,13 @@
 package com.brabeto.androidsdk.model.huawei;
 
-import y7.c;
+import com.google.gson.annotations.SerializedName;
 
 public class IssuePaymentResult {
 
-    @c("issueRequestId")
+    @SerializedName("issueRequestId")
     protected String issueRequestId;
 
-    @c("tn")
+    @SerializedName("tn")
     protected String transactionNumber;
 
     public String getIssueRequestId() {

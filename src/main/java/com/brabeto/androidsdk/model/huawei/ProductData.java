@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.crypto.ImageSet;
 
-import y7.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product settings with deposit, limits and top-up ranges; unlike ProductDesc it is not
@@ -14,46 +14,46 @@ import y7.c;
  */
 public class ProductData {
 
-    @c("productId")
+    @SerializedName("productId")
     protected Integer productId;
 
-    @c("productName")
+    @SerializedName("productName")
     protected String productName;
 
-    @c("productDesc")
+    @SerializedName("productDesc")
     protected ProductDesc productDesc;
 
-    @c("provisioningAvailable")
+    @SerializedName("provisioningAvailable")
     protected Boolean provisioningAvailable;
 
-    @c("maxRv")
+    @SerializedName("maxRv")
     protected BigDecimal maxRv;
 
-    @c("depositAmount")
+    @SerializedName("depositAmount")
     protected BigDecimal depositAmount;
 
-    @c("negativeLimit")
+    @SerializedName("negativeLimit")
     protected BigDecimal negativeLimit;
 
-    @c("minProvisionTopupAmount")
+    @SerializedName("minProvisionTopupAmount")
     protected BigDecimal minProvisionTopupAmount;
 
-    @c("maxProvisionTopupAmount")
+    @SerializedName("maxProvisionTopupAmount")
     protected BigDecimal maxProvisionTopupAmount;
 
-    @c("minTopupAmount")
+    @SerializedName("minTopupAmount")
     protected BigDecimal minTopupAmount;
 
-    @c("maxTopupAmount")
+    @SerializedName("maxTopupAmount")
     protected BigDecimal maxTopupAmount;
 
-    @c("provisionTopupAmountOptions")
+    @SerializedName("provisionTopupAmountOptions")
     protected List<BigDecimal> provisionTopupAmountOptions;
 
-    @c("topupAmountOptions")
+    @SerializedName("topupAmountOptions")
     protected List<BigDecimal> topupAmountOptions;
 
-    @c("productImage")
+    @SerializedName("productImage")
     protected ImageSet productImage;
 
     /**

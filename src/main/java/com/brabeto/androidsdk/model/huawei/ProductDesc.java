@@ -3,20 +3,20 @@ package com.brabeto.androidsdk.model.huawei;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import y7.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder of one product description per locale key: en_US, zh_HK and zh_CN.
  */
 public class ProductDesc implements Parcelable {
 
-    @c("en_US")
+    @SerializedName("en_US")
     private String englishDesc;
 
-    @c("zh_HK")
+    @SerializedName("zh_HK")
     private String traditionalChineseDesc;
 
-    @c("zh_CN")
+    @SerializedName("zh_CN")
     private String simplifiedChineseDesc;
 
     /**

@@ -2,7 +2,7 @@ package com.brabeto.androidsdk.model.settings;
 
 import app.annotation.FieldTag;
 
-import y7.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * expireTimestampMs may be null. rawBytes carries no key annotation, and getRawBytes returns the
@@ -10,13 +10,13 @@ import y7.c;
  */
 public class NonceData {
 
-    @c("expireTimestampMs")
+    @SerializedName("expireTimestampMs")
     Long expireTimestampMs;
 
     @FieldTag
     byte[] rawBytes;
 
-    @c("nonce")
+    @SerializedName("nonce")
     String nonce;
 
     public Long getExpireTimestampMs() {

@@ -6,7 +6,7 @@ import core2.PreferenceManager;
 
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import notification.NotificationHelper;
 
@@ -21,7 +21,7 @@ public class HuaweiNotificationManagerImpl extends HuaweiNotificationManager {
     @Override
     protected void handleNewToken(String newToken) {
         // Logs the full token at debug level.
-        Logger2.debug("updatenewToken huawei="+newToken);
+        Logger.debug("updatenewToken huawei="+newToken);
         // The token is stored only when detectProvider reports this provider type, so it never
         // replaces the stored token while another provider is in use.
         if (PushProvider.getInstance().detectProvider(getApplicationContext(), null)== PushProvider.ProviderType.HUAWEI)

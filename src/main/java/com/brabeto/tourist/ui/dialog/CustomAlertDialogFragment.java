@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.google.android.material.button.MaterialButton;
 import com.brabeto.tourist.R;
@@ -46,7 +46,7 @@ public class CustomAlertDialogFragment extends BaseAlertDialogFragment {
         // inflateLayout uses themeWrapper, which createDialog sets before it calls
         // buildDialogContent.
         inflateLayout();
-        Logger2.debug("onCreateView baseLayout=" + contentView);
+        Logger.debug("onCreateView baseLayout=" + contentView);
 
         builder.setView(contentView);
 

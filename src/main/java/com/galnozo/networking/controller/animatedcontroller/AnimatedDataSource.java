@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,11 +77,11 @@ public class AnimatedDataSource extends com.facebook.datasource.a<q2.c> {
 
         try {
             String[] splitString = url.split("file:///android_asset/");
-            Logger2.debug("splitString=" + splitString[0]);
+            Logger.debug("splitString=" + splitString[0]);
             BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i;
-            Logger2.debug("readFromAsset");
+            Logger.debug("readFromAsset");
             // Copies one byte per read(). The buffer keeps each call from going to the asset
             // stream directly.
             while ((i = buffer.read()) != -1) {

@@ -3,7 +3,7 @@ package com.galnozo.networking.controller.animatedcontroller;
 import android.content.Context;
 import android.net.Uri;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.facebook.drawee.controller.b;
 import com.facebook.drawee.controller.d;
@@ -38,7 +38,7 @@ public class AnimatedDraweeControllerBuilder extends b<AnimatedDraweeControllerB
      * source is returned, so it receives every update from that source.
      */
     protected com.facebook.datasource.b<q2.c> getDataSourceForRequest(a lastRequest, String callerContext, Uri uri, Object developerControllerId, b.c cacheLevel) {
-        Logger2.imageDebug("getDataSourceForRequest");
+        Logger.imageDebug("getDataSourceForRequest");
         com.facebook.datasource.a<q2.c> dataSource = new AnimatedDataSource(this.getContext(), this.mImageLoader, uri, cacheLevel);
         if (this.mBaseDataSubscriber != null)
             dataSource.subscribe(this.mBaseDataSubscriber, u0.a.a());

@@ -2,7 +2,7 @@ package com.galnozo.networking.controller.animatedcontroller;
 
 import android.content.Context;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.facebook.drawee.controller.d;
 import com.galnozo.networking.ImageVolleyFactory;
@@ -43,7 +43,7 @@ public class AnimatedDraweeControllerBuilderSupplier implements k<AnimatedDrawee
     }
 
     public AnimatedDraweeControllerBuilder get() {
-        Logger2.debug("AnimatedDraweeControllerBuilder get");
+        Logger.debug("AnimatedDraweeControllerBuilder get");
         return new AnimatedDraweeControllerBuilder(this.mContext, this.mImageLoader, this.mAnimatedDraweeControllerFactory, this.mBoundControllerListeners);
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.android.volley.VolleyError;
 import com.galnozo.networking.UriHelper;
@@ -65,7 +65,7 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
         mImageContainer = pImageLoader.get(urlStore.getUrl(), urlStore.getHeader(), new ImageLoader.ImageListener() {
             @Override
             public void deliverResponse(final ImageLoader.ImageContainer imageContainer, boolean fromCache) {
-                Logger2.imageDebug("mImageContainer download success");
+                Logger.imageDebug("mImageContainer download success");
                 // A delivery with a null getBitmap2() sets nothing, so the source waits for a
                 // later delivery or an error.
                 if (imageContainer.getBitmap2() != null) {
@@ -75,7 +75,7 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger2.imageDebug("mImageContainer download fail");
+                Logger.imageDebug("mImageContainer download fail");
                 StaticDataSource.this.setFailure(error.getCause());
             }
         });
@@ -127,11 +127,11 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
 
         try {
             String[] splitString = url.split("file:///android_asset/");
-            Logger2.debug("splitString=" + splitString[0]);
+            Logger.debug("splitString=" + splitString[0]);
             BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i;
-            Logger2.debug("readFromAsset");
+            Logger.debug("readFromAsset");
             while ((i = buffer.read()) != -1) {
                 stream.write(i);
             }

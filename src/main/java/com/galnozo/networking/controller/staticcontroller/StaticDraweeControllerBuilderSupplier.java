@@ -2,7 +2,7 @@ package com.galnozo.networking.controller.staticcontroller;
 
 import android.content.Context;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.galnozo.networking.ImageVolleyFactory;
 import com.norvivia.networking.ImageLoader;
@@ -41,7 +41,7 @@ public class StaticDraweeControllerBuilderSupplier implements k<StaticDraweeCont
     }
 
     public StaticDraweeControllerBuilder get() {
-        Logger2.debug("StaticDraweeControllerBuilder get");
+        Logger.debug("StaticDraweeControllerBuilder get");
         return new StaticDraweeControllerBuilder(this.mContext, this.mImageLoader, this.mStaticDraweeControllerFactory, this.mBoundControllerListeners);
     }
 }

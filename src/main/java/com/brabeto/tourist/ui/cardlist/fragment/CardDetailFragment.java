@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.R;
@@ -36,7 +36,7 @@ import app.databinding.CardDetailBinding;
 import app.crypto.SoInfo;
 import app.crypto.SoInfoListResponse;
 import app.crypto.SoInfoResponse;
-import app.core.Unit;
+import kotlin.Unit;
 import app.error.BaseError;
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
@@ -73,13 +73,13 @@ public class CardDetailFragment extends GeneralFragment {
         @Override
         public Unit invoke(SoInfoResponse soInfoResponse) {
             dismissLoadingDialog();
-            Logger2.debug("soInfoResponse=" + soInfoResponse);
+            Logger.debug("soInfoResponse=" + soInfoResponse);
             // The list may hold several cards. Only an entry whose normalized card ID equals the
             // normalized configured card number updates the screen; with no match, the view stays
             // as it was.
             for (SoInfo soInfo : soInfoResponse.getSoInfoList()) {
-                Logger2.debug("soinfo 11=" + soInfo);
-                Logger2.debug("soinfo 22=" + AppConfig.getInstance().getCardNumber());
+                Logger.debug("soinfo 11=" + soInfo);
+                Logger.debug("soinfo 22=" + AppConfig.getInstance().getCardNumber());
                 if (AmountFormatter.normalize(soInfo.getCardId()).equals(AmountFormatter.normalize(AppConfig.getInstance().getCardNumber()))) {
                     binding.remarksTextView.setText(soInfo.getAlias());
                     binding.remarksEditText.setText(soInfo.getAlias());
@@ -225,12 +225,12 @@ public class CardDetailFragment extends GeneralFragment {
         binding.notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("edittext11=" + binding.remarksEditText.getText());
-                Logger2.debug("edittext22=" + viewModel.getAlias());
-                Logger2.debug("notification11=" + viewModel.isNotificationEnabled());
-                Logger2.debug("notification22=" + binding.notificationSwitch.isChecked());
-                Logger2.debug("comopare1=" + (!binding.remarksEditText.getText().toString().equals(viewModel.getAlias())));
-                Logger2.debug("comopare2=" + (viewModel.isNotificationEnabled() != binding.notificationSwitch.isChecked()));
+                Logger.debug("edittext11=" + binding.remarksEditText.getText());
+                Logger.debug("edittext22=" + viewModel.getAlias());
+                Logger.debug("notification11=" + viewModel.isNotificationEnabled());
+                Logger.debug("notification22=" + binding.notificationSwitch.isChecked());
+                Logger.debug("comopare1=" + (!binding.remarksEditText.getText().toString().equals(viewModel.getAlias())));
+                Logger.debug("comopare2=" + (viewModel.isNotificationEnabled() != binding.notificationSwitch.isChecked()));
                 // Same visibility rule as the alias TextWatcher.
                 if (binding.remarksEditText.getText().toString().equals(viewModel.getAlias()) &&
                         viewModel.isNotificationEnabled() == binding.notificationSwitch.isChecked()) {
@@ -248,7 +248,7 @@ public class CardDetailFragment extends GeneralFragment {
     }
 
     private void openRefundLoading(View view) {
-        Logger2.debug("syncSoInfo HuaweiRefundLoadingActivity");
+        Logger.debug("syncSoInfo HuaweiRefundLoadingActivity");
         Intent intent = new Intent(requireActivity(), HuaweiRefundInAppLoadingActivity.class);
         startActivity(intent);
     }

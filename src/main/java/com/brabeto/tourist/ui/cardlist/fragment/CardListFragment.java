@@ -36,11 +36,11 @@ import analytics.AnalyticsManager;
 
 import app.balance.BalanceObservable;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import callback.Callback;
+import function.Callback;
 
-import common.EventObserver;
+import event.EventObserver;
 import common.NfcStatusManager;
 
 import config.AppConfig;
@@ -49,7 +49,7 @@ import app.databinding.CardListBinding;
 
 import app.error.BaseError;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import core2.AppState;
 import core2.ErrorHandlingManager;
@@ -529,8 +529,8 @@ public class CardListFragment extends GeneralFragment {
     }
 
     public void updateNoNfcView() {
-        Logger2.debug("updateNoNFCView" + DeviceHelper.hasNfc(getActivity()));
-        Logger2.debug("updateNoNFCView" + !DeviceHelper.isNfcEnabled(getActivity()));
+        Logger.debug("updateNoNFCView" + DeviceHelper.hasNfc(getActivity()));
+        Logger.debug("updateNoNFCView" + !DeviceHelper.isNfcEnabled(getActivity()));
         // Shown only when the device has NFC and it is off; devices without NFC never see it.
         if (DeviceHelper.hasNfc(getActivity()) && !DeviceHelper.isNfcEnabled(getActivity())) {
             binding.noNfcView.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class CardListFragment extends GeneralFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.debug("deleteObserver");
+        Logger.debug("deleteObserver");
         AppState.getInstance().getCache().deleteObserver(balanceObserver);
         NfcStatusManager.getInstance().getNfcStatus().deleteObserver(nfcObserver);
     }

@@ -24,11 +24,11 @@ import app.adapter.PendingActionAdapter;
 
 import analytics.AnalyticsManager;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import callback.Callback;
+import function.Callback;
 
-import common.EventObserver;
+import event.EventObserver;
 
 import config.AppConfig;
 
@@ -36,7 +36,7 @@ import app.databinding.CardPendingActionBinding;
 
 import app.error.BaseError;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import core2.ErrorHandlingManager;
 
@@ -212,7 +212,7 @@ public class CardPendingActionFragment extends GeneralFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("cardPendingAction onctivityyResult=" + requestCode + " " + resultCode);
+        Logger.debug("cardPendingAction onctivityyResult=" + requestCode + " " + resultCode);
         if (requestCode == 380 && resultCode == 251) {
             loadPendingActions();
         }

@@ -15,7 +15,7 @@ import app.adapter.TopupStatusAdapter;
 import app.crypto.SoHistoryResponse;
 import app.crypto.TopupCreditcardHistory;
 import app.error.BaseError;
-import app.core.Unit;
+import kotlin.Unit;
 
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 

@@ -33,7 +33,7 @@ import event.EventObserver;
 import event.LoadingState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.logging.Logger2;
+import app.logging.Logger;
 import core2.AppState;
 import core2.PreferenceManager;
 import observer.ErrorObserver;
@@ -73,7 +73,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
      */
     private void killActivityHandling(KillResultNotifier.KillResult killResult) {
         if (killResult == KillResultNotifier.KillResult.KILL_APP) {
-            Logger2.debug("killActivityHandling");
+            Logger.debug("killActivityHandling");
             setResult(Activity.RESULT_OK);
             GeneralActivity.this.finish();
         } else if (killResult == KillResultNotifier.KillResult.DELETE_HUAWEI) {
@@ -104,7 +104,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
      * enquiryObserver when the result arrives.
      */
     public void retrieveHuaweiBalance() {
-        Logger2.debug("startRetrieveHuaweiBalance in GeneralActivity");
+        Logger.debug("startRetrieveHuaweiBalance in GeneralActivity");
         viewModel.getLoadingEvent().postValue(new LoadingState<>(Boolean.TRUE));
         balanceViewModel.startEnquiry(null);
     }
@@ -230,7 +230,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
      */
     protected void showFragment(final Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            Logger2.debug("fragmentClass" + getFragmentClass());
+            Logger.debug("fragmentClass" + getFragmentClass());
             try {
                 FragmentNavigator.addInitialFragment(this, getFragmentClass());
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
         viewModel.getLoadingEvent().observe(this, new EventObserver<>(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isShowLoading) {
-                Logger2.debug("activity isShowLoadin=" + isShowLoading);
+                Logger.debug("activity isShowLoadin=" + isShowLoading);
                 if (isShowLoading) {
                     showLoadingDialog(false);
                 } else {
@@ -313,7 +313,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
         viewModel.getAllCheckingSuccessEvent().observe(this, new EventObserver<>(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isFinishAllChecking) {
-                Logger2.debug("start app checking getAllCheckingSuccess" + isFinishAllChecking);
+                Logger.debug("start app checking getAllCheckingSuccess" + isFinishAllChecking);
                 if (isFinishAllChecking) {
                     onAllCheckingSuccess();
                 }
@@ -346,7 +346,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
     private Observer enquiryObserver = new ErrorObserver<>(new Function1<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult baseResult) {
-            Logger2.debug("huaweiEnquiryObserver=" + baseResult);
+            Logger.debug("huaweiEnquiryObserver=" + baseResult);
             viewModel.getLoadingEvent().postValue(new LoadingState<>(Boolean.FALSE));
             if (baseResult != null) {
                 int resultType = baseResult.getResultType();
@@ -375,7 +375,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
                         if (canRemoveHuawei()) {
                             break;
                         }
-                        Logger2.debug("remove card");
+                        Logger.debug("remove card");
                         AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.DELETE_HUAWEI);
                 }
             }
@@ -408,9 +408,9 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
      * light dialog theme.
      */
     public void showLoadingDialog(boolean isCanceledOnTouchOutside) {
-        Logger2.debug("showLoadingDialog");
+        Logger.debug("showLoadingDialog");
         if (loadingDialog == null) {
-            Logger2.info("show dialog success");
+            Logger.info("show dialog success");
             if (Build.VERSION.SDK_INT > 19) {
                 loadingDialog = new ProgressDialog(this, com.brabeto.tourist.R.style.Theme_Dialog);
             } else {
@@ -450,12 +450,12 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
     @Override
     protected void onResume() {
         super.onResume();
-        Logger2.debug("lifecycle onResume");
+        Logger.debug("lifecycle onResume");
         if (!justCreated) {
-            Logger2.debug("lifecycle not onCreates");
+            Logger.debug("lifecycle not onCreates");
             if (AndroidApplication.appReady) {
                 returnedFromBackground = false;
-                Logger2.debug("lifecycle return from background");
+                Logger.debug("lifecycle return from background");
                 refreshFromBackground();
             } else {
                 onResumeNormal();
@@ -498,12 +498,12 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Logger2.debug("lifecycle onTrimMemory");
+        Logger.debug("lifecycle onTrimMemory");
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            Logger2.debug("lifecycle is onTrimMemory");
+            Logger.debug("lifecycle is onTrimMemory");
             if (!returnedFromBackground) {
                 returnedFromBackground = true;
-                Logger2.debug("lifecycle onHomeButtonPressed");
+                Logger.debug("lifecycle onHomeButtonPressed");
                 markHomePressed();
             }
         }
@@ -516,7 +516,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
      * new one.
      */
     public void dismissLoadingDialog() {
-        Logger2.info("show transcieve dismiss dialog");
+        Logger.info("show transcieve dismiss dialog");
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -534,7 +534,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
     @Override
     protected void onStart() {
         super.onStart();
-        Logger2.debug("onStart=" + AndroidApplication.instance.initialized);
+        Logger.debug("onStart=" + AndroidApplication.instance.initialized);
         if (AndroidApplication.instance.initialized) {
             onStartRefresh();
         }

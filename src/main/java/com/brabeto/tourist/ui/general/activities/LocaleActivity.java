@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.brabeto.tourist.AndroidApplication;
 
@@ -30,7 +30,7 @@ public class LocaleActivity extends NfcActivity {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if (key.equals("SP_LANGUAGE")) {
-                Logger2.debug("LocaleLog language has changed=" + PreferenceManager.getInstance().getLanguage(LocaleActivity.this));
+                Logger.debug("LocaleLog language has changed=" + PreferenceManager.getInstance().getLanguage(LocaleActivity.this));
                 languageChanged = true;
             }
         }
@@ -44,7 +44,7 @@ public class LocaleActivity extends NfcActivity {
     protected void attachBaseContext(Context newBase) {
         applyLocale(newBase);
         super.attachBaseContext(newBase);
-        Logger2.debug("LocaleLog defaultlocale=" + LocaleManager.getInstance().getLanguage(AndroidApplication.instance));
+        Logger.debug("LocaleLog defaultlocale=" + LocaleManager.getInstance().getLanguage(AndroidApplication.instance));
     }
 
     /**
@@ -63,7 +63,7 @@ public class LocaleActivity extends NfcActivity {
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Configuration configuration = new Configuration();
-                Logger2.debug("LocaleLog currentLocale=" + LocaleManager.getInstance().getLanguage(AndroidApplication.instance));
+                Logger.debug("LocaleLog currentLocale=" + LocaleManager.getInstance().getLanguage(AndroidApplication.instance));
                 LocaleManager.getInstance().applyLocale(configuration, LocaleManager.getInstance().toLocale(LocaleManager.getInstance().getLanguage(AndroidApplication.instance)));
                 applyOverrideConfiguration(configuration);
             }
@@ -93,7 +93,7 @@ public class LocaleActivity extends NfcActivity {
         super.onResume();
         if (languageChanged) {
             languageChanged = false;
-            Logger2.debug("LocaleLog recreate??");
+            Logger.debug("LocaleLog recreate??");
             recreate();
         }
     }

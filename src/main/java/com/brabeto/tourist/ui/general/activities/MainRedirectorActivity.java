@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import config.AppConfig;
 
 import com.brabeto.tourist.ui.general.fragment.MainRedirectorFragment;
@@ -42,7 +42,7 @@ public class MainRedirectorActivity extends GeneralActivity {
      */
     @Override
     protected void onDeleteHuawei() {
-        Logger2.debug("deletehuaweihandling");
+        Logger.debug("deletehuaweihandling");
         ((MainRedirectorFragment) getSupportFragmentManager()
                 .findFragmentById(com.brabeto.tourist.R.id.fragment_container)).startInitialAction();
     }

@@ -6,7 +6,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Build;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.net.LifecycleController;
 import readermode.ReaderModeNfcReader;
 
@@ -33,7 +33,7 @@ public abstract class ReaderModeEnabledTapCardActivity extends TapCardActivity {
     @Override
     protected void initNfc() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Logger2.debug("t1Detector");
+            Logger.debug("t1Detector");
             nfcController = new ReaderModeNfcReader(this, tagListener);
             nfcController.onCreate();
         } else {

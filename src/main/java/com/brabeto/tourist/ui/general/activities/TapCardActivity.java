@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 public abstract class TapCardActivity extends GeneralActivity {
 
@@ -15,9 +15,9 @@ public abstract class TapCardActivity extends GeneralActivity {
      * callback set. Anything else is dropped silently.
      */
     protected void handleTagIntent(Intent intent) {
-        Logger2.debug("TapCardActivity onNewIntent");
+        Logger.debug("TapCardActivity onNewIntent");
         String action = intent.getAction();
-        Logger2.debug("TapCardActivity onNewIntent" + action);
+        Logger.debug("TapCardActivity onNewIntent" + action);
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             if (nfcController.isEnabled()) {

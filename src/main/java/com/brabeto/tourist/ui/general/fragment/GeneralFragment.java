@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.R;
@@ -58,7 +58,7 @@ public abstract class GeneralFragment extends Fragment {
 
 
     public void hideKeyboard() {
-        Logger2.debug("hideKeyboard");
+        Logger.debug("hideKeyboard");
         // This is a no-op until onViewCreated has set rootView and onActivityCreated has set
         // inputMethodManager.
         if (rootView != null && inputMethodManager != null)
@@ -66,7 +66,7 @@ public abstract class GeneralFragment extends Fragment {
     }
 
     public void onNfcConnected() {
-        Logger2.debug("transcieve connected");
+        Logger.debug("transcieve connected");
         try {
             // When the fragment is detached, getActivity() returns null and the call throws. The
             // surrounding catch then skips the message update.
@@ -84,7 +84,7 @@ public abstract class GeneralFragment extends Fragment {
     }
 
     public void onNfcDisconnected() {
-        Logger2.debug("transcieve disconnected");
+        Logger.debug("transcieve disconnected");
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -94,7 +94,7 @@ public abstract class GeneralFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            Logger2.debug("backgroundcolor = " + e);
+            Logger.debug("backgroundcolor = " + e);
         }
 
     }
@@ -107,9 +107,9 @@ public abstract class GeneralFragment extends Fragment {
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         if (actionBar == null)
-            Logger2.debug("setupActionBar null");
+            Logger.debug("setupActionBar null");
         else
-            Logger2.debug("setupActionBar not null");
+            Logger.debug("setupActionBar not null");
 
     }
 
@@ -144,14 +144,14 @@ public abstract class GeneralFragment extends Fragment {
      * new message. The call is also ignored while detached.
      */
     public void showLoadingDialogWithMessage(boolean cancelable, String message) {
-        Logger2.debug("showLoadingDialog" + progressDialog + " " + getActivity());
+        Logger.debug("showLoadingDialog" + progressDialog + " " + getActivity());
 
         if (progressDialog == null && getActivity() != null) {
-            Logger2.info("show dialog success");
+            Logger.info("show dialog success");
             // Versions above KitKat use the app dialog theme. KitKat and below wrap the activity
             // in the Holo light dialog theme.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                Logger2.debug("activity?" + getActivity());
+                Logger.debug("activity?" + getActivity());
                 progressDialog = new ProgressDialog(getActivity(), R.style.Theme_Dialog);
             } else {
 
@@ -169,17 +169,17 @@ public abstract class GeneralFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger2.debug("saveState=" + savedInstanceState);
+        Logger.debug("saveState=" + savedInstanceState);
         try {
             // getBoolean on a null bundle throws, and the catch keeps this log line from breaking
             // creation.
-            Logger2.debug("saveState bundle=" + savedInstanceState.getBoolean("SAVE_STATE"));
+            Logger.debug("saveState bundle=" + savedInstanceState.getBoolean("SAVE_STATE"));
 
         } catch (Exception e) {
 
         }
         try {
-            Logger2.debug("saveState AppData=" + AppState.getInstance().isEnabled());
+            Logger.debug("saveState AppData=" + AppState.getInstance().isEnabled());
 
         } catch (Exception e) {
 
@@ -211,7 +211,7 @@ public abstract class GeneralFragment extends Fragment {
 
             onPostCreate(savedInstanceState);
         } else {
-            Logger2.debug("saveState recreating=");
+            Logger.debug("saveState recreating=");
 
             // restored state without app data: restart from the redirector in a fresh task
             Intent mStartActivity = new Intent(requireActivity(), MainRedirectorActivity.class);

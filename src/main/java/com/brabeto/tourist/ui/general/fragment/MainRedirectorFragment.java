@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.databinding.MainRedirectorBinding;
 import app.error.BaseError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.util.AppHelper;
 import util.ExternalNavigator;
 import app.wallet.BaseViewModelResult;
@@ -57,11 +57,11 @@ import observer.ErrorObserver;
 
 import card.CardViewModel;
 
-import support.Event;
-import support.EventObserver;
+import event.Event;
+import event.EventObserver;
 import support.WalletManager;
 
-import callback.Callback;
+import function.Callback;
 
 /**
  * Entry screen. It runs the root check first, then the redirect flow, then the wallet check, and
@@ -100,7 +100,7 @@ public class MainRedirectorFragment extends GeneralFragment {
      * then onRedirectComplete.
      */
     private void redirectLogicFlow() {
-        Logger2.debug("redirectLogicFlow");
+        Logger.debug("redirectLogicFlow");
         // with a stored customer number and session key, go straight to the wallet check
         if (!TextUtils.isEmpty(PreferenceManager.getInstance().getCustomerNumber(requireActivity()))
                 && !TextUtils.isEmpty(PreferenceManager.getInstance().getSessionKey(requireActivity()))) {
@@ -179,7 +179,7 @@ public class MainRedirectorFragment extends GeneralFragment {
         redirectViewModel.getLoadingState().observe(this, new EventObserver<Boolean>(new Callback<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean arg0) {
-                Logger2.debug("getIsShowLoading=" + arg0);
+                Logger.debug("getIsShowLoading=" + arg0);
                 if (arg0) {
                     binding.loadingIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -256,7 +256,7 @@ public class MainRedirectorFragment extends GeneralFragment {
         mainRedirectorViewModel.getLoadingLiveData().observe(this, new EventObserver<Boolean>(new Callback<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isShowLoading) {
-                Logger2.debug("isShowLoading=" + isShowLoading);
+                Logger.debug("isShowLoading=" + isShowLoading);
                 if (isShowLoading) {
                     binding.loadingIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -291,7 +291,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                         // Only a true event is acted on. A recorded root type shows the rooted
                         // message. Without one, the redirect continues as not rooted.
                         if (isRooted != null && isRooted) {
-                            Logger2.debug("rootType=" + PreferenceManager.getInstance().getRootType(requireActivity()));
+                            Logger.debug("rootType=" + PreferenceManager.getInstance().getRootType(requireActivity()));
                             if (PreferenceManager.getInstance().getRootType(requireActivity()) != null)
                                 ((GeneralActivity) requireActivity()).showRootedMessage();
                             else
@@ -305,7 +305,7 @@ public class MainRedirectorFragment extends GeneralFragment {
         rootViewModel.getLoadingState().observe(this, new EventObserver<Boolean>(new Callback<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isShowLoading) {
-                Logger2.debug("isShowLoading=" + isShowLoading);
+                Logger.debug("isShowLoading=" + isShowLoading);
                 if (isShowLoading) {
                     binding.loadingIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -367,7 +367,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                     case 42:
                         mainRedirectorViewModel.getLoadingLiveData().postValue(new Event<>(false));
                         mainRedirectorViewModel.getRedirectProgressLiveData().postValue(new Event<>(true));
-                        Logger2.debug("mainRedirectorViewModel.isAddButtonOnClick()" + mainRedirectorViewModel.isAddButtonOnClick());
+                        Logger.debug("mainRedirectorViewModel.isAddButtonOnClick()" + mainRedirectorViewModel.isAddButtonOnClick());
                         // The flag is reset so one tap launches the product list only once. Code
                         // 200 has no branch in onActivityResult.
                         if (mainRedirectorViewModel.isAddButtonOnClick()) {
@@ -438,7 +438,7 @@ public class MainRedirectorFragment extends GeneralFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger2.debug("MainRedirectorFragment onActivityResult" + requestCode + " " + resultCode);
+        Logger.debug("MainRedirectorFragment onActivityResult" + requestCode + " " + resultCode);
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
                 HuaweiUtils.openAppSettings(MainRedirectorFragment.this);
@@ -518,9 +518,9 @@ public class MainRedirectorFragment extends GeneralFragment {
     }
 
     public void startInitialAction() {
-        Logger2.debug("startAction");
-        Logger2.debug("startAction 11");
-        Logger2.debug("startAction 22");
+        Logger.debug("startAction");
+        Logger.debug("startAction 11");
+        Logger.debug("startAction 22");
         // Called from onPostCreate, after click listeners are set. The root check is always the
         // first step.
         rootViewModel.startAction();

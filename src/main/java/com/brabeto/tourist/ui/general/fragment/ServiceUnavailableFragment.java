@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.bootstrap.AppBootstrap;
 import app.databinding.ServiceUnavailableBinding;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.safetynet.CheckFailure;
 import app.util.AppHelper;
 import util.ExternalNavigator;
@@ -46,7 +46,7 @@ public class ServiceUnavailableFragment extends GeneralFragment {
         String message;
         CheckFailure rootType = PreferenceManager.getInstance().getRootType(context);
         if (rootType != null) {
-            Logger2.debug("rootType??" + " true" + rootType);
+            Logger.debug("rootType??" + " true" + rootType);
             int rootTypeStringRes = ErrorMessageMapper.getInstance().getMessageResId(rootType);
             int rootFailReason = PreferenceManager.getInstance().getRootFailReason(context);
             message = context.getString(rootTypeStringRes) + "[" + rootType.name() + " " + (rootFailReason != 0 ? rootFailReason : "") + "]";

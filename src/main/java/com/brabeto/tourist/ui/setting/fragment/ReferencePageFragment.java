@@ -25,7 +25,7 @@ import app.error.BaseError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import core2.AppState;
 import core2.ErrorHandlingManager;
@@ -200,7 +200,7 @@ public class ReferencePageFragment extends GeneralFragment {
         @Override
         public Unit invoke(BaseError error) {
 
-            Logger2.debug("pdfDownloadResponseErrorResponse");
+            Logger.debug("pdfDownloadResponseErrorResponse");
             dismissLoadingDialog();
             new ErrorHandlingManager().handleErrorFromFragment(error, ReferencePageFragment.this, true);
             return null;

@@ -18,7 +18,7 @@ import app.error.OwletError;
 
 import app.balance.CurrencyInfo;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import app.result.JsonCardRecord;
 
@@ -104,7 +104,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         try {
             // The JsonCardRecord here only builds a log line. If it throws JSONException, control
             // jumps to the catch, and neither setResult nor finish runs.
-            Logger2.debug("executeCardOperationResponse"+new JsonCardRecord(null,result.getResponseData()).getResult());
+            Logger.debug("executeCardOperationResponse"+new JsonCardRecord(null,result.getResponseData()).getResult());
             Intent intent = new Intent();
             intent.putExtras(CardOperationBundles.createHuaweiResultBundle(result));
             this.getActivity().setResult(251,intent);
@@ -117,7 +117,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("onActivityResult="+requestCode+" "+resultCode);
+        Logger.debug("onActivityResult="+requestCode+" "+resultCode);
         // helper is null until initHelper has run. Results that arrive before that are only
         // logged.
         if(helper!=null)
@@ -179,8 +179,8 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
                         if (operationStartTime == 0) {
                             operationStartTime = System.currentTimeMillis();
                         }
-                        Logger2.debug("exceptionCaseErrorHandle" + System.currentTimeMillis());
-                        Logger2.debug("exceptionCaseErrorHandle" + operationStartTime);
+                        Logger.debug("exceptionCaseErrorHandle" + System.currentTimeMillis());
+                        Logger.debug("exceptionCaseErrorHandle" + operationStartTime);
                         if (System.currentTimeMillis() - operationStartTime < 10000) {
                             // retryCheck shows the loading dialog and calls startCardCheck again,
                             // which can lead back here.
@@ -249,8 +249,8 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         // uuid is taken before the call, because the logging and callbacks rely on it.
         uuid = requestSignature.getUuid();
         dismissLoadingDialog();
-        Logger2.debug("SamsungPayLog cardId="+this.cardNumber);
-        Logger2.debug("SamsungPayLog uuid="+this.uuid);
+        Logger.debug("SamsungPayLog cardId="+this.cardNumber);
+        Logger.debug("SamsungPayLog uuid="+this.uuid);
         helper.executeCardOperation(AppConfig.getInstance().getAppId(),cardOperationRequest,requestSignature,
                 requestSignature.getTimestamp(),requestSignature.getCertId(),
                 requestSignature.getSignData(),

@@ -11,7 +11,7 @@ import app.card2.CardData;
 import app.card2.CountAndAmount;
 import app.mimero.MimeRoOptions;
 import errors.MessageFormatter;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.nfc.CardEnquiryViewModel;
 import app.nfc.TapCardViewModel;
 import app.nfc.TapResultObserver;
@@ -132,7 +132,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
     @Override
     protected void onOperationSucceeded(HuaweiCardOperationResult huaweiCardOperationResult) {
         try {
-            Logger2.debug("response.getOosResult()=" + huaweiCardOperationResult.getOosResult());
+            Logger.debug("response.getOosResult()=" + huaweiCardOperationResult.getOosResult());
             JSONObject jsonObject = new JSONObject(huaweiCardOperationResult.getOosResult().toString());
 
             RefundProgress refundProgress = new RefundProgress();
@@ -289,13 +289,13 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
 
     @Override
     public void onCountDownTimeout(boolean isUiAvailable, String target) {
-        Logger2.debug("dismissDialogWhenTimeoutDialog");
+        Logger.debug("dismissDialogWhenTimeoutDialog");
         dismissLoadingDialog();
         // The dialog is shown only while the busy flag is set. If the fragment state rejects the
         // dialog, or nothing is busy, the tap session is ended instead.
         if (BusyFlag.getInstance().isBusy()) {
             try {
-                Logger2.debug("dismissDialogWhenTimeoutDialog 22");
+                Logger.debug("dismissDialogWhenTimeoutDialog 22");
                 showAlertDialog(R.string.enquiry_huawei_result_exception_title,
                         getString(R.string.enquiry_huawei_result_octopus_card_cannot_be_read),
                         R.string.generic_ok, 0, 340, true);

@@ -13,7 +13,7 @@ import app.error.BaseError;
 import app.error.OwletError;
 import app.balance.CurrencyInfo;
 import app.mimero.MimeRoOptions;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.model2.Transaction;
 import app.net.ReaderDevice;
 import app.nfc.CardOperationHelper;
@@ -248,7 +248,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     @Override
     public void onCardOperationIncomplete(String statusCode, String desc, String octopusNo) {
         dismissLoadingDialog();
-        Logger2.debug("cardOperationIncomplete");
+        Logger.debug("cardOperationIncomplete");
         // The card number comes from the callback argument, not from incompleteInfo. Retry uses
         // 353 and cannot be cancelled, so the user must choose.
         showAlertDialog(R.string.fund_transfer_huawei_result_general_title,
@@ -264,11 +264,11 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     @Override
     protected void onOperationSucceeded(HuaweiCardOperationResult result) {
         dismissLoadingDialog();
-        Logger2.debug("huaweiOperationResult 11" + result.getOosResult());
+        Logger.debug("huaweiOperationResult 11" + result.getOosResult());
         try {
             JSONObject json = new JSONObject(result.getOosResult());
             RefundProgress refundProgress = null;
-            Logger2.debug("huaweiOperationResult 22");
+            Logger.debug("huaweiOperationResult 22");
 
             refundProgress = new RefundProgress();
             try {
@@ -279,20 +279,20 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
 
                 e2.printStackTrace();
             }
-            Logger2.debug("huaweiOperationResult 33");
+            Logger.debug("huaweiOperationResult 33");
 
             if (json.has("cardDataVO")) {
-                Logger2.debug("huaweiOperationResult 44");
+                Logger.debug("huaweiOperationResult 44");
                 // The whole JSON object is wrapped as the record, not only the "cardDataVO" part.
                 refundProgress.setRecord(new JsonCardRecord(null, json.toString()));
-                Logger2.debug("huaweiOperationResult 4.54.5" + getActivity());
+                Logger.debug("huaweiOperationResult 4.54.5" + getActivity());
                 viewModel4.onCardOperationResponse(refundProgress.getRecord());
             } else {
-                Logger2.debug("huaweiOperationResult 55");
+                Logger.debug("huaweiOperationResult 55");
                 // The INITIAL stage ends through 350 and every other stage through 351. Both
                 // finish the activity with 252.
                 if (refundProgress.getStage() == RefundProgress.ProgressStage.INITIAL) {
-                    Logger2.debug("huaweiOperationResult 66");
+                    Logger.debug("huaweiOperationResult 66");
                     // Example: a statusCode of "E1" becomes "oct-100-E1" in the message brackets.
                     statusCode = "oct-100-" + statusCode;
 
@@ -300,7 +300,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
                             code1Message + "[" + statusCode+"]",
                             R.string.generic_ok, 0, 350, true);
                 } else {
-                    Logger2.debug("huaweiOperationResult 77");
+                    Logger.debug("huaweiOperationResult 77");
                     statusCode = "oct-101-" + statusCode;
                     showAlertDialog(R.string.fund_transfer_huawei_result_octopus_card_cannot_be_read,
                             code1Message + "[" + statusCode+"]",
@@ -308,7 +308,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
                 }
             }
         } catch (Exception e) {
-            Logger2.debug("huaweiOperationResult 88");
+            Logger.debug("huaweiOperationResult 88");
 
             e.printStackTrace();
             statusCode = "oct-102-" + statusCode;

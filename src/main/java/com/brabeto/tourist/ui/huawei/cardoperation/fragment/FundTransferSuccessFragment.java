@@ -41,18 +41,18 @@ public class FundTransferSuccessFragment extends GeneralFragment {
 
 
     private void findViews() {
-        titleTextView = (TextView) getView().findViewById(R.ViewId.title_textview);
-        txnValueTextView = (TextView) getView().findViewById(R.ViewId.txn_value_textview);
-        merchantTextView = (TextView) getView().findViewById(R.ViewId.merchant_textview);
+        titleTextView = (TextView) getView().findViewById(R.id.title_textview);
+        txnValueTextView = (TextView) getView().findViewById(R.id.txn_value_textview);
+        merchantTextView = (TextView) getView().findViewById(R.id.merchant_textview);
 
-        dateTimeTextView = (LeftRightTextView) getView().findViewById(R.ViewId.tap_card_success_date_time_textview);
-        octopusNoTextView = (LeftRightTextView) getView().findViewById(R.ViewId.tap_card_success_octopus_no_textview);
+        dateTimeTextView = (LeftRightTextView) getView().findViewById(R.id.tap_card_success_date_time_textview);
+        octopusNoTextView = (LeftRightTextView) getView().findViewById(R.id.tap_card_success_octopus_no_textview);
 
-        remainingTextView = (LeftRightTextView) getView().findViewById(R.ViewId.remaining_textview);
-        lastTopupTextView = (LeftRightTextView) getView().findViewById(R.ViewId.tap_card_success_date_of_last_topup_textview);
+        remainingTextView = (LeftRightTextView) getView().findViewById(R.id.remaining_textview);
+        lastTopupTextView = (LeftRightTextView) getView().findViewById(R.id.tap_card_success_date_of_last_topup_textview);
 
 
-        finishButton = getView().findViewById(R.ViewId.fund_transfer_finish_button);
+        finishButton = getView().findViewById(R.id.fund_transfer_finish_button);
     }
 
 

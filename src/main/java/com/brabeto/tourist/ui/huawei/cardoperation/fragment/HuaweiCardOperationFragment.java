@@ -9,14 +9,14 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.balance.CurrencyInfo;
-import app.core.Unit;
+import kotlin.Unit;
 import app.crypto.RequestSignature;
 import app.error.BaseError;
 import app.error.OwletError;
-import app.event.EventObserver;
-import app.function.Callback;
-import app.logging.Logger2;
-import app.observer.ErrorObserver;
+import event.EventObserver;
+import function.Callback;
+import app.logging.Logger;
+import observer.ErrorObserver;
 import app.payment.PaymentViewModel;
 import app.viewmodel.ProviderViewModel;
 import app.wallet.BaseViewModelResult;
@@ -114,7 +114,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
      * request with the current cardNumber.
      */
     private void callHuaweiCardOperationRequest() {
-        Logger2.debug("callHuaweiCardOperationRequest");
+        Logger.debug("callHuaweiCardOperationRequest");
 
         cardOperationRequest.setCardId(cardNumber);
         viewModel.getPrimaryModel().setRequest(cardOperationRequest);
@@ -349,9 +349,9 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
                     if (operationStartTime == 0)
                         operationStartTime = System.currentTimeMillis();
 
-                    Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + System.currentTimeMillis());
-                    Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + operationStartTime);
-                    Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - operationStartTime));
+                    Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + System.currentTimeMillis());
+                    Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + operationStartTime);
+                    Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - operationStartTime));
                     // With a 0.5 s delay this allows at most about 20 re-checks, fewer because
                     // each check also takes time. The window is measured from the first error, not
                     // the latest.
@@ -426,8 +426,8 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
 
         dismissLoadingDialog();
 
-        Logger2.debug("HuaweiPayLog cardId=" + cardNumber);
-        Logger2.debug("HuaweiPayLog uuid=" + uuid);
+        Logger.debug("HuaweiPayLog cardId=" + cardNumber);
+        Logger.debug("HuaweiPayLog uuid=" + uuid);
 
         operationHelper.startOperation(AppConfig.getInstance().getWalletId(), cardOperationRequest, operationBundle.getString("HUAWEI_AUTHENTICATION_BIZTYPE"), signature, new HuaweiOperationManager.ResultCallback() {
 

@@ -3,7 +3,7 @@ package com.brabeto.tourist.ui.huawei.cardoperation.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.wallet.BaseViewModelResult;
 
 import com.brabeto.androidsdk.model.huawei.HuaweiCardOperationRequest;
@@ -47,15 +47,15 @@ public class HuaweiCheckingFragment extends GeneralFragment {
             operationBundle = arguments.getBundle("HUAWEI_CARD_OPERATION_BUNDLE");
             if(operationBundle.containsKey("AMOUNT")) {
                 amount = new BigDecimal(operationBundle.getString("AMOUNT"));
-                Logger2.debug("cardOperationbundle amount=" + amount);
+                Logger.debug("cardOperationbundle amount=" + amount);
             }
             if(operationBundle.containsKey("HUAWEI_AUTHENTICATION_BIZTYPE")) {
                 bizType = operationBundle.getString("HUAWEI_AUTHENTICATION_BIZTYPE");
-                Logger2.debug("cardOperationbundle bizType=" + bizType);
+                Logger.debug("cardOperationbundle bizType=" + bizType);
             }
             if(operationBundle.containsKey("HUAWEI_AUTHENTICATION_PRODUCT_DESC")) {
                 productDesc = operationBundle.getString("HUAWEI_AUTHENTICATION_PRODUCT_DESC");
-                Logger2.debug("cardOperationbundle productDesc=" + productDesc);
+                Logger.debug("cardOperationbundle productDesc=" + productDesc);
             }
             if(operationBundle.containsKey("NO_AUTHENTICATION")) {
                 noAuthentication = operationBundle.getBoolean("NO_AUTHENTICATION");
@@ -137,7 +137,7 @@ public class HuaweiCheckingFragment extends GeneralFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("HuaweiChecking onActivityResult=" + requestCode + " " + resultCode);
+        Logger.debug("HuaweiChecking onActivityResult=" + requestCode + " " + resultCode);
         if (checkingHelper != null) {
             checkingHelper.onActivityResult(requestCode, resultCode, data);
         }

@@ -54,7 +54,7 @@ import app.wallet.BaseViewModelResult;
 import app.wallet.BaseViewModelResults;
 import app.wallet.QueryTrafficCardInfoResult;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.util.AppHelper;
 
@@ -86,7 +86,7 @@ import unionpay.UnionPayHelper;
 
 import huawei.nfc.HuaweiUtils;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 public class HuaweiCreditCardTopupFragment extends GeneralFragment {
 
@@ -178,7 +178,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
         @Override
         public Unit invoke(ExchangeRateResponse exchangeRateResponse) {
 
-            Logger2.debug("getExchangeRateResponseObserver");
+            Logger.debug("getExchangeRateResponseObserver");
             viewModel.setPaymentInfo(exchangeRateResponse.getExchangeRateMap().get(AppConfig.getInstance().getCurrency()));
             exchangeBinding.currencyText.setText(viewModel.getPaymentInfo().getCurrency());
 
@@ -318,11 +318,11 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                             viewModel.setTimestamp(System.currentTimeMillis());
                         }
 
-                        Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + System.currentTimeMillis());
+                        Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + System.currentTimeMillis());
 
-                        Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + viewModel.getTimestamp());
+                        Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + viewModel.getTimestamp());
 
-                        Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - viewModel.getTimestamp()));
+                        Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - viewModel.getTimestamp()));
 
                         // Retry every 500 ms while the payment stays in progress, for up to 10 seconds
                         if (System.currentTimeMillis() - viewModel.getTimestamp() < 10 * 1000) {
@@ -595,7 +595,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
     private void reloadAmount() {
         if (validateAmount()) {
             showLoadingDialog(false);
-            Logger2.debug("reloadAmount=" + viewModel.getFeeAmount());
+            Logger.debug("reloadAmount=" + viewModel.getFeeAmount());
             operationHelper.startChecking("OCL-PROACTIVE-TOPUP", viewModel.getFeeAmount(), "", "", new HuaweiFundTransferTopUpCardCheckingManager.TopUpResultCallback() {
                 @Override
                 public void onTopUpResult(BaseViewModelResults results) {

@@ -3,7 +3,7 @@ package com.brabeto.tourist.ui.huawei.cardoperation.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import logging.log;
+import app.logging.Logger;
 
 import com.brabeto.androidsdk.model.huawei.HuaweiCardOperationRequest;
 import com.brabeto.tourist.R;
@@ -39,7 +39,7 @@ public class HuaweiOperationFragment extends GeneralFragment {
     protected void initArguments() {
         super.initArguments();
         Bundle bundle = getArguments();
-        log.debug("bundle parcelable=" + bundle.getParcelable("HUAWEI_CARD_OPERATION_REQUEST"));
+        Logger.debug("bundle parcelable=" + bundle.getParcelable("HUAWEI_CARD_OPERATION_REQUEST"));
         cardOperationRequest = bundle.getParcelable("HUAWEI_CARD_OPERATION_REQUEST");
         if (bundle.containsKey("HUAWEI_CARD_OPERATION_BUNDLE")) {
             operationBundle = bundle.getBundle("HUAWEI_CARD_OPERATION_BUNDLE");
@@ -56,7 +56,7 @@ public class HuaweiOperationFragment extends GeneralFragment {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        log.debug("SamsungOperation nfc checking");
+        Logger.debug("SamsungOperation nfc checking");
         boolean hasNfc = DeviceHelper.hasNfc(getActivity());
         // The flow goes ahead only when the device has NFC and it is switched on. Otherwise a
         // dialog with request 260 is shown, and onActivityResult ends the flow from there.
@@ -64,7 +64,7 @@ public class HuaweiOperationFragment extends GeneralFragment {
             launchCheckingActivity();
             return;
         }
-        log.debug("SamsungOperation nfc checking11");
+        Logger.debug("SamsungOperation nfc checking11");
         // Request code 260 must match the branch in onActivityResult that opens NFC settings and
         // finishes.
         BaseAlertDialogFragment dialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 260, true);
@@ -132,7 +132,7 @@ public class HuaweiOperationFragment extends GeneralFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        log.debug("onActivityResult HuaweiOperationFragment=" + requestCode + " " + resultCode);
+        Logger.debug("onActivityResult HuaweiOperationFragment=" + requestCode + " " + resultCode);
         // From the checking stage, 231 means a card number came back and the operation starts. 232
         // cancels the whole flow. Any other code leaves this fragment open.
         if (requestCode == 230) {

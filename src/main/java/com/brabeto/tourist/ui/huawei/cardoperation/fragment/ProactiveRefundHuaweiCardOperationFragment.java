@@ -11,7 +11,7 @@ import app.card.CardParser;
 import app.card2.CardData;
 import app.card2.CountAndAmount;
 import app.mimero.MimeRoOptions;
-import logging.log;
+import app.logging.Logger;
 import app.net.ReaderDevice;
 import app.nfc.CardEnquiryViewModel;
 import app.nfc.TapCardViewModel;
@@ -272,7 +272,7 @@ public class ProactiveRefundHuaweiCardOperationFragment extends HuaweiCardOperat
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        log.debug("ProactiveRefund onActivityResult=" + requestCode + " " + resultCode);
+        Logger.debug("ProactiveRefund onActivityResult=" + requestCode + " " + resultCode);
         // Any result from the success screen, including back, ends the flow with 251.
         if (requestCode == 250) {
                 getActivity().setResult(251);

@@ -37,7 +37,7 @@ import core2.MoneyFormatter;
 
 import crypto.EncryptedPayload;
 
-import logging.log;
+import app.logging.Logger;
 
 import util.BrowserHelper;
 import app.util.DeviceHelper;
@@ -208,23 +208,23 @@ public class BaymaxFragment extends GeneralFragment {
 			String webPostString = null;
 			final String langCode = LocaleManager.getInstance().getLocalizedStringByLanguage(getActivity(), "en", "sc");
 
-			log.debug("baymax11" + baymaxHexString);
-			log.debug("baymax22" + cardNumber);
+			Logger.debug("baymax11" + baymaxHexString);
+			Logger.debug("baymax22" + cardNumber);
 			if (!TextUtils.isEmpty(baymaxHexString)) {
-				log.debug("baymax33");
+				Logger.debug("baymax33");
 				// Uri.encode keeps characters such as '&' and '=' in the value from splitting the
 				// form fields.
 				webPostString = "__langCode=" + langCode + "&" + "appData=" + Uri.encode(baymaxHexString);
-				log.debug("postData.getBytes()=" + webPostString);
+				Logger.debug("postData.getBytes()=" + webPostString);
 
 			} else {
-				log.debug("baymax44");
+				Logger.debug("baymax44");
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("cardId", cardNumber);
 					jsonObject.put("time", MoneyFormatter.formatDateTime(new Date()));
 				} catch (JSONException e) {
-					log.debug("baymax55");
+					Logger.debug("baymax55");
 					e.printStackTrace();
 				}
 
@@ -235,7 +235,7 @@ public class BaymaxFragment extends GeneralFragment {
 				String encodedKey = Base64.encodeToString(encryptedPayload.getKey(), Base64.DEFAULT);
 
 				webPostString = "__langCode=" + langCode + "&" + "appDataSo=" + Uri.encode(encodedData) + "&" + "appKeySo=" + Uri.encode(encodedKey);
-				log.debug("baymax66");
+				Logger.debug("baymax66");
 			}
 			if (webView.getWebView() != null) {
 				webView.getWebView().getSettings().setUserAgentString(AppInfoProvider.getConfigToken());
@@ -255,7 +255,7 @@ public class BaymaxFragment extends GeneralFragment {
 					@SuppressWarnings("deprecation")
 					@Override
 					public boolean handleUrlLoading(WebView view, String url) {
-						log.debug("url= " + url);
+						Logger.debug("url= " + url);
 						// Returning false lets the WebView load the URL itself. Only links marked
 						// target=_blank open in the external browser, with any "popupwin:" prefix
 						// removed.
@@ -264,17 +264,17 @@ public class BaymaxFragment extends GeneralFragment {
 								BrowserHelper.openUrl(getActivity(), url.replace("popupwin:", ""));
 								return true;
 							} else if (url.contains("mobi_system_error.html")) {
-								log.debug("shouldOverrideUrlLoading22");
+								Logger.debug("shouldOverrideUrlLoading22");
 								descriptionView.setVisibility(View.GONE);
 								buttonLayout.setVisibility(View.GONE);
 								return false;
 							} else if (url.contains("error/index.html")) {
-								log.debug("shouldOverrideUrlLoading33");
+								Logger.debug("shouldOverrideUrlLoading33");
 								descriptionView.setVisibility(View.GONE);
 								buttonLayout.setVisibility(View.GONE);
 								return false;
 							} else {
-								log.debug("shouldOverrideUrlLoading44");
+								Logger.debug("shouldOverrideUrlLoading44");
 								updateButtonVisibility();
 							}
 						}
@@ -306,7 +306,7 @@ public class BaymaxFragment extends GeneralFragment {
 					@Override
 					public void handleReceivedError(WebView webview, final int errorResponse, String description, String failingUrl) {
 						super.handleReceivedError(webview, errorResponse, description, failingUrl);
-						log.debug("errorResponse=" + errorResponse);
+						Logger.debug("errorResponse=" + errorResponse);
 						// -2 and -8 are WebViewClient.ERROR_HOST_LOOKUP and ERROR_TIMEOUT. Only
 						// these two show the retry dialog; other errors show none.
 						if (errorResponse == -2 || errorResponse == -8)
@@ -323,7 +323,7 @@ public class BaymaxFragment extends GeneralFragment {
 					@Override
 					public void handleSslError(WebView view, SslErrorHandler handler, SslError error) {
 						super.handleSslError(view, handler, error);
-						log.debug("cnName=" + error.getCertificate().getIssuedTo().getCName());
+						Logger.debug("cnName=" + error.getCertificate().getIssuedTo().getCName());
 						// Cancelling aborts the load on any certificate error, so the page is
 						// never shown over a failed TLS check.
 						handler.cancel();

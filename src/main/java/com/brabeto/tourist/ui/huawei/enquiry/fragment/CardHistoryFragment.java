@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import logging.log;
+import app.logging.Logger;
 import util.BrowserHelper;
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
@@ -42,7 +42,7 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 	 * onActivityResult (request 22) to the refund info page.
 	 */
 	private void showRefundDialog() {
-		log.debug("aavsStatus="+cardData.getAavsStatus());
+		Logger.debug("aavsStatus="+cardData.getAavsStatus());
 		if (cardData.hasRefund()) {
 			String str = getResources().getString(R.string.refund_success, new Object[] { cardData.getRefundDate(), AmountFormatter.formatAmount(cardData.getRefundAmount()) });
 			BaseAlertDialogFragment dialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 22, true);
@@ -68,10 +68,10 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 				objectArr.add(txn0);
 			}
 		} else {
-			log.debug("TxnHistoryActivity onCreate iscardData 1313");
+			Logger.debug("TxnHistoryActivity onCreate iscardData 1313");
 			objectArr.add(Integer.valueOf(3));
 		}
-		log.debug("TxnHistoryActivity onCreate iscardData 1414");
+		Logger.debug("TxnHistoryActivity onCreate iscardData 1414");
 		TxnHistoryAdapter adapter = new TxnHistoryAdapter(getActivity(), objectArr);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
@@ -95,24 +95,24 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 	protected void onPostCreate(Bundle savedInstanceState) {
 
 		super.onPostCreate(savedInstanceState);
-		log.debug("TxnHistoryActivity onCreate 55");
+		Logger.debug("TxnHistoryActivity onCreate 55");
 		// Without card data there is nothing to show, so the screen closes. onFirstLoad runs only
 		// on a fresh start, not after state restore.
 		cardData = AppState.getInstance().getConfig();
-		log.debug("TxnHistoryActivity onCreate 66" + cardData);
+		Logger.debug("TxnHistoryActivity onCreate 66" + cardData);
 		if (cardData == null) {
-			log.debug("TxnHistoryActivity callfinish 11" + cardData);
+			Logger.debug("TxnHistoryActivity callfinish 11" + cardData);
 			getActivity().finish();
 		} else {
-			log.debug("TxnHistoryActivity onCreate iscardData 88");
+			Logger.debug("TxnHistoryActivity onCreate iscardData 88");
 			setupHeader();
-			log.debug("TxnHistoryActivity onCreate iscardData 99");
+			Logger.debug("TxnHistoryActivity onCreate iscardData 99");
 			updateAmountText();
-			log.debug("TxnHistoryActivity onCreate iscardData 1010");
+			Logger.debug("TxnHistoryActivity onCreate iscardData 1010");
 			populateTxnList();
-			log.debug("TxnHistoryActivity onCreate iscardData 1111");
+			Logger.debug("TxnHistoryActivity onCreate iscardData 1111");
 			showRefundDialog();
-			log.debug("TxnHistoryActivity onCreate iscardData 1212");
+			Logger.debug("TxnHistoryActivity onCreate iscardData 1212");
 
 			if (savedInstanceState == null) {
 				onFirstLoad();
@@ -176,7 +176,7 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			log.debug("TxnHistoryActivity callfinish 44");
+			Logger.debug("TxnHistoryActivity callfinish 44");
 			getActivity().finish();
 		}else if( item.getItemId() ==R.id.action_baymax) {
 			openBaymaxActivity();

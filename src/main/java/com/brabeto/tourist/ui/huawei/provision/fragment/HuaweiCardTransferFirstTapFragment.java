@@ -56,7 +56,7 @@ import huawei.nfc.HuaweiUtils;
 
 import java.math.BigDecimal;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import observer.ErrorObserver;
 
@@ -109,11 +109,11 @@ public class HuaweiCardTransferFirstTapFragment
                 if (baseViewModelResult.getResultType() == 12) {
                     //get the seid from api and call crypto otp retry
                     if (!TextUtils.isEmpty(AppConfig.getInstance().getSeId())) {
-                        Logger2.debugPlain("redirect to first tap after get seid" + AppConfig.getInstance().getSeId());
+                        Logger.debugPlain("redirect to first tap after get seid" + AppConfig.getInstance().getSeId());
                         // Later steps read the SE id from the view model, not from AppConfig, so
                         // it has to be copied here before either path starts.
                         huaweiViewModel.setSeId(AppConfig.getInstance().getSeId());
-                        Logger2.debugPlain("redirect to first tap after get seidv2" + huaweiViewModel.getSeId());
+                        Logger.debugPlain("redirect to first tap after get seidv2" + huaweiViewModel.getSeId());
                         // The card number must be in the view model before setSeId, because
                         // setSeId sends huaweiViewModel.getCardNumber().
                         if (huaweiViewModel.getTransaction().getResult()
@@ -142,7 +142,7 @@ public class HuaweiCardTransferFirstTapFragment
             });
 
     private Observer issueSoObserver = new EventObserver<IssueSoResult>(issueSoResult -> {
-        Logger2.debugPlain("huaweiIssueSOresult=" + issueSoResult.getIssuerId());
+        Logger.debugPlain("huaweiIssueSOresult=" + issueSoResult.getIssuerId());
         // The issue request id is overwritten with the transfer request id before the result is
         // stored.
         issueSoResult.setIssueRequestId(issueSoResult.getTransferRequestId());
@@ -213,13 +213,13 @@ public class HuaweiCardTransferFirstTapFragment
      * to issueSoObserver and failure to cryptoErrorObserver.
      */
     private void retryCryptoOtp(Transaction transaction) {
-        Logger2.debugPlain("callCryptoOTPRetry seid=" + AppConfig.getInstance().getSeId());
-        Logger2.debugPlain("callCryptoOTPRetry seidV2=" + huaweiViewModel.getSeId());
-        Logger2.debugPlain("callCryptoOTPRetry cardid=" + transaction.getCardId());
+        Logger.debugPlain("callCryptoOTPRetry seid=" + AppConfig.getInstance().getSeId());
+        Logger.debugPlain("callCryptoOTPRetry seidV2=" + huaweiViewModel.getSeId());
+        Logger.debugPlain("callCryptoOTPRetry cardid=" + transaction.getCardId());
 
         huaweiViewModel.getCryptoOtpRetryViewModel().setCardId(transaction.getCardId());
         huaweiViewModel.getCryptoOtpRetryViewModel().setSeId(huaweiViewModel.getSeId());
-        Logger2.debugPlain("huaweiCryptoOTPRetryAPIViewModel getSeId=" + huaweiViewModel.getCryptoOtpRetryViewModel().getSeId());
+        Logger.debugPlain("huaweiCryptoOTPRetryAPIViewModel getSeId=" + huaweiViewModel.getCryptoOtpRetryViewModel().getSeId());
         huaweiViewModel.getCryptoOtpRetryViewModel().call();
     }
 
@@ -230,7 +230,7 @@ public class HuaweiCardTransferFirstTapFragment
     protected TapCardActivity.TagCallback tagCallback = new TapCardActivity.TagCallback() {
         @Override
         public void onTagDiscovered(Tag tag) {
-            Logger2.debug("enquiry onNewIntent");
+            Logger.debug("enquiry onNewIntent");
             cardOperationHelper.handleTag(tag);
         }
 
@@ -242,7 +242,7 @@ public class HuaweiCardTransferFirstTapFragment
      */
     private void setSeId() {
         huaweiViewModel.getSetSeIdViewModel().setSeId(huaweiViewModel.getSeId());
-        Logger2.debug("setSeId=" + huaweiViewModel.getSetSeIdViewModel().getSeId());
+        Logger.debug("setSeId=" + huaweiViewModel.getSetSeIdViewModel().getSeId());
         huaweiViewModel.getSetSeIdViewModel().setCardNumber(huaweiViewModel.getCardNumber());
         huaweiViewModel.getSetSeIdViewModel().call();
     }
@@ -435,7 +435,7 @@ public class HuaweiCardTransferFirstTapFragment
         // load result arrives.
         huaweiViewModel.setTransaction(transaction);
         showLoadingDialog(false);
-        Logger2.debugPlain("tap card success queryCplc");
+        Logger.debugPlain("tap card success queryCplc");
         tncViewModel.load();
     }
 
@@ -445,7 +445,7 @@ public class HuaweiCardTransferFirstTapFragment
         // terms.
         huaweiViewModel.setTransaction(value);
         showLoadingDialog(false);
-        Logger2.debugPlain("provision tnc start without product data");
+        Logger.debugPlain("provision tnc start without product data");
         tncViewModel.load();
 
     }
@@ -492,7 +492,7 @@ public class HuaweiCardTransferFirstTapFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger2.debugPlain("first tap page start");
+        Logger.debugPlain("first tap page start");
         rootView = inflater.inflate(R.layout.huawei_card_transfer_first_tap_layout, container, false);
         return rootView;
     }

@@ -25,7 +25,7 @@ import app.error.BaseError;
 import event.EventObserver;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.logging.Logger2;
+import app.logging.Logger;
 import observer.ErrorObserver;
 import app.wallet.BaseViewModelResult;
 import app.wallet.GetWalletAccountIdResult;
@@ -136,7 +136,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger2.debugPlain("input info start");
+        Logger.debugPlain("input info start");
         rootView3 = inflater.inflate(R.layout.huawei_card_transfer_input_layout, container, false);
         return rootView3;
     }
@@ -193,12 +193,12 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
                     dismissLoadingDialog();
                     // 29 is the result type of a successful wallet account id request
                     if (baseViewModelResult.getResultType() == 29) {
-                        Logger2.debugPlain("input info getWalletAccountId success");
+                        Logger.debugPlain("input info getWalletAccountId success");
                         cardTransferViewModel.setMid(((GetWalletAccountIdResult) baseViewModelResult.getBaseResult()).getData().getWalletAccountId());
-                        Logger2.debug("huaweiCardTransferInputInfoViewModel.getMid"+cardTransferViewModel.getMid());
+                        Logger.debug("huaweiCardTransferInputInfoViewModel.getMid"+cardTransferViewModel.getMid());
                         saveRefundInfo();
                     } else {
-                        Logger2.debugPlain("input info getWalletAccountId fail");
+                        Logger.debugPlain("input info getWalletAccountId fail");
                         // The message resource is looked up by name from the result code, falling
                         // back to the generic Huawei error when no such string exists. Formatted
                         // result details are appended.
@@ -215,7 +215,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
 
 
     private void checkDeviceCondition() {
-        Logger2.debugPlain("input info checkDeviceCondition");
+        Logger.debugPlain("input info checkDeviceCondition");
         showLoadingDialog(false);
         // This starts the submit chain. When NFC is ready, the wallet account id is requested. A
         // success (type 29) calls saveRefundInfo, which runs the prepare-backup step. Its
@@ -224,7 +224,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
                 new HuaweiNfcBase.Callback() {
                     @Override
                     public void onNfcReady() {
-                        Logger2.debugPlain("input info getWalletAccountId");
+                        Logger.debugPlain("input info getWalletAccountId");
                         // the result is delivered to walletAccountObserver
                         dismissLoadingDialog();
                         showLoadingDialog(false);
@@ -262,7 +262,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
             new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String reference) {
-                    Logger2.debugPlain("input info preparebackup card success");
+                    Logger.debugPlain("input info preparebackup card success");
                     handleBackupSuccess(reference);
                     return null;
                 }
@@ -272,7 +272,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
             new Function1<BaseError, Unit>() {
                 @Override
                 public Unit invoke(BaseError baseError) {
-                    Logger2.debugPlain("input info preparebackup card fail");
+                    Logger.debugPlain("input info preparebackup card fail");
                     showBackupError(baseError);
                     return null;
                 }
@@ -374,7 +374,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
 
 
     private void validateInput() {
-        Logger2.debugPlain("input info startChecking");
+        Logger.debugPlain("input info startChecking");
         String cardNumber = cardNumberEdit.getText().toString();
         String checkDigit = checkDigitEdit.getText().toString();
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import analytics.AnalyticsManager;
 
@@ -25,7 +25,7 @@ import core2.ErrorHandlingManager;
 
 import app.crypto.IssueSoResult;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.error.BaseError;
 
@@ -95,7 +95,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     private Observer cryptoOtpObserver = new EventObserver<>(new Callback<IssueSoResult, Unit>() {
         @Override
         public Unit invoke(IssueSoResult issueSoResult) {
-            Logger2.debugPlain("second tap call crypto otp success");
+            Logger.debugPlain("second tap call crypto otp success");
             dismissLoadingDialog();
             showLoadingDialogWithMessage(false, getString(R.string.please_wait));
             // The issue request id is overwritten with the transfer request id before the result
@@ -314,7 +314,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     @Override
     public void onSuccessResult(Transaction result) {
         dismissLoadingDialog();
-        Logger2.debugPlain("second tap tap card success");
+        Logger.debugPlain("second tap tap card success");
         // A successful tap only completes the transfer. The OTP request and card issue happen
         // after this dialog is dismissed (request code 18).
         showPartialSuccessDialog();
@@ -366,7 +366,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger2.debugPlain("second tap start");
+        Logger.debugPlain("second tap start");
         view = inflater.inflate(R.layout.huawei_card_transfer_second_tap_layout, container, false);
         return view;
     }
@@ -513,7 +513,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     }
 
     private void callCryptoOtp() {
-        Logger2.debugPlain("HuaweiProvisionHelper callCryptoOTP" + AppConfig.getConfig().getName());
+        Logger.debugPlain("HuaweiProvisionHelper callCryptoOTP" + AppConfig.getConfig().getName());
         showLoadingDialog(false);
         secondTapViewModel.getCryptoViewModel().setCardAccountId(secondTapViewModel.getCardAccountId());
         secondTapViewModel.getCryptoViewModel().setCardSource(secondTapViewModel.getCardSource());
@@ -526,7 +526,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.debug("nfc trigger onPause");
+        Logger.debug("nfc trigger onPause");
         if (cardOperationHelper != null) {
             cardOperationHelper.releaseMediaPlayer();
         }
@@ -535,7 +535,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger2.debug("nfc trigger onDestroyView");
+        Logger.debug("nfc trigger onDestroyView");
         if (cardOperationHelper != null) {
             // These observers were registered with the fragment as owner. Removing them here stops
             // callbacks once the view is gone, ahead of onDestroy.

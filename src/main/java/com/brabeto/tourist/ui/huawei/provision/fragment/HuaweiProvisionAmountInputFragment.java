@@ -21,7 +21,7 @@ import analytics.AnalyticsManager;
 
 import bundle.CardOperationBundles;
 
-import callback.Callback;
+import function.Callback;
 
 import com.brabeto.androidsdk.model.huawei.IssuePaymentResult;
 import com.brabeto.tourist.AndroidApplication;
@@ -41,7 +41,7 @@ import core2.StringResourceHelper;
 
 import config.AppConfig;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.balance.CurrencyInfo;
 
@@ -61,14 +61,14 @@ import huawei.HuaweiProvisionViewModel;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import livedata.ResultObserver;
+import observer.ErrorObserver;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import app.wallet.BaseViewModelResult;
 import app.wallet.CardSource;
 
-import observer.EventObserver;
+import event.EventObserver;
 
 import app.crypto.ExchangeRateResponse;
 import app.crypto.IssueSoResult;
@@ -156,7 +156,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode,  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("onActivityResult=" + requestCode + " " + resultCode);
+        Logger.debug("onActivityResult=" + requestCode + " " + resultCode);
         // Request code 15 is the one used for the payment failure alert in handleHuaweiResult.
         // Request code 21 is the one the exchange rate alert dialogs are created with. OK there
         // refetches the rate, and any other result closes the screen.
@@ -244,9 +244,9 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
                     if (e.getErrorCode() == OwletError.ErrorCode.CardOperationInProgressException) {
                         if (viewModel.getOperationStartTime() == 0)
                             viewModel.setOperationStartTime(System.currentTimeMillis());
-                        Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + System.currentTimeMillis());
-                        Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + viewModel.getOperationStartTime());
-                        Logger2.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - viewModel.getOperationStartTime()));
+                        Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + System.currentTimeMillis());
+                        Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + viewModel.getOperationStartTime());
+                        Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - viewModel.getOperationStartTime()));
                         if (System.currentTimeMillis() - viewModel.getOperationStartTime() < 10000L) {
                             new Handler().postDelayed(() -> {
                                 retryRequestProvisionAmount();
@@ -291,8 +291,8 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
                 @Override
                 protected boolean isErrorHandled( OwletError e,  CurrencyInfo cardValidationHistory) {
                     if (e.getErrorCode() == OwletError.ErrorCode.PaymentExchangeRateMismatchException) {
-                        Logger2.debug("exchangeRate update11=" + cardValidationHistory.getExchangeRate());
-                        Logger2.debug("exchangeRate update22=" + cardValidationHistory.getMinorUnits());
+                        Logger.debug("exchangeRate update11=" + cardValidationHistory.getExchangeRate());
+                        Logger.debug("exchangeRate update22=" + cardValidationHistory.getMinorUnits());
                         viewModel.getCurrencyRate().setExchangeRate(cardValidationHistory.getExchangeRate());
                         viewModel.getCurrencyRate().setMinorUnits(cardValidationHistory.getMinorUnits());
                         // Re-prices with the rate and minor units carried in the mismatch error,
@@ -316,7 +316,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
     private EventObserver exchangeRateObserver = new EventObserver<>(new Callback<ExchangeRateResponse, Unit>() {
         @Override
         public Unit invoke(ExchangeRateResponse response) {
-            Logger2.debug("getExchangeRateResponseObserver");
+            Logger.debug("getExchangeRateResponseObserver");
             dismissLoadingDialog();
             // The rate is picked from the response map by the configured currency code.
             viewModel.setCurrencyRate(response.getExchangeRateMap().get(AppConfig.getInstance().getCurrencyCode()));
@@ -337,7 +337,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
                     .multiply(viewModel.getCurrencyRate().getExchangeRate())
                     .setScale(viewModel.getCurrencyRate().getMinorUnits().intValue(), RoundingMode.HALF_UP));
             rateBinding.totalAmountText.setText(viewModel.getCurrencyRate().getCurrency() + " " + viewModel.getTotalAmount().toPlainString());
-            Logger2.debug("huaweiProvisionAmountInputViewModel.getProductData().getProvisionTopupAmountOptions()" + viewModel.getProductData().getProvisionTopupAmountOptions());
+            Logger.debug("huaweiProvisionAmountInputViewModel.getProductData().getProvisionTopupAmountOptions()" + viewModel.getProductData().getProvisionTopupAmountOptions());
             return null;
         }
     });
@@ -373,7 +373,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
         }
     });
 
-    private Observer huaweiErrorObserver = new ResultObserver<>(new Callback<BaseViewModelResult, Unit>() {
+    private Observer huaweiErrorObserver = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult result) {
             // Result type 56 continues by fetching the exchange rate. Every other result is shown
@@ -408,12 +408,12 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
      * currency row.
      */
     private void issuePayment() {
-        Logger2.debug("issuePaymentWithHuaweiPay1");
+        Logger.debug("issuePaymentWithHuaweiPay1");
         showLoadingDialog(false);
         viewModel.getIssuePaymentViewModel().setAmount(viewModel.getAmount());
         viewModel.getIssuePaymentViewModel().setCurrency(viewModel.getCurrencyRate().getCurrency());
         viewModel.getIssuePaymentViewModel().setFcyAmount(viewModel.getTotalAmount());
-        Logger2.debug("fcyAmount=" + viewModel.getIssuePaymentViewModel().getFcyAmount().toPlainString());
+        Logger.debug("fcyAmount=" + viewModel.getIssuePaymentViewModel().getFcyAmount().toPlainString());
         viewModel.getIssuePaymentViewModel().setSeId(viewModel.getSeId());
         viewModel.getIssuePaymentViewModel().setProductId(viewModel.getProductData().getProductId());
         viewModel.getIssuePaymentViewModel().submit();
@@ -509,23 +509,23 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
         amountBinding.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.debug("provisionAmountInput 11");
+                Logger.debug("provisionAmountInput 11");
                 final String amount = amountBinding.amountEdit.getText().toString();
                 if (TextUtils.isEmpty(amount)) {
-                    Logger2.debug("provisionAmountInput 33");
+                    Logger.debug("provisionAmountInput 33");
                     amountBinding.errorMsgText.setText(R.string.huawei_provision_input_error_please_input);
                 } else if (viewModel.getProductData().getMinProvisionTopupAmount().compareTo(new BigDecimal(amount)) > 0) {
-                    Logger2.debug("provisionAmountInput 44");
+                    Logger.debug("provisionAmountInput 44");
                     amountBinding.errorMsgText.setText(getString(R.string.huawei_provision_input_error_within_limit,
                             viewModel.getProductData().getMinProvisionTopupAmount(),
                             viewModel.getProductData().getMaxProvisionTopupAmount()));
                 } else if (viewModel.getProductData().getMaxProvisionTopupAmount().compareTo(new BigDecimal(amount)) < 0) {
-                    Logger2.debug("provisionAmountInput 55");
+                    Logger.debug("provisionAmountInput 55");
                     amountBinding.errorMsgText.setText(getString(R.string.huawei_provision_input_error_within_limit,
                             viewModel.getProductData().getMinProvisionTopupAmount(),
                             viewModel.getProductData().getMaxProvisionTopupAmount()));
                 } else {
-                    Logger2.debug("provisionAmountInput 66");
+                    Logger.debug("provisionAmountInput 66");
                     issuePayment();
                 }
             }

@@ -39,7 +39,7 @@ import event.EventObserver;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import huawei.nfc.HuaweiNfcBase;
 

@@ -33,7 +33,7 @@ import app.databinding.HuaweiProvisionTncBinding;
 
 import app.deeplink.DeeplinkStartAppManager;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import unionpay.UnionPayHelper;
 

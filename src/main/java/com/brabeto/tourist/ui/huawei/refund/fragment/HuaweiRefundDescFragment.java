@@ -19,7 +19,7 @@ import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundByCUPActivity
 import analytics.AnalyticsManager;
 
 import app.databinding.RefundDescBinding;
-import app.logging.Logger2;
+import app.logging.Logger;
 import operation.CardOperationBundles;
 
 import core.AppConfig;
@@ -42,7 +42,7 @@ public class HuaweiRefundDescFragment extends GeneralFragment {
     @Override
     protected void initArguments() {
         super.initArguments();
-        Logger2.debug("getArguments=" + getArguments());
+        Logger.debug("getArguments=" + getArguments());
         refundInfo = getArguments().getParcelable("HUAWEI_GET_REFUND_INFO_RESPONSE");
         cardAlias = getArguments().getString("CARD_ALIAS");
     }

@@ -29,12 +29,12 @@ import app.validation.Validator;
 
 import java.util.List;
 
-import livedata.ErrorObserver;
-import app.core.u_2;
+import observer.ErrorObserver;
+import kotlin.Unit;
 import viewmodel.CustomerInfoViewModel;
 import event.EventObserver;
 import refundviewmodel.HuaweiRefundInfoViewModel;
-import ye.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Collects a name and an email for the refund. It prefills saved values as hints, then either
@@ -59,9 +59,9 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
      * When customer info arrives, refund details are fetched only if a card ID is configured.
      * Without a card ID, the dialog stays dismissed and the fields keep empty hints.
      */
-    private Observer infoObserver = new ErrorObserver<>(new l<BaseViewModelResult, u_2>() {
+    private Observer infoObserver = new ErrorObserver<>(new Function1<BaseViewModelResult, Unit>() {
         @Override
-        public u_2 invoke(BaseViewModelResult baseViewModelResult) {
+        public Unit invoke(BaseViewModelResult baseViewModelResult) {
             dismissLoadingDialog();
             if (!TextUtils.isEmpty(AppConfig.getInstance().getCardId())) {
                 showLoadingDialog(false);
@@ -77,9 +77,9 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
      * Saved values are set as hints, not text. Untouched fields therefore still count as empty for
      * validation and for the both-empty shortcut.
      */
-    private Observer detailsObserver = new EventObserver<>(new l<CustomerRefundInfo, u_2>() {
+    private Observer detailsObserver = new EventObserver<>(new Function1<CustomerRefundInfo, Unit>() {
         @Override
-        public u_2 invoke(CustomerRefundInfo customerRefundInfo) {
+        public Unit invoke(CustomerRefundInfo customerRefundInfo) {
             dismissLoadingDialog();
             nameEditText.setHint(customerRefundInfo.getCustomerName());
             emailEditText.setHint(customerRefundInfo.getEmailAddress());
@@ -91,9 +91,9 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
      * A failed details fetch only removes the dialog. No error is shown, and the form stays
      * usable.
      */
-    private Observer errorObserver = new EventObserver<>(new l<BaseError, u_2>() {
+    private Observer errorObserver = new EventObserver<>(new Function1<BaseError, Unit>() {
         @Override
-        public u_2 invoke(BaseError baseError) {
+        public Unit invoke(BaseError baseError) {
             dismissLoadingDialog();
             return null;
         }
@@ -102,9 +102,9 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
     /**
      * A successful submit closes the screen at once.
      */
-    private Observer submitObserver = new EventObserver<>(new l<UpdateCustomerRefundInfoResult, u_2>() {
+    private Observer submitObserver = new EventObserver<>(new Function1<UpdateCustomerRefundInfoResult, Unit>() {
         @Override
-        public u_2 invoke(UpdateCustomerRefundInfoResult customerRefundInfo) {
+        public Unit invoke(UpdateCustomerRefundInfoResult customerRefundInfo) {
             dismissLoadingDialog();
             closeScreen();
             return null;
@@ -114,9 +114,9 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
     /**
      * Submit errors are handled by ErrorHandlingManager on behalf of this fragment.
      */
-    private Observer refundResultObserver = new EventObserver<>(new l<BaseError, u_2>() {
+    private Observer refundResultObserver = new EventObserver<>(new Function1<BaseError, Unit>() {
         @Override
-        public u_2 invoke(BaseError baseError) {
+        public Unit invoke(BaseError baseError) {
             dismissLoadingDialog();
             new ErrorHandlingManager().handleErrorFromFragment(baseError, HuaweiRefundInfoFragment.this, true);
 

@@ -22,7 +22,7 @@ import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundDescActivity;
 import config.AppConfig;
 import app.deeplink.DeeplinkStartAppManager;
 import app.error.BaseError;
-import app.logging.Logger2;
+import app.logging.Logger;
 import core2.AppState;
 import core2.ErrorHandlingManager;
 import core2.PreferenceManager;
@@ -38,11 +38,11 @@ import java.math.BigDecimal;
 
 import bundle.CardOperationBundles;
 import event.EventObserver;
-import livedata.ErrorObserver;
-import app.core.u_2;
+import observer.ErrorObserver;
+import kotlin.Unit;
 import refundviewmodel.HuaweiRefundLoadingViewModel;
 import viewmodel.BalanceViewModel;
-import ye.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Entry point of the refund flow. It logs in or queries card info, then runs any pending proactive
@@ -60,9 +60,9 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
      * dialog closes and nothing else happens. A proactive refund takes priority over dollar items.
      * With neither pending, refund info is requested directly.
      */
-    private Observer refundInfoObserver = new EventObserver<>(new l<PendingActionCardList, u_2>() {
+    private Observer refundInfoObserver = new EventObserver<>(new Function1<PendingActionCardList, Unit>() {
         @Override
-        public u_2 invoke(PendingActionCardList pendingActionCardList) {
+        public Unit invoke(PendingActionCardList pendingActionCardList) {
             dismissLoadingDialog();
             for (PendingActionCard card : pendingActionCardList.getCardList()) {
                 if (AmountFormatter.normalize(card.getCardId()).equals(AmountFormatter.normalize(AppConfig.getInstance().getCardId()))) {
@@ -86,9 +86,9 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         }
     });
 
-    private Observer errorObserver = new EventObserver<>(new l<BaseError, u_2>() {
+    private Observer errorObserver = new EventObserver<>(new Function1<BaseError, Unit>() {
         @Override
-        public u_2 invoke(BaseError baseError) {
+        public Unit invoke(BaseError baseError) {
             dismissLoadingDialog();
             new ErrorHandlingManager().handleErrorFromFragment(baseError, HuaweiRefundLoadingFragment.this, true);
             return null;
@@ -99,9 +99,9 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
      * The response is stored before the description screen opens with request code 300. Result 321
      * from that screen finishes this activity.
      */
-    private Observer refundResponseObserver = new EventObserver<>(new l<HuaweiGetRefundInfoResponse, u_2>() {
+    private Observer refundResponseObserver = new EventObserver<>(new Function1<HuaweiGetRefundInfoResponse, Unit>() {
         @Override
-        public u_2 invoke(HuaweiGetRefundInfoResponse result) {
+        public Unit invoke(HuaweiGetRefundInfoResponse result) {
             loadingViewModel.setRefundInfo(result);
             dismissLoadingDialog();
 
@@ -117,9 +117,9 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
      * Refund-info errors go to showAlert. Dismissing that alert (request 320) finishes the
      * activity.
      */
-    private Observer cardOperationObserver = new EventObserver<>(new l<BaseError, u_2>() {
+    private Observer cardOperationObserver = new EventObserver<>(new Function1<BaseError, Unit>() {
         @Override
-        public u_2 invoke(BaseError baseError) {
+        public Unit invoke(BaseError baseError) {
             showErrorDialog(baseError);
             return null;
         }
@@ -129,9 +129,9 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
      * Reached after all top-ups have run. The fresh balance is cached, and refund info is then
      * requested with the deeplink manager's last query result.
      */
-    private ErrorObserver balanceObserver = new ErrorObserver<>(new l<BaseViewModelResult, u_2>() {
+    private ErrorObserver balanceObserver = new ErrorObserver<>(new Function1<BaseViewModelResult, Unit>() {
         @Override
-        public u_2 invoke(BaseViewModelResult baseViewModelResult) {
+        public Unit invoke(BaseViewModelResult baseViewModelResult) {
             AppState.getInstance().getCache().put(baseViewModelResult);
             requestRefund(deeplinkManager.getViewModel().getQueryResult());
             return null;
@@ -223,10 +223,10 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         // With no stored customer number, a full start runs. Otherwise only card info is queried.
         // deeplinkManager must already exist from setupViewModels.
         if (TextUtils.isEmpty(PreferenceManager.getInstance().getCustomerNumber(requireActivity()))) {
-            Logger2.debug("syncSoInfo deeplinkStartAppManager start");
+            Logger.debug("syncSoInfo deeplinkStartAppManager start");
             deeplinkManager.start();
         } else {
-            Logger2.debug("syncSoInfo deeplinkStartAppManager queryInfo");
+            Logger.debug("syncSoInfo deeplinkStartAppManager queryInfo");
             showLoadingDialog(false);
             deeplinkManager.queryInfo();
         }
@@ -263,7 +263,7 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
             protected boolean needsSoSync(QueryTrafficCardInfoResult result) {
                 // Only SO type 2 is synced; any other type is shown as an error
                 if (result.getData().getSoType() == 2) {
-                    Logger2.debug("syncSoInfo 11");
+                    Logger.debug("syncSoInfo 11");
                     syncSoInfo();
                 } else {
                     showAlert(getString(R.string.in_mtr_error));
