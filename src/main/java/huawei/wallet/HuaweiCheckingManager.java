@@ -11,7 +11,7 @@ import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
 import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
-import config.AppConfig;
+import core.AppConfig;
 import kotlin.Unit;
 import function.Callback;
 import huawei.nfc.HuaweiUtils;

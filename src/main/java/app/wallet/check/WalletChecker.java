@@ -14,7 +14,7 @@ public class WalletChecker {
      */
     public static boolean isWalletInstalled() {
 
-        List<ApplicationInfo> apps = AppConfig.context.getPackageManager().getInstalledApplications(0);
+        List<ApplicationInfo> apps = AppConfig.application.getPackageManager().getInstalledApplications(0);
         for (ApplicationInfo app : apps) {
             // Only an exact package name match counts; similarly named packages do not.
             if (app.packageName.equals("com.huawei.wallet")){

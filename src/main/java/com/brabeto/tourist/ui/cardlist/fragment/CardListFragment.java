@@ -43,7 +43,7 @@ import function.Callback;
 import event.EventObserver;
 import common.NfcStatusManager;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import app.databinding.CardListBinding;
 

@@ -30,7 +30,7 @@ import function.Callback;
 
 import event.EventObserver;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import app.databinding.CardPendingActionBinding;
 

@@ -19,7 +19,7 @@ import kotlin.Unit;
 
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 
-import config.AppConfig;
+import core.AppConfig;
 import core2.ErrorHandlingManager;
 
 import viewmodel.TopupViewModel;

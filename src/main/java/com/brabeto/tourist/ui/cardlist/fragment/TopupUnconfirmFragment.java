@@ -17,7 +17,7 @@ import com.brabeto.tourist.R;
 import com.brabeto.tourist.pojo.KillResultNotifier;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.HuaweiOperationActivity;
 
-import config.AppConfig;
+import core.AppConfig;
 import core2.AppState;
 
 import bundle.CardOperationBundles;

@@ -11,7 +11,7 @@ import app.validation.AmountFormatter;
 
 import com.brabeto.tourist.R;
 
-import config.AppConfig;
+import core.AppConfig;
 
 /**
  * Read-only list of failed top-ups for the current card.

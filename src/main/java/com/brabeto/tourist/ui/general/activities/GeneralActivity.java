@@ -27,7 +27,7 @@ import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.pojo.KillResultNotifier;
 import com.brabeto.tourist.pojo.LaunchCheck;
 import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
-import config.AppConfig;
+import core.AppConfig;
 import enquiry.EnquiryViewModel;
 import event.EventObserver;
 import event.LoadingState;

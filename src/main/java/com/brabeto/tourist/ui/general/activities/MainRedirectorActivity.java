@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.logging.Logger;
-import config.AppConfig;
+import core.AppConfig;
 
 import com.brabeto.tourist.ui.general.fragment.MainRedirectorFragment;
 

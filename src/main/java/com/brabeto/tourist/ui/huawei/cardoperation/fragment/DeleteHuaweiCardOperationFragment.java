@@ -24,7 +24,7 @@ import app.result.JsonCardRecord;
 
 import analytics.AnalyticsManager;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import core2.AppState;
 import core2.ErrorHandlingManager;

@@ -5,10 +5,10 @@ import core.AppConfig;
 public class FundTransferHuaweiCheckingFragment extends HuaweiCheckingFragment {
 
     /**
-     * Does no checking of its own; it finishes at once with the current state from AppConfig.
+     * Does no checking of its own; it finishes at once with the card number from AppConfig.
      */
     @Override
     protected void startChecking() {
-        finishChecking(AppConfig.getInstance().getState());
+        finishChecking(AppConfig.getInstance().getCardNumber());
     }
 }

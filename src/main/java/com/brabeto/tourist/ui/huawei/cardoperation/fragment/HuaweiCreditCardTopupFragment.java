@@ -60,7 +60,7 @@ import app.util.AppHelper;
 
 import app.viewmodel.PaymentViewModel;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import core2.ErrorHandlingManager;
 import core2.PreferenceManager;

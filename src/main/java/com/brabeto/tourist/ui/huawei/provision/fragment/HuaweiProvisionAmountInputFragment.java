@@ -39,7 +39,7 @@ import core2.ErrorHandlingManager;
 import core2.LocaleManager;
 import core2.StringResourceHelper;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import kotlin.Unit;
 

@@ -19,7 +19,7 @@ import com.brabeto.tourist.customview.StandardEditText;
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 
 import app.bootstrap.AppBootstrap;
-import config.AppConfig;
+import core.AppConfig;
 import app.error.BaseError;
 import core2.ErrorHandlingManager;
 import app.crypto.CustomerRefundInfo;

@@ -19,7 +19,7 @@ import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.HuaweiOperationActivity;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundDescActivity;
 
-import config.AppConfig;
+import core.AppConfig;
 import app.deeplink.DeeplinkStartAppManager;
 import app.error.BaseError;
 import app.logging.Logger;
