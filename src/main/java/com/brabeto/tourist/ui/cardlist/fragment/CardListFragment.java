@@ -61,7 +61,7 @@ import app.crypto.SoHistory;
 import app.crypto.SoHistoryResponse;
 import app.crypto.SoInfoResponse;
 
-import operation.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import app.util.DeviceHelper;
 import util.WebLinkHelper;

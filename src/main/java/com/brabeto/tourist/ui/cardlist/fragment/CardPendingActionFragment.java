@@ -44,7 +44,7 @@ import app.crypto.PendingActionCard;
 import app.crypto.PendingActionCardList;
 import app.crypto.PendingActionDetail;
 
-import operation.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import app.validation.AmountFormatter;
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import bundles.CardOperationBundles;
+import bundle.CardOperationBundles;
 import checking.BalanceViewModel;
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.pojo.KillResultNotifier;

@@ -31,7 +31,7 @@ import core2.AppState;
 import core2.ErrorHandlingManager;
 import core2.LocaleManager;
 
-import extras.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import event.EventObserver;
 

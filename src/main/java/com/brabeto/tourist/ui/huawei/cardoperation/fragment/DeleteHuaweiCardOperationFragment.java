@@ -36,7 +36,7 @@ import app.wallet.BaseViewModelResult;
 
 import org.json.JSONException;
 
-import extras.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import operation.HuaweiCardOperationHelper;
 

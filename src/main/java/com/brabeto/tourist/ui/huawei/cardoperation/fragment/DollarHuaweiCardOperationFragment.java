@@ -40,7 +40,7 @@ import app.util.AppHelper;
 
 import app.result.JsonCardRecord;
 
-import extras.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 /**
  * Dollar Huawei operation. Card reading runs through viewModel2, and TapResultObserver routes

@@ -23,7 +23,7 @@ import app.util.DeviceHelper;
 
 import java.math.BigDecimal;
 
-import extras.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 /**
  * Runs one card operation in two stages: a checking activity (request 230) that supplies the card

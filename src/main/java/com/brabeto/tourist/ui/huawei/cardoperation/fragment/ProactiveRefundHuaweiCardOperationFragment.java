@@ -31,7 +31,7 @@ import java.math.BigDecimal;
 
 import org.json.JSONObject;
 
-import extras.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 /**
  * Proactive refund step. Tap and server failures become dialogs whose request code decides what

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import bundles.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 /**
  * Shows the balance and transaction list of the card held in AppState, and opens the Baymax

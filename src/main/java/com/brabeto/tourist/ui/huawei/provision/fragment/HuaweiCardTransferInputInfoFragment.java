@@ -45,7 +45,7 @@ import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiCardTransferSeco
 import core2.ErrorHandlingManager;
 import core2.StringResourceHelper;
 
-import bundles.CardOperationBundles;
+import bundle.CardOperationBundles;
 import viewmodel.CardTransferViewModel;
 import wallet.WalletAccountViewModel;
 

@@ -18,7 +18,7 @@ import app.huawei.provision.ProductListAdapter;
 
 import analytics.AnalyticsManager;
 
-import bundles.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import com.brabeto.androidsdk.model.huawei.ProductData;
 import com.brabeto.tourist.AndroidApplication;

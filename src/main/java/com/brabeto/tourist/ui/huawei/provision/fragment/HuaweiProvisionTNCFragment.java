@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import analytics.AnalyticsManager;
 
-import bundles.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.R;

@@ -28,7 +28,7 @@ import analytics.AnalyticsManager;
 
 import app.databinding.CardItemBinding;
 import app.databinding.HuaweiRefundByCupConfirmBinding;
-import operation.CardOperationBundles;
+import bundle.CardOperationBundles;
 import app.result.JsonCardRecord;
 import result.CardResult.ResultCode;
 import app.validation.LuhnChecker;

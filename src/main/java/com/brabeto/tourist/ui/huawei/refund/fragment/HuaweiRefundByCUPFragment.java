@@ -30,7 +30,7 @@ import analytics.AnalyticsManager;
 
 import app.databinding.CardItemBinding;
 import app.databinding.HuaweiRefundByCupBinding;
-import operation.CardOperationBundles;
+import bundle.CardOperationBundles;
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
 import web.WebUtils;

@@ -20,7 +20,7 @@ import analytics.AnalyticsManager;
 
 import app.databinding.RefundDescBinding;
 import app.logging.Logger;
-import operation.CardOperationBundles;
+import bundle.CardOperationBundles;
 
 import core.AppConfig;
 
