@@ -38,7 +38,7 @@ public class CplcQuerier {
                     if (cplcResult.getResultCd() == 0 && cplcResult.getResultCode() == 0) {
                         // getData() must be non-null whenever both codes are zero.
                         AppConfig.getInstance().setCplc(cplcResult.getData().getCplc());
-                        AppConfig.getInstance().setCplcInfo(cplcResult.getData().getCplcInfo());
+                        AppConfig.getInstance().setCplcInfo(cplcResult.getData().getSeid());
                         result.setBaseResult(cplcResult);
                         result.setResultType(12);
                     } else if (cplcResult.getResultCode() == 10004) {
