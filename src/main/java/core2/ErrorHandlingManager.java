@@ -27,8 +27,8 @@ import app.error.BaseError;
 import app.error.JsonError;
 import app.error.OwletError;
 import app.logging.Logger2;
-import app.network.NoConnectionError;
-import app.network.ServerError;
+import networkerror.NoConnectionError;
+import networkerror.ServerError;
 
 /**
  * Turns BaseError subclasses into alert dialogs. Subclasses override the protected hooks to take

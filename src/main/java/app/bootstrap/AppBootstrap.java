@@ -44,8 +44,8 @@ import startup.StartupManager;
  * and the web-service objects in a fixed order at startup.
  */
 public class AppBootstrap {
-    app.crypto.CipherProvider cacheStore;
-    app.crypto.CipherProvider secondaryStore;
+    crypto.CipherProvider cacheStore;
+    crypto.CipherProvider secondaryStore;
     BaseWebServiceManager sessionProvider;
     AppInfoProvider configManager;
     DeviceIdProvider deviceInfo;
@@ -272,7 +272,7 @@ public class AppBootstrap {
         return eventLogger;
     }
 
-    public app.crypto.CipherProvider getCacheStore() {
+    public crypto.CipherProvider getCacheStore() {
         return cacheStore;
     }
 
@@ -287,7 +287,7 @@ public class AppBootstrap {
     public UnAckResultDb getUnAckDb() {
         return unAckDb;
     }
-    public app.crypto.CipherProvider getSecondaryStore() {
+    public crypto.CipherProvider getSecondaryStore() {
         return secondaryStore;
     }
 

@@ -10,7 +10,6 @@ import app.card2.TxnHistoryItem.TransactionType;
 import app.validation.AmountFormatter;
 import com.brabeto.tourist.R;
 import core2.LocaleManager;
-import core2.MoneyFormatter;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -32,13 +31,13 @@ public class TxnHistoryAdapter extends BaseTxnHistoryAdapter {
     private void bindAmount(TxnHistoryItem item, ItemViewHolder viewHolder) {
         if (item.getAmount() != null) {
             if (item.getAmount().compareTo(BigDecimal.ZERO) < 0) {
-                viewHolder.txnAmountView.setText(MoneyFormatter.formatAmount(item.getAmount()));
+                viewHolder.txnAmountView.setText(AmountFormatter.formatAmount(item.getAmount()));
                 viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.red));
             } else if (item.getAmount().compareTo(BigDecimal.ZERO) == 0) {
-                viewHolder.txnAmountView.setText(MoneyFormatter.formatAmount(item.getAmount()));
+                viewHolder.txnAmountView.setText(AmountFormatter.formatAmount(item.getAmount()));
                 viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));
             } else {
-                viewHolder.txnAmountView.setText("+" + MoneyFormatter.formatAmount(item.getAmount()));
+                viewHolder.txnAmountView.setText("+" + AmountFormatter.formatAmount(item.getAmount()));
                 viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));
             }
         }
@@ -131,15 +130,15 @@ public class TxnHistoryAdapter extends BaseTxnHistoryAdapter {
             // A zero amount gets no "+". Any other amount is prefixed, e.g. 20 gives "+" followed
             // by the formatted 20.
             if (item.getAmount().compareTo(BigDecimal.ZERO) != 0) {
-                txnAmountText = "+" + MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = "+" + AmountFormatter.formatAmount(item.getAmount());
             } else {
-                txnAmountText = MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = AmountFormatter.formatAmount(item.getAmount());
             }
             viewHolder.txnAmountView.setText(txnAmountText);
             viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));
             merchantName += " " + context.getResources().getString(R.string.reload_cash);
         } else if (item.getTransactionType() == TransactionType.DEDUCT) {
-            viewHolder.txnAmountView.setText(MoneyFormatter.formatAmount(item.getAmount()));
+            viewHolder.txnAmountView.setText(AmountFormatter.formatAmount(item.getAmount()));
             viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.red));
         } else if (item.getTransactionType() == TransactionType.REBATE) {
             String txnAmountText;
@@ -147,9 +146,9 @@ public class TxnHistoryAdapter extends BaseTxnHistoryAdapter {
                 // The rebate suffix is added only for a nonzero amount, while PROMOTION always
                 // adds the bonus suffix.
                 merchantName += " " + context.getResources().getString(R.string.rebate);
-                txnAmountText = "+" + MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = "+" + AmountFormatter.formatAmount(item.getAmount());
             } else {
-                txnAmountText = MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = AmountFormatter.formatAmount(item.getAmount());
             }
             viewHolder.txnAmountView.setText(txnAmountText);
             viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));
@@ -157,18 +156,18 @@ public class TxnHistoryAdapter extends BaseTxnHistoryAdapter {
             merchantName += " " + context.getResources().getString(R.string.bonus);
             String txnAmountText;
             if (item.getAmount().compareTo(BigDecimal.ZERO) != 0) {
-                txnAmountText = "+" + MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = "+" + AmountFormatter.formatAmount(item.getAmount());
             } else {
-                txnAmountText = MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = AmountFormatter.formatAmount(item.getAmount());
             }
             viewHolder.txnAmountView.setText(txnAmountText);
             viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));
         } else if (item.getTransactionType() == TransactionType.PROACTIVE_REFUND) {
             String txnAmountText;
             if (item.getAmount().compareTo(BigDecimal.ZERO) != 0) {
-                txnAmountText = "+" + MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = "+" + AmountFormatter.formatAmount(item.getAmount());
             } else {
-                txnAmountText = MoneyFormatter.formatAmount(item.getAmount());
+                txnAmountText = AmountFormatter.formatAmount(item.getAmount());
             }
             viewHolder.txnAmountView.setText(txnAmountText);
             viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));

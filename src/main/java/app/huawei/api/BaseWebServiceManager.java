@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 import app.error.BaseError;
 import app.logging.Logger2;
-import network.BodyType;
-import network.BytesCallback;
-import network.ErrorCallback;
-import network.HttpMethod;
-import network.JsonCallback;
-import network.ProgressCallback;
-import network.RequestService;
-import network.StringCallback;
+import webservice.BodyType;
+import webservice.BytesCallback;
+import webservice.ErrorCallback;
+import webservice.HttpMethod;
+import webservice.JsonCallback;
+import webservice.ProgressCallback;
+import webservice.RequestService;
+import webservice.StringCallback;
 
 /**
  * Wraps another RequestService. It adds session and device headers and gates requests by in-flight

@@ -1,6 +1,6 @@
 package app.huawei.api;
 
-import app.crypto.CipherProvider;
+import crypto.CipherProvider;
 import app.crypto.CurrencyRate;
 import app.crypto.CustomerRefundInfo;
 import app.crypto.DoPaymentResponse;
@@ -46,12 +46,12 @@ import app.huawei.api.endpoint.VerifyCardTransferEndpoint;
 import app.huawei.api.endpoint.BackupCardEndpoint;
 import app.json.JsonMapper;
 import app.logging.Logger2;
-import app.network.BodyType;
-import app.network.ErrorCallback;
-import app.network.HttpMethod;
-import app.network.JsonCallback;
-import app.network.RequestService;
-import app.network.StringCallback;
+import webservice.BodyType;
+import webservice.ErrorCallback;
+import webservice.HttpMethod;
+import webservice.JsonCallback;
+import webservice.RequestService;
+import webservice.StringCallback;
 import app.platform.DeviceInfo;
 import app.platform.ResultHandler;
 import app.validation.AmountFormatter;

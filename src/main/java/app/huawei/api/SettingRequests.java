@@ -18,16 +18,16 @@ import settingurl.AppCompatibilityUrl;
 import settingurl.MaintenanceUrl;
 import settingurl.SafetyNetAttestUrl;
 import settingurl.SafetyNetNonceUrl;
-import json.JsonMapper;
+import app.json.JsonMapper;
 import app.logging.Logger2;
-import network.BodyType;
-import network.BytesCallback;
-import network.ErrorCallback;
-import network.HttpMethod;
-import network.JsonCallback;
-import network.ProgressCallback;
-import network.RequestService;
-import network.StringCallback;
+import webservice.BodyType;
+import webservice.BytesCallback;
+import webservice.ErrorCallback;
+import webservice.HttpMethod;
+import webservice.JsonCallback;
+import webservice.ProgressCallback;
+import webservice.RequestService;
+import webservice.StringCallback;
 import app.platform.DeviceInfo;
 import app.platform.DisplayNamed;
 import app.platform.ResultHandler;
@@ -137,7 +137,7 @@ public class SettingRequests {
                 new JsonCallback() {
             @Override
             public void onResponse(JSONObject response, Map<String,String> headers) {
-                NonceData nonceData =  JsonMapper.getInstance().fromJson(response.toString(), NonceData.class);
+                NonceData nonceData =  JsonMapper.getGson().fromJson(response.toString(), NonceData.class);
                 nonceData.setRawBytes(nonceData.getNonce().getBytes());
                 successHandler.accept(nonceData);
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.card2.CardData;
 import app.card2.CountAndAmount;
 import app.mimero.MimeRoOptions;
-import errors.MessageFormatter;
+import app.validation.AmountFormatter;
 import app.logging.Logger2;
 import app.nfc.CardEnquiryViewModel;
 import app.nfc.TapCardViewModel;
@@ -109,7 +109,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
     public void onBadTap(boolean isUiAvailable, String messageCode, String messageDescription) {
         dismissLoadingDialog();
         showAlertDialog(R.string.enquiry_huawei_result_exception_title,
-                MessageFormatter.buildErrorMessage(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
+                AmountFormatter.format(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
     public void onGenericError(String messageCode, String messageDescription) {
         dismissLoadingDialog();
         showAlertDialog(R.string.enquiry_huawei_result_exception_title,
-                MessageFormatter.buildErrorMessage(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
+                AmountFormatter.format(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
     public void onUpdateRequired(String messageCode, String messageDescription) {
         dismissLoadingDialog();
         showAlertDialog(R.string.enquiry_huawei_result_exception_title,
-                MessageFormatter.buildErrorMessage(messageCode, messageDescription), R.string.update, 0, 341, true);
+                AmountFormatter.format(messageCode, messageDescription), R.string.update, 0, 341, true);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
     public void onServiceError(String messageCode, String messageDescription) {
         dismissLoadingDialog();
         showAlertDialog(R.string.enquiry_huawei_result_exception_title,
-                MessageFormatter.buildErrorMessage(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
+                AmountFormatter.format(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
     public void onInputIncorrect(String messageCode, String messageDescription) {
         dismissLoadingDialog();
         showAlertDialog(R.string.enquiry_huawei_result_exception_title,
-                MessageFormatter.buildErrorMessage(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
+                AmountFormatter.format(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
     }
 
     /**

@@ -33,7 +33,6 @@ import appconfig.AppInfoProvider;
 import app.bootstrap.AppBootstrap;
 
 import core2.LocaleManager;
-import core2.MoneyFormatter;
 
 import crypto.EncryptedPayload;
 
@@ -222,7 +221,7 @@ public class BaymaxFragment extends GeneralFragment {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("cardId", cardNumber);
-					jsonObject.put("time", MoneyFormatter.formatDateTime(new Date()));
+					jsonObject.put("time", AmountFormatter.formatDateTime(new Date()));
 				} catch (JSONException e) {
 					log.debug("baymax55");
 					e.printStackTrace();

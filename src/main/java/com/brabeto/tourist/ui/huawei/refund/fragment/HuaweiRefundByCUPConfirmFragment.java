@@ -33,7 +33,7 @@ import app.result.JsonCardRecord;
 import result.CardResult.ResultCode;
 import app.validation.LuhnChecker;
 import app.validation.Validator;
-import util.ValidatorFactory;
+import app.validation.ValidatorFactory;
 import viewmodel.RefundConfirmViewModel;
 import app.wallet.QueryTrafficCardInfoResult;
 

@@ -1,0 +1,8 @@
+package webservice;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    DELETE,
+    PUT
+}

@@ -1,0 +1,27 @@
+package webservice;
+
+public interface ProgressCallback {
+
+    void onProgress(Progress progress);
+
+    /**
+     * Progress as total and done; the managers pass (100, percent * 100).
+     */
+    class Progress {
+        private final long total;
+        private final int done;
+
+        public Progress(long total, int done) {
+            this.total = total;
+            this.done = done;
+        }
+
+        public long getTotal() {
+            return total;
+        }
+
+        public int getDone() {
+            return done;
+        }
+    }
+}
