@@ -8,20 +8,12 @@ public interface ProgressCallback {
      * Progress as total and done; the managers pass (100, percent * 100).
      */
     class Progress {
-        private final long total;
-        private final int done;
+        public final long total;
+        public final int done;
 
         public Progress(long total, int done) {
             this.total = total;
             this.done = done;
-        }
-
-        public long getTotal() {
-            return total;
-        }
-
-        public int getDone() {
-            return done;
         }
     }
 }
