@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import styleable.TitleDescStyleable;
+import com.brabeto.tourist.R;
 
 /**
  * ConstraintLayout that can derive a missing side from a width:height ratio set in attributes.
@@ -71,7 +71,7 @@ public class AspectRatioConstraintLayout extends ConstraintLayout {
 
     public AspectRatioConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, TitleDescStyleable.AspectRatioViewGroup, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioViewGroup, 0, 0);
         // Index 1 holds the width ratio and index 0 the height ratio. The default 0 disables the
         // ratio.
         widthRatio = a.getFloat(1, 0);
@@ -81,7 +81,7 @@ public class AspectRatioConstraintLayout extends ConstraintLayout {
 
     public AspectRatioConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, TitleDescStyleable.AspectRatioViewGroup, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioViewGroup, 0, 0);
         widthRatio = a.getFloat(1, 0);
         heightRatio = a.getFloat(0, 0);
         a.recycle();

@@ -9,24 +9,20 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.brabeto.tourist.R
-import styleable.TitleDescStyleable
 
 class LeftRightTextView : LinearLayout {
 
     lateinit var titleTextView: TextView      //title
     lateinit var descTextView: TextView       //desc
 
-    constructor(context: Context) : this(context, null) {
-        inflateViews(context)
-    }
+    // The secondary constructors chain to the 3-arg one, which alone inflates left_right_item.
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
         attrs,
         0
-    ) {
-        inflateViews(context)
-    }
+    )
 
     constructor(
         context: Context, attrs: AttributeSet?, defStyle: Int
@@ -41,7 +37,7 @@ class LeftRightTextView : LinearLayout {
     fun applyAttributes(attrs: AttributeSet?) {
         //Retrieve attributes
         val typedArray: TypedArray =
-            context.obtainStyledAttributes(attrs, TitleDescStyleable.TitleDescView, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.TitleDescView, 0, 0)
         // Indices 3, 0, 1, 4 and 2 read title, description, description colour, title size and
         // description size from TitleDescView.
         val titleText = if (typedArray.hasValue(3)) typedArray.getString(
@@ -83,8 +79,8 @@ class LeftRightTextView : LinearLayout {
         // layout.
         val view = LayoutInflater.from(context).inflate(R.layout.left_right_item, this, true)
 
-        titleTextView = view.findViewById(R.id.title_textview)
-        descTextView = view.findViewById(R.id.desc_textview)
+        titleTextView = view.findViewById<TextView>(R.id.title_textview)!!
+        descTextView = view.findViewById<TextView>(R.id.desc_textview)!!
     }
 
     fun setDescriptionTextView(desc: String) {

@@ -15,8 +15,6 @@ import app.logging.Logger2;
 
 import app.validation.Validator;
 
-import styleable.TitleDescStyleable;
-
 import com.brabeto.tourist.R;
 
 /**
@@ -38,7 +36,7 @@ public class StandardEditText extends GeneralEditText {
     private boolean hasNoBackground;
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, TitleDescStyleable.StandardEditText, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StandardEditText, 0, 0);
         // Attribute indices: 6 is top, 2 left, 5 right, 0 bottom, 3 no-background, and 1 padding
         // logic enabled.
         if (a.hasValue(6)) {

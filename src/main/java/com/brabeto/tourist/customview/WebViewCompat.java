@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import styleable.TitleDescStyleable;
+import com.brabeto.tourist.R;
 
 import web.BaseWebViewClient;
 
@@ -28,7 +28,7 @@ public class WebViewCompat extends RelativeLayout {
     boolean useConfigContext = true;
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, TitleDescStyleable.WebViewCompatArr);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WebViewCompatArr);
         if (a.hasValue(0)) {
             // The default only applies when the attribute is present, so useConfigContext stays
             // true when the attribute is absent.
