@@ -37,6 +37,7 @@ import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
 import app.logging.Logger2;
+import config.ServerUrls;
 import params.RequestParamItem;
 import requests.MultipartRequest;
 import requests.VolleyRequest;
@@ -56,7 +57,8 @@ public abstract class BaseHurlStack implements HttpStack {
 
     public BaseHurlStack(HurlStack.UrlRewriter urlRewriter, String userAgent) {
         this.interceptor = new RequestInterceptor();
-        this.urlRewriter = urlRewriter;
+        // With none given, the configured server setting (ServerUrls) may redirect the fixed hosts.
+        this.urlRewriter = urlRewriter != null ? urlRewriter : ServerUrls.HOST_REWRITER;
         this.userAgent = userAgent;
     }
 
