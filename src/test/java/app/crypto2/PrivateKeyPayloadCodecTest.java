@@ -10,11 +10,13 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import crypto.EncryptedPayload;
 import stubs.server.Envelope;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PrivateKeyPayloadCodecTest {
 
     @Test

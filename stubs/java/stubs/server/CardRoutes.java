@@ -1,0 +1,299 @@
+package stubs.server;
+
+import static stubs.server.StubServer.card;
+import static stubs.server.StubServer.newId;
+import static stubs.server.StubServer.obj;
+import static stubs.server.StubServer.plain;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.huawei.api.endpoint.*;
+import stubs.server.StubServer.Card;
+import stubs.server.StubServer.Failure;
+
+/**
+ * Stand-in server's card and refund routes (HuaweiCardApi's 22 calls), on the endpoint classes'
+ * paths; part of StubServer. Every route needs a signed-in session (Ota-Auth-SKey).
+ */
+final class CardRoutes {
+    private CardRoutes() {}
+
+    static void add(StubServer s) {
+        s.route(card(CardTokenEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonObject payment = payment(s, c.id);
+            payment.addProperty("token", newId());
+            return plain(obj("token", payment.get("token").getAsString()));
+        });
+        s.route(card(BackupCardEndpoint.PATH), c -> {
+            s.requireSession(c);
+            Card card = findCard(s, c.id);
+            if (c.str("partialCardNumber") == null) throw new Failure(480, "T0219", null);
+            card.seId = c.str("seId");
+            return plain(obj("token", newId()));
+        });
+        s.route(card(SyncSoInfoEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.enc.getAsJsonArray("idList")) {
+                Card card = s.cards.get(e.getAsJsonObject().get("cardId").getAsString());
+                if (card != null) list.add(soInfo(card));
+            }
+            return obj("encryptedObject", obj("soInfoList", list));
+        });
+        s.route(card(CardListEndpoint.PATH), c -> {
+            String customer = s.requireSession(c).device.customerNumber;
+            List<JsonObject> open = s.operations.values().stream()
+                    .filter(o -> o.get("deviceAckRequired").getAsBoolean() && !o.has("acked") && customer.equals(o.get("customerNumber").getAsString()))
+                    .map(o -> obj("uuid", o.get("uuid"), "operation", o.get("operation"), "cardId", o.get("cardId"))).collect(Collectors.toList());
+            return plain(obj("unAckedRequests", s.array(open)));
+        });
+        s.route(card(UpdateCardAliasEndpoint.PATH), c -> {
+            String customer = s.requireSession(c).device.customerNumber;
+            Card card = findCard(s, c.id);
+            card.alias = c.str("alias");
+            card.allowNotification = c.plain.has("allowNotification") && c.plain.get("allowNotification").getAsBoolean();
+            List<JsonObject> list = s.cards.values().stream().filter(k -> customer.equals(k.customerNumber)).map(CardRoutes::soInfo).collect(Collectors.toList());
+            return plain(obj("cardList", s.array(list)));
+        });
+        s.route(card(UpdateCustomerRefundInfoEndpoint.PATH), c -> {
+            s.requireSession(c);
+            Card card = findCard(s, c.id);
+            if (c.enc == null || !c.enc.has("emailAddress") || !c.enc.get("emailAddress").getAsString().contains("@")) throw new Failure(480, "T0221", null);
+            card.customerName = c.enc.get("customerName").getAsString();
+            card.emailAddress = c.enc.get("emailAddress").getAsString();
+            return plain(obj("customerName", card.customerName, "emailAddress", card.emailAddress));
+        });
+        s.route(card(VerifyCardTransferEndpoint.PATH), c -> {
+            s.requireSession(c);
+            if (c.str("cardLogicalDataB64String") == null) throw new Failure(480, "T0219", null);
+            String transferId = newId();
+            s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER", "seId", c.str("seId")));
+            return plain(obj("transferRequestId", transferId, "oisToken", newId(), "transferType", "NON_AAVS",
+                    "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", "1"));
+        });
+        s.route(card(DeleteCardEndpoint.PATH), c -> {
+            s.requireSession(c);
+            s.cards.remove(findCard(s, c.id).cardId);
+            return plain(new JsonObject());
+        });
+        s.route(card(CancelIssueSoEndpoint.PATH), c -> {
+            s.requireSession(c);
+            issueRequest(s, c.id).addProperty("status", "CANCELLED");
+            return new JsonObject();
+        });
+        s.route(card(CryptoOtpEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonObject request = s.issueRequests.values().stream().filter(r -> "PENDING_TRANSFER".equals(r.get("status").getAsString())
+                    && String.valueOf(c.str("seId")).equals(r.get("seId").getAsString())).findFirst().orElseThrow(() -> new Failure(480, "T0232", null));
+            request.addProperty("cardId", c.id);
+            request.addProperty("cryptoOTP", newId());
+            request.addProperty("status", "PROVISIONING");
+            return plain(issueSoResult(request));
+        });
+        s.route(card(CryptoOtpRetryEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonObject request = s.issueRequests.values().stream().filter(r -> r.has("cardId") && c.id.equals(r.get("cardId").getAsString())
+                    && "PROVISIONING".equals(r.get("status").getAsString())).findFirst().orElseThrow(() -> new Failure(480, "T0237", null));
+            request.addProperty("cryptoOTP", newId());
+            return plain(issueSoResult(request));
+        });
+        s.route(card(CreateTouristPaymentEndpoint.PATH), c -> {
+            s.requireSession(c);
+            Card card = findCard(s, c.id);
+            BigDecimal hkd = new BigDecimal(c.str("hkdAmount"));
+            checkRate(s, hkd, new BigDecimal(c.str("fcyAmount")), c.str("currency"));
+            JsonObject payment = obj("topUpRequestId", newId(), "tn", newId(), "cardId", card.cardId, "hkdAmount", hkd, "fcyAmount", c.str("fcyAmount"), "currency", c.str("currency"));
+            s.payments.put(payment.get("topUpRequestId").getAsString(), payment);
+            return plain(obj("topUpRequestId", payment.get("topUpRequestId"), "tn", payment.get("tn")));
+        });
+        s.route(card(CustomerRefundInfoEndpoint.PATH), c -> {
+            s.requireSession(c);
+            Card card = findCard(s, c.id);
+            return obj("encryptedObject", obj("customerName", card.customerName, "emailAddress", card.emailAddress));
+        });
+        s.route(card(ExchangeRateListEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.plain.getAsJsonArray("currencyCodeList")) {
+                BigDecimal rate = s.rates.get(e.getAsString());
+                if (rate != null) list.add(obj("currency", e.getAsString(), "exchangeRate", rate, "minorUnits", 2));
+            }
+            return plain(obj("exchangeRateList", list));
+        });
+        s.route(card(PendingActionsEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonArray list = new JsonArray();
+            for (JsonElement id : c.plain.getAsJsonArray("cardIdList")) {
+                List<JsonObject> details = s.pendingActions.getOrDefault(id.getAsString(), new ArrayList<>());
+                long refunds = details.stream().filter(d -> "REFUND_PICKUP".equals(d.get("pendingActionType").getAsString())).count();
+                list.add(obj("cardId", id.getAsString(), "refundCardCount", refunds, "octopusDollarCount", details.size() - refunds, "detailList", s.array(details)));
+            }
+            return plain(obj("pendingActionList", list));
+        });
+        s.route(card(ProductListEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonArray list = new JsonArray();
+            for (JsonObject product : s.products.values()) {
+                JsonObject copy = product.deepCopy();
+                JsonObject images = copy.getAsJsonObject("productImage").getAsJsonObject("phone").getAsJsonObject("large");
+                for (String density : images.keySet().toArray(new String[0])) images.addProperty(density, c.baseUrl + images.get(density).getAsString());
+                list.add(copy);
+            }
+            return plain(obj("productList", list));
+        });
+        s.route(card(CardHistoryEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.enc.getAsJsonArray("idList")) {
+                String cardId = e.getAsJsonObject().get("cardId").getAsString();
+                JsonObject entry = obj("cardId", cardId, "cardType", "HUAWEI_PAY",
+                        "topupHwpayHistoryList", s.array(s.history.getOrDefault(cardId, new ArrayList<>())));
+                s.issueRequests.values().stream().filter(r -> r.has("cardId") && cardId.equals(r.get("cardId").getAsString()) && r.has("hkdAmount")).findFirst()
+                        .ifPresent(r -> entry.add("soIssueHistory", obj("issueRequestId", r.get("issueRequestId"), "status", r.get("status"), "createTime", r.get("createTime"),
+                                "hkdAmount", r.get("hkdAmount"), "fcyAmount", r.get("fcyAmount"), "currency", r.get("currency"))));
+                list.add(entry);
+            }
+            return plain(obj("historyList", list));
+        });
+        s.route(card(SoRefundInfoEndpoint.PATH), c -> {
+            s.requireSession(c);
+            Card card = findCard(s, c.id);
+            BigDecimal rv = new BigDecimal(c.str("hkdCurrentRv").replace(",", ""));
+            BigDecimal fee = rv.signum() > 0 ? new BigDecimal("11") : BigDecimal.ZERO;
+            BigDecimal refundable = rv.add(card.deposit).subtract(fee).max(BigDecimal.ZERO);
+            String currency = s.payments.values().stream().filter(p -> card.cardId.equals(p.get("cardId").getAsString()))
+                    .map(p -> p.get("currency").getAsString()).findFirst().orElse("CNY");
+            JsonArray channels = new JsonArray();
+            channels.add(refundable.signum() > 0 ? "CREDITCARD" : "ZERO_REFUND_AMOUNT");
+            return plain(obj("hkdFee", fee, "hkdRefundableAmount", refundable, "hkdDeposit", card.deposit,
+                    "fcyFee", s.toForeign(fee, currency), "fcyRefundableAmount", s.toForeign(refundable, currency), "fcyDeposit", s.toForeign(card.deposit, currency),
+                    "currency", currency, "channels", channels));
+        });
+        s.route(card(HuaweiCardOperationEndpoint.PATH), c -> {
+            String customer = s.requireSession(c).device.customerNumber;
+            String[] idAndType = c.id.split("/");
+            Card card = findCard(s, idAndType[0]);
+            String type = idAndType[1];
+            String uuid = newId();
+            JsonObject op = c.plain.deepCopy();
+            op.addProperty("uuid", uuid);
+            op.addProperty("operation", type);
+            op.addProperty("cardId", card.cardId);
+            op.addProperty("customerNumber", customer);
+            op.addProperty("cardOperationRequestTime", System.currentTimeMillis());
+            if (!op.has("deviceAckRequired")) op.addProperty("deviceAckRequired", false);
+            if (c.enc != null && c.enc.has("refundEmail")) card.emailAddress = c.enc.get("refundEmail").getAsString();
+            s.operations.put(uuid, op);
+            return plain(obj("logId", newId(), "token", op.has("token") ? op.get("token").getAsString() : newId(), "signData", newId() + newId(), "uuid", uuid,
+                    "timestamp", System.currentTimeMillis(), "issuerId", "TOURIST", "certId", "1", "signType", "RSA"));
+        });
+        s.route(card(ReportSoClientLogEndpoint.PATH), c -> {
+            s.requireSession(c);
+            JsonObject op = s.operations.get(c.id);
+            if (op == null) throw new Failure(480, "T0108", null);
+            Card card = s.cards.get(op.get("cardId").getAsString());
+            if (!op.has("done") && card != null) apply(s, op, card);
+            op.addProperty("done", true);
+            op.addProperty("acked", true);
+            op.addProperty("soClientLog", c.str("soClientLog"));
+            return plain(obj("operation", op.get("operation"), "uuid", op.get("uuid"), "token", op.get("token"), "deviceAckRequired", op.get("deviceAckRequired"),
+                    "cardId", op.get("cardId"), "currency", op.get("currency"), "fcyAmount", op.get("fcyAmount"), "cardOperationRequestTime", op.get("cardOperationRequestTime"),
+                    "oosResult", obj("cardDataVO", obj("status", "R0", "cardId", op.get("cardId"), "remainingValue", card == null ? BigDecimal.ZERO : card.balance))));
+        });
+        s.route(card(IssuePaymentEndpoint.PATH), c -> {
+            s.requireSession(c);
+            Integer productId = c.plain.has("productId") ? c.plain.get("productId").getAsInt() : null;
+            if (productId == null || !s.products.containsKey(productId) || c.str("hkdAmount") == null) throw new Failure(480, "T0003", null);
+            BigDecimal hkd = new BigDecimal(c.str("hkdAmount").replace(",", ""));
+            checkRate(s, hkd, new BigDecimal(c.str("fcyAmount")), c.str("currency"));
+            String id = newId();
+            s.issueRequests.put(id, obj("issueRequestId", id, "purchaseId", newId(), "tn", newId(), "productId", productId, "seId", c.str("seId"), "status", "PAID",
+                    "cardSource", "NEW", "hkdAmount", hkd, "fcyAmount", c.str("fcyAmount"), "currency", c.str("currency"), "createTime", System.currentTimeMillis()));
+            s.payments.put(id, obj("topUpRequestId", id, "cardId", "", "hkdAmount", hkd, "fcyAmount", c.str("fcyAmount"), "currency", c.str("currency")));
+            return plain(obj("issueRequestId", id, "tn", s.issueRequests.get(id).get("tn")));
+        });
+        s.route(card(IssueSoEndpoint.PATH), c -> {
+            String customer = s.requireSession(c).device.customerNumber;
+            JsonObject request = issueRequest(s, c.id);
+            if (!"PAID".equals(request.get("status").getAsString())) throw new Failure(480, "T0207", null);
+            Card card = new Card();
+            card.cardId = String.valueOf(80000000 + s.cards.size());
+            card.productId = request.get("productId").getAsInt();
+            card.seId = request.get("seId").getAsString();
+            card.customerNumber = customer;
+            card.regTime = String.valueOf(System.currentTimeMillis());
+            card.balance = request.get("hkdAmount").getAsBigDecimal();
+            s.cards.put(card.cardId, card);
+            s.payments.get(c.id).addProperty("cardId", card.cardId);
+            request.addProperty("cardId", card.cardId);
+            request.addProperty("cryptoOTP", newId());
+            request.addProperty("status", "ISSUED");
+            return plain(issueSoResult(request));
+        });
+    }
+
+    /** Card effects of a finished operation, reported by the app through the client log. */
+    private static void apply(StubServer s, JsonObject op, Card card) {
+        String type = op.get("operation").getAsString();
+        if ("TOPUP_HWPAY_SO".equals(type)) {
+            BigDecimal hkd = new BigDecimal(op.get("hkdAmount").getAsString());
+            card.balance = card.balance.add(hkd);
+            s.history.computeIfAbsent(card.cardId, k -> new ArrayList<>()).add(obj("uuid", op.get("uuid"), "status", "OOS_UNCONFIRMED", "cardSystemStatus", "SUCCESS",
+                    "createTime", op.get("cardOperationRequestTime"), "hkdAmount", hkd, "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", newId()));
+        } else if ("DELETE_IMM_REFUND_SO".equals(type)) {
+            s.cards.remove(card.cardId);
+        } else if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
+            List<JsonObject> details = s.pendingActions.getOrDefault(card.cardId, new ArrayList<>());
+            JsonObject done = details.stream().filter(d -> op.has("token") ? op.get("token").equals(d.get("token"))
+                    : "REFUND_PICKUP".equals(d.get("pendingActionType").getAsString())).findFirst().orElse(null);
+            if (done != null) {
+                details.remove(done);
+                card.balance = card.balance.add(done.get("amount").getAsBigDecimal());
+            }
+        }
+    }
+
+    private static void checkRate(StubServer s, BigDecimal hkd, BigDecimal fcy, String currency) {
+        BigDecimal expected = s.toForeign(hkd, currency);
+        if (expected.compareTo(fcy) != 0) {
+            throw new Failure(480, "T0208", obj("currency", obj("currencyCode", currency, "countryCode2", "", "countryCode3", "", "type", "FCY",
+                    "exchangeRate", s.rates.get(currency), "minorUnits", 2)));
+        }
+    }
+
+    private static JsonObject issueSoResult(JsonObject r) {
+        return obj("issuerId", "TOURIST", "issueRequestId", r.get("issueRequestId"), "purchaseId", r.get("purchaseId"), "cryptoOTP", r.get("cryptoOTP"),
+                "cardAccountId", r.get("cardId"), "cardAccountData", newId(), "transferRequestId", r.get("transferRequestId"), "cardSource", r.get("cardSource"));
+    }
+
+    private static JsonObject soInfo(Card c) {
+        return obj("cardId", c.cardId, "productId", c.productId, "alias", c.alias, "allowNotification", c.allowNotification, "regTime", c.regTime,
+                "cardType", "HUAWEI_PAY", "pCardHolderName", c.cardHolderName);
+    }
+
+    private static Card findCard(StubServer s, String cardId) {
+        Card card = cardId == null ? null : s.cards.get(cardId);
+        if (card == null) throw new Failure(480, "T0107", null);
+        return card;
+    }
+
+    private static JsonObject payment(StubServer s, String id) {
+        JsonObject payment = id == null ? null : s.payments.get(id);
+        if (payment == null) throw new Failure(480, "T0003", null);
+        return payment;
+    }
+
+    private static JsonObject issueRequest(StubServer s, String id) {
+        JsonObject request = id == null ? null : s.issueRequests.get(id);
+        if (request == null) throw new Failure(480, "T0108", null);
+        return request;
+    }
+}
