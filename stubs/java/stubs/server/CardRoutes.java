@@ -96,6 +96,12 @@ final class CardRoutes {
             request.addProperty("cardId", c.id);
             request.addProperty("cryptoOTP", newId());
             request.addProperty("status", "PROVISIONING");
+            Card card = s.cards.computeIfAbsent(c.id, k -> new Card());
+            card.cardId = c.id;
+            card.seId = c.str("seId");
+            card.productId = 1;
+            card.customerNumber = c.session.device.customerNumber;
+            card.regTime = String.valueOf(System.currentTimeMillis());
             return plain(issueSoResult(request));
         });
         s.route(card(CryptoOtpRetryEndpoint.PATH), c -> {
@@ -191,6 +197,13 @@ final class CardRoutes {
             op.addProperty("cardOperationRequestTime", System.currentTimeMillis());
             if (!op.has("deviceAckRequired")) op.addProperty("deviceAckRequired", false);
             if (c.enc != null && c.enc.has("refundEmail")) card.emailAddress = c.enc.get("refundEmail").getAsString();
+            if ("TOPUP_HWPAY_SO".equals(type)) {
+                // A top-up stays unconfirmed until the app reports it; a retry replaces the earlier entry.
+                List<JsonObject> list = s.history.computeIfAbsent(card.cardId, k -> new ArrayList<>());
+                list.removeIf(h -> op.has("originalUuid") && op.get("originalUuid").equals(h.get("uuid")));
+                list.add(obj("uuid", uuid, "status", "OOS_UNCONFIRMED", "cardSystemStatus", "PENDING", "createTime", op.get("cardOperationRequestTime"),
+                        "hkdAmount", op.get("hkdAmount"), "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", op.get("token")));
+            }
             s.operations.put(uuid, op);
             return plain(obj("logId", newId(), "token", op.has("token") ? op.get("token").getAsString() : newId(), "signData", newId() + newId(), "uuid", uuid,
                     "timestamp", System.currentTimeMillis(), "issuerId", "TOURIST", "certId", "1", "signType", "RSA"));
@@ -231,6 +244,7 @@ final class CardRoutes {
             card.customerNumber = customer;
             card.regTime = String.valueOf(System.currentTimeMillis());
             card.balance = request.get("hkdAmount").getAsBigDecimal();
+            card.deposit = s.products.get(card.productId).get("depositAmount").getAsBigDecimal();
             s.cards.put(card.cardId, card);
             s.payments.get(c.id).addProperty("cardId", card.cardId);
             request.addProperty("cardId", card.cardId);
@@ -244,10 +258,8 @@ final class CardRoutes {
     private static void apply(StubServer s, JsonObject op, Card card) {
         String type = op.get("operation").getAsString();
         if ("TOPUP_HWPAY_SO".equals(type)) {
-            BigDecimal hkd = new BigDecimal(op.get("hkdAmount").getAsString());
-            card.balance = card.balance.add(hkd);
-            s.history.computeIfAbsent(card.cardId, k -> new ArrayList<>()).add(obj("uuid", op.get("uuid"), "status", "OOS_UNCONFIRMED", "cardSystemStatus", "SUCCESS",
-                    "createTime", op.get("cardOperationRequestTime"), "hkdAmount", hkd, "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", newId()));
+            card.balance = card.balance.add(new BigDecimal(op.get("hkdAmount").getAsString()));
+            s.history.getOrDefault(card.cardId, new ArrayList<>()).removeIf(h -> op.get("uuid").equals(h.get("uuid")));
         } else if ("DELETE_IMM_REFUND_SO".equals(type)) {
             s.cards.remove(card.cardId);
         } else if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {

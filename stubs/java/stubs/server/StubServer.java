@@ -94,7 +94,7 @@ public class StubServer {
         public String cardId, seId, alias, cardHolderName = "", customerName, emailAddress, regTime;
         public Integer productId;
         public boolean allowNotification = true;
-        public BigDecimal balance = BigDecimal.ZERO, deposit = new BigDecimal("50");
+        public BigDecimal balance = BigDecimal.ZERO, deposit = BigDecimal.ZERO;
         public String customerNumber;
     }
 
@@ -195,7 +195,7 @@ public class StubServer {
         JsonObject images = obj("1x", "/images/product_" + id + "_1x.png", "2x", "/images/product_" + id + "_2x.png", "3x", "/images/product_" + id + "_3x.png");
         products.put(id, obj("productId", id, "productName", name,
                 "productDesc", obj("en_US", name, "zh_HK", name, "zh_CN", name),
-                "provisioningAvailable", true, "maxRv", 3000, "depositAmount", 0, "negativeLimit", 35,
+                "provisioningAvailable", true, "maxRv", 3000, "depositAmount", 50, "negativeLimit", 35,
                 "minProvisionTopupAmount", 100, "maxProvisionTopupAmount", 1000, "minTopupAmount", 50, "maxTopupAmount", 1000,
                 "provisionTopupAmountOptions", new Gson().toJsonTree(new int[] {100, 200, 500}),
                 "topupAmountOptions", new Gson().toJsonTree(new int[] {50, 100, 200}),
@@ -399,6 +399,12 @@ public class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** Gives a card a pending reward or refund (REFUND_PICKUP, OCTOPUS_DOLLAR_REFUND, OCTOPUS_DOLLAR_BONUS). */
+    public void addPendingAction(String cardId, String type, BigDecimal amount, String title) {
+        pendingActions.computeIfAbsent(cardId, k -> new ArrayList<>()).add(obj("pendingActionType", type, "dispString", title, "dispTitle", title,
+                "businessEntity", "TOURIST", "detail", title, "sortDate", System.currentTimeMillis(), "amount", amount, "token", newId()));
     }
 
     /** HKD amount in a foreign currency at today's rate, to the currency's minor units (2). */
