@@ -1,9 +1,10 @@
 package crypto;
 
 /**
- * Encrypts a request body into a key blob and a data blob, and decrypts a reply of the same form.
+ * Encrypts a plaintext into a wrapped key and the data sealed with it, and back.
  */
 public interface CipherProvider {
+
     EncryptedPayload encrypt(byte[] plain);
 
     byte[] decrypt(EncryptedPayload payload);

@@ -1,9 +1,10 @@
 package crypto;
 
 /**
- * One encrypted message: the wrapped per-message key and the data it encrypts.
+ * The wrapped key and the encrypted data; getKey and getData read the same two fields.
  */
 public class EncryptedPayload {
+
     private byte[] encryptedKey;
     private byte[] encryptedData;
 
@@ -21,5 +22,13 @@ public class EncryptedPayload {
 
     public void setEncryptedData(byte[] encryptedData) {
         this.encryptedData = encryptedData;
+    }
+
+    public byte[] getKey() {
+        return encryptedKey;
+    }
+
+    public byte[] getData() {
+        return encryptedData;
     }
 }

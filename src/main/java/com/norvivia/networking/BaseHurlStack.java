@@ -23,6 +23,8 @@ import java.util.Random;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
+import config.ServerUrls;
+
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
@@ -37,7 +39,6 @@ import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
 import app.logging.Logger2;
-import config.ServerUrls;
 import params.RequestParamItem;
 import requests.MultipartRequest;
 import requests.VolleyRequest;
