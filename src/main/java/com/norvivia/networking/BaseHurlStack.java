@@ -23,6 +23,8 @@ import java.util.Random;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
+import config.ServerUrls;
+
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
@@ -56,7 +58,8 @@ public abstract class BaseHurlStack implements HttpStack {
 
     public BaseHurlStack(HurlStack.UrlRewriter urlRewriter, String userAgent) {
         this.interceptor = new RequestInterceptor();
-        this.urlRewriter = urlRewriter;
+        // With none given, the configured server setting (ServerUrls) may redirect the fixed hosts.
+        this.urlRewriter = urlRewriter != null ? urlRewriter : ServerUrls.HOST_REWRITER;
         this.userAgent = userAgent;
     }
 
