@@ -1,56 +1,58 @@
 package com.galnozo.networking;
 
-import f2.a;
-import f2.b;
-
-import i2.f;
-import i2.g;
-
-import l2.i;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.imagepipeline.animated.factory.AnimatedFactory;
+import com.facebook.imagepipeline.animated.factory.AnimatedFactoryProvider;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactoryProvider;
+import com.facebook.imagepipeline.core.CloseableReferenceFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
+import com.facebook.imagepipeline.platform.PlatformDecoderFactory;
 
 /**
  * Lazily builds the image pipeline pieces from one config. Each getter creates its object on the
  * first call and returns that same instance afterwards.
  */
 public class ImageVolleyFactory {
-    private final i mConfig;
-    private final l2.a mCloseableReferenceFactory;
-    private f mPlatformBitmapFactory;
-    private a mAnimatedFactory;
-    private com.facebook.imagepipeline.platform.f mPlatformDecoder;
+    private final ImagePipelineConfig mConfig;
+    private final CloseableReferenceFactory mCloseableReferenceFactory;
+    private PlatformBitmapFactory mPlatformBitmapFactory;
+    private AnimatedFactory mAnimatedFactory;
+    private PlatformDecoder mPlatformDecoder;
 
-    public ImageVolleyFactory(i config) {
-        this.mConfig = w0.i.g(config);
-        this.mCloseableReferenceFactory = new l2.a(config.f());
+    public ImageVolleyFactory(ImagePipelineConfig config) {
+        this.mConfig = Preconditions.checkNotNull(config);
+        this.mCloseableReferenceFactory = new CloseableReferenceFactory(config.getCloseableReferenceLeakTracker());
     }
 
-    public a getAnimatedFactory() {
+    public AnimatedFactory getAnimatedFactory() {
         if (this.mAnimatedFactory == null) {
             // Building the animated factory also creates the bitmap factory, and through it the
             // decoder, if they do not exist yet.
-            this.mAnimatedFactory = b.a(this.getPlatformBitmapFactory(), this.mConfig.k(), null, false);
+            this.mAnimatedFactory = AnimatedFactoryProvider.getAnimatedFactory(this.getPlatformBitmapFactory(), this.mConfig.getExecutorSupplier(), null, false);
         }
 
         return this.mAnimatedFactory;
     }
 
-    public l2.a getCloseableReferenceFactory() {
+    public CloseableReferenceFactory getCloseableReferenceFactory() {
         return this.mCloseableReferenceFactory;
     }
 
-    public f getPlatformBitmapFactory() {
+    public PlatformBitmapFactory getPlatformBitmapFactory() {
         if (this.mPlatformBitmapFactory == null) {
             // Needs the decoder and the reference factory, so the first call here also creates the
             // decoder.
-            this.mPlatformBitmapFactory = g.a(this.mConfig.z(), this.getPlatformDecoder(), this.getCloseableReferenceFactory());
+            this.mPlatformBitmapFactory = PlatformBitmapFactoryProvider.buildPlatformBitmapFactory(this.mConfig.getPoolFactory(), this.getPlatformDecoder(), this.getCloseableReferenceFactory());
         }
 
         return this.mPlatformBitmapFactory;
     }
 
-    public com.facebook.imagepipeline.platform.f getPlatformDecoder() {
+    public PlatformDecoder getPlatformDecoder() {
         if (this.mPlatformDecoder == null) {
-            this.mPlatformDecoder = u2.a.a(this.mConfig.z(), this.mConfig.l().k());
+            this.mPlatformDecoder = PlatformDecoderFactory.buildPlatformDecoder(this.mConfig.getPoolFactory(), this.mConfig.getExperiments().isGingerbreadDecoderEnabled());
         }
 
         return this.mPlatformDecoder;

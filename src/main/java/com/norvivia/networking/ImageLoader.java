@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.apache.http.HttpStatus;
 
 import cache.HttpCacheStore;
-import app.logging.Logger2;
+import app.logging.Logger;
 import requests.ImageRequest;
 
 /**
@@ -188,7 +188,7 @@ public class ImageLoader {
         // Check to see if a request is already in-flight.
         if(checkInFlightRequests) {
             BatchedRequest existingRequest = inFlightRequests.get(cacheKey);
-            Logger2.imageDebug("isAlreadyOnFlight");
+            Logger.imageDebug("isAlreadyOnFlight");
             if (existingRequest != null) {
                 // If it is, add this request to the list of listeners.
                 existingRequest.addContainer(imageContainer);
@@ -202,14 +202,14 @@ public class ImageLoader {
             if (cacheEntry != null && System.currentTimeMillis()
                     - cacheEntry.getCachedAt() < 1800000L) {
                 byte[] cachedBitmap = imageCache.getBitmap(cacheKey);
-                Logger2.imageDebug("imageCache cachedBitmap ??" + cachedBitmap);
+                Logger.imageDebug("imageCache cachedBitmap ??" + cachedBitmap);
                 if (cachedBitmap != null && cachedBitmap.length != 0) {
                     ImageContainer cachedContainer =
                             new ImageContainer(cachedBitmap, requestUrl, null, null);
                     imageListener.deliverResponse(cachedContainer, true);
                     return cachedContainer;
                 }
-                Logger2.imageDebug("imageCache cachedBitmap redownload image??");
+                Logger.imageDebug("imageCache cachedBitmap redownload image??");
                 HttpCacheStore.deleteEntry(context, cacheKey);
                 startImageRequest(requestUrl, extraMap,cacheKey, imageListener,
                         false);
@@ -237,12 +237,12 @@ public class ImageLoader {
                                        final Map<String, String> extraMap,
                                        final String cacheKey,
                                        ImageListener imageListener) {
-        Logger2.imageDebug("imageCache makeImageRequest");
+        Logger.imageDebug("imageCache makeImageRequest");
        ImageRequest imageRequest = new ImageRequest(method, requestUrl,
                new Response.Listener<ImageResponse>() {
             @Override
             public void onResponse(ImageResponse response) {
-                Logger2.imageDebug("imageCache onResponse");
+                Logger.imageDebug("imageCache onResponse");
                 if (response != null) {
                     onGetImageSuccess(requestUrl, extraMap,cacheKey, response.getResponse(), response.getListener());
                 }
@@ -253,9 +253,9 @@ public class ImageLoader {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    Logger2.imageDebug("imageCache onErrorResponse" + error);
-                    Logger2.imageDebug("imageCache onErrorResponse" + error.networkResponse);
-                    Logger2.imageDebug("imageCache onErrorResponse" + error.networkResponse.statusCode);
+                    Logger.imageDebug("imageCache onErrorResponse" + error);
+                    Logger.imageDebug("imageCache onErrorResponse" + error.networkResponse);
+                    Logger.imageDebug("imageCache onErrorResponse" + error.networkResponse.statusCode);
                 }catch (Exception e){}
                 if (error instanceof ImageRequestError) {
                     ImageRequestError ire = (ImageRequestError) error;
@@ -284,7 +284,7 @@ public class ImageLoader {
         return imageRequest;
     }
     private void failBatch(String requestUrl,String cacheKey, VolleyError error) {
-        Logger2.imageDebug("requestUrl fail not cached=" + requestUrl);
+        Logger.imageDebug("requestUrl fail not cached=" + requestUrl);
         BatchedRequest batchedRequest = inFlightRequests.remove(cacheKey);
         if (batchedRequest != null) {
             batchedRequest.setError(error);
@@ -304,7 +304,7 @@ public class ImageLoader {
 
         byte[] cachedBitmap = imageCache.getBitmap(cacheKey);
         if (cachedBitmap != null && cachedBitmap.length != 0) {
-            Logger2.imageDebug("requestUrl fail cached=" + requestUrl);
+            Logger.imageDebug("requestUrl fail cached=" + requestUrl);
             ImageContainer cachedContainer =
                     new ImageContainer(cachedBitmap, requestUrl, null, null);
             imageListener.deliverResponse(cachedContainer, true);
@@ -316,23 +316,23 @@ public class ImageLoader {
 
     protected void onGetImageSuccess(String requestUrl,Map<String,String> extraMap,
                                      String cacheKey, NetworkResponse response, ImageListener imageListener) {
-        Logger2.imageDebug("imageCache onGetImageSuccess");
+        Logger.imageDebug("imageCache onGetImageSuccess");
         if (response.statusCode == HttpStatus.SC_NOT_MODIFIED) {
-            Logger2.imageDebug("imageCache onGetImageSuccess notModified");
+            Logger.imageDebug("imageCache onGetImageSuccess notModified");
             byte[] cachedBitmap = imageCache.getBitmap(cacheKey);
-            Logger2.imageDebug("imageCache cachedBitmap ??" + cachedBitmap);
+            Logger.imageDebug("imageCache cachedBitmap ??" + cachedBitmap);
             if (cachedBitmap != null && cachedBitmap.length != 0) {
                 ImageContainer cachedContainer =
                         new ImageContainer(cachedBitmap, requestUrl, null, null);
                 imageListener.deliverResponse(cachedContainer, true);
             } else {
-                Logger2.imageDebug("imageCache cachedBitmap redownload image??");
+                Logger.imageDebug("imageCache cachedBitmap redownload image??");
                 HttpCacheStore.deleteEntry(context, cacheKey);
                 startImageRequest(requestUrl, extraMap,cacheKey, imageListener,
                         false);
             }
         } else {
-            Logger2.imageDebug("imageCache onGetImageSuccess modified");
+            Logger.imageDebug("imageCache onGetImageSuccess modified");
             HttpCacheStore.saveEntry(context, cacheKey,
                     response.headers.get("Date".toLowerCase()), System.currentTimeMillis());
 

@@ -10,64 +10,69 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
-import com.facebook.datasource.b;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Supplier;
+import com.brabeto.tourist.R;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.drawee.view.GenericDraweeView;
 import com.galnozo.networking.controller.animatedcontroller.AnimatedDraweeControllerBuilder;
 
-import g1.c;
-
-import q2.a;
-
-import u1.d;
-
-import w0.i;
-import w0.k;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 
 /**
  * View that loads images through a shared, statically supplied builder and reports load outcomes
  * to an optional ImageBitmapResultCallback and to Instrumentation.
  */
 public class AnimatedDraweeView extends GenericDraweeView implements Instrumented {
-    private com.facebook.drawee.controller.d<Object> mListener;
+    private ControllerListener<Object> mListener;
     private Instrumentation mInstrumentation;
     /**
      * Shared by every instance. Set by initialize and cleared by shutDown.
      */
-    private static k<? extends d> sAnimatedDraweeControllerBuilderSupplier;
-    private d mSimpleDraweeControllerBuilder;
+    private static Supplier<? extends SimpleDraweeControllerBuilder> sAnimatedDraweeControllerBuilderSupplier;
+    private SimpleDraweeControllerBuilder mSimpleDraweeControllerBuilder;
     private ImageBitmapResultCallback mImageBitmapResultCallback;
 
-    private c<q2.c> closeableDataSubscriber = new c<q2.c>() {
+    private DataSubscriber<CloseableImage> closeableDataSubscriber = new DataSubscriber<CloseableImage>() {
 
-        // Both a and b call onFailure, so the callback cannot tell a cancellation from a failure.
+        // Both onCancellation and onFailure call the callback's onFailure, so the callback cannot tell a cancellation from a failure.
         @Override
-        public void a(b<q2.c> dataSource) {
-            Logger2.imageDebug("onCancellation");
+        public void onCancellation(DataSource<CloseableImage> dataSource) {
+            Logger.imageDebug("onCancellation");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
         }
 
         @Override
-        public void b(b<q2.c> dataSource) {
-            Logger2.imageDebug("onFailure");
+        public void onFailure(DataSource<CloseableImage> dataSource) {
+            Logger.imageDebug("onFailure");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
         }
 
-        // Only results of type a with a non-null h() notify the callback. The callback always
+        // Only CloseableAnimatedImage results with a non-null image result notify the callback. The callback always
         // receives null here, so it must not expect a bitmap from this view.
         @Override
-        public void c(b<q2.c> dataSource) {
+        public void onNewResult(DataSource<CloseableImage> dataSource) {
             if (dataSource == null) {
                 return;
             }
 
-            if (dataSource.getResult() != null && dataSource.getResult() instanceof a) {
-                if (((a) dataSource.getResult()).h() != null) {
+            if (dataSource.getResult() != null && dataSource.getResult() instanceof CloseableAnimatedImage) {
+                if (((CloseableAnimatedImage) dataSource.getResult()).getImageResult() != null) {
                     if (mImageBitmapResultCallback != null) {
                         mImageBitmapResultCallback.onNewResult(null);
                     }
@@ -76,8 +81,8 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
         }
 
         @Override
-        public void d(b<q2.c> dataSource) {
-            Logger2.imageDebug("onProgressUpdate");
+        public void onProgressUpdate(DataSource<CloseableImage> dataSource) {
+            Logger.imageDebug("onProgressUpdate");
         }
     };
 
@@ -92,7 +97,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
 
     }
 
-    public AnimatedDraweeView(Context context, s1.a hierarchy) {
+    public AnimatedDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         init(context, null);
         init();
@@ -116,7 +121,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
      * <p>Must be called before any view creation.
      */
     public static void initialize(
-            k<? extends d> animatedDraweeControllerBuilderSupplier) {
+            Supplier<? extends SimpleDraweeControllerBuilder> animatedDraweeControllerBuilderSupplier) {
         sAnimatedDraweeControllerBuilderSupplier = animatedDraweeControllerBuilderSupplier;
     }
 
@@ -144,7 +149,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
      * <p>Subclasses that use different controller builder can override this method
      * and return a different type of controller builder.
      */
-    protected d getControllerBuilder() {
+    protected SimpleDraweeControllerBuilder getControllerBuilder() {
         return mSimpleDraweeControllerBuilder;
     }
 
@@ -166,7 +171,7 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
         if (isInEditMode()) {
             return;
         }
-        i.h(
+        Preconditions.checkNotNull(
                 sAnimatedDraweeControllerBuilderSupplier,
                 "SimpleDraweeView was not initialized!");
         // get() is called once per view, and the result is kept for all later setImageURI calls on
@@ -174,10 +179,10 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
         mSimpleDraweeControllerBuilder = sAnimatedDraweeControllerBuilderSupplier.get();
         if (attrs != null) {
             TypedArray gdhAttrs =
-                    context.obtainStyledAttributes(attrs, i1.a.SimpleDraweeView);
+                    context.obtainStyledAttributes(attrs, R.styleable.SimpleDraweeView);
             try {
                 final int actualImageResourceId =
-                        i1.a.SimpleDraweeView_actualImageUri;
+                        R.styleable.SimpleDraweeView_actualImageUri;
                 if (gdhAttrs.hasValue(actualImageResourceId)) {
                     Uri uri = Uri.parse(gdhAttrs.getString(actualImageResourceId));
                     setImageURI(uri, null);
@@ -203,11 +208,11 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
     public void setImageURI(Uri uri, @Nullable Object callerContext) {
         // getControllerBuilder returns the same builder on every call, so settings from an earlier
         // call stay unless overwritten here.
-        d controllerBuilder =
+        SimpleDraweeControllerBuilder controllerBuilder =
                 getControllerBuilder().setUri(uri).setCallerContext(callerContext);
         // The subscriber and autoplay are set only for builders that pass this check. Otherwise
         // the callback is never notified.
-        if (controllerBuilder instanceof com.facebook.drawee.controller.b) {
+        if (controllerBuilder instanceof AbstractDraweeControllerBuilder) {
             ((AnimatedDraweeControllerBuilder) controllerBuilder).setSubscriber(closeableDataSubscriber);
             ((AnimatedDraweeControllerBuilder) controllerBuilder).setAutoPlayAnimations(true);
         }
@@ -243,24 +248,24 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
     private void init() {
         Log.d("mImageContainer", "mImageContainer InstrumentedDraweeView init");
         mInstrumentation = new Instrumentation(this);
-        mListener = new com.facebook.drawee.controller.c<Object>() {
+        mListener = new BaseControllerListener<Object>() {
             @Override
-            public void b(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
                 mInstrumentation.onSuccess();
             }
 
             @Override
-            public void c(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 mInstrumentation.onFailure();
             }
 
             @Override
-            public void d(String id) {
+            public void onRelease(String id) {
                 mInstrumentation.onCancellation();
             }
 
             @Override
-            public void e(String id, Object callerContext) {
+            public void onSubmit(String id, Object callerContext) {
                 mInstrumentation.onStart();
             }
 

@@ -8,53 +8,54 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
-import com.facebook.datasource.b;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Supplier;
+import com.brabeto.tourist.R;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.drawee.view.GenericDraweeView;
 import com.galnozo.networking.controller.staticcontroller.StaticDraweeControllerBuilder;
 
-import g1.c;
-
-import s1.a;
-
-import u1.d;
-
-import w0.i;
-import w0.k;
 
 /**
- * Like AnimatedDraweeView, but it forwards the h() value of q2.b results to the callback and
+ * Like AnimatedDraweeView, but it forwards the underlying bitmap of CloseableBitmap results to the callback and
  * records no instrumentation.
  */
 public class StaticDraweeView extends GenericDraweeView implements Instrumented {
-    private static k<? extends d> sStaticDraweeControllerBuilderSupplier;
-    private d mSimpleDraweeControllerBuilder;
+    private static Supplier<? extends SimpleDraweeControllerBuilder> sStaticDraweeControllerBuilderSupplier;
+    private SimpleDraweeControllerBuilder mSimpleDraweeControllerBuilder;
     private ImageBitmapResultCallback mImageBitmapResultCallback;
 
-    private c<q2.c> closeableDataSubscriber = new c<q2.c>() {
+    private DataSubscriber<CloseableImage> closeableDataSubscriber = new DataSubscriber<CloseableImage>() {
 
-        // Both a and b call onFailure, so the callback cannot tell a cancellation from a failure.
+        // Both onCancellation and onFailure call the callback's onFailure, so the callback cannot tell a cancellation from a failure.
         @Override
-        public void a(b<q2.c> dataSource) {
-            Logger2.imageDebug("onCancellation");
+        public void onCancellation(DataSource<CloseableImage> dataSource) {
+            Logger.imageDebug("onCancellation");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
         }
 
         @Override
-        public void b(b<q2.c> dataSource) {
-            Logger2.imageDebug("onFailure");
+        public void onFailure(DataSource<CloseableImage> dataSource) {
+            Logger.imageDebug("onFailure");
             if (mImageBitmapResultCallback != null) {
                 mImageBitmapResultCallback.onFailure();
             }
         }
 
-        // The callback only hears about q2.b results whose h() is non-null, and it receives that
+        // The callback only hears about CloseableBitmap results whose bitmap is non-null, and it receives that
         // value. Any other result, including null, is dropped without a call.
         @Override
-        public void c(b<q2.c> dataSource) {
+        public void onNewResult(DataSource<CloseableImage> dataSource) {
             if (dataSource == null) {
                 return;
             }
@@ -63,8 +64,8 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
                 return;
             }
 
-            if (dataSource.getResult() instanceof q2.b) {
-                if (((q2.b) dataSource.getResult()) == null) {
+            if (dataSource.getResult() instanceof CloseableBitmap) {
+                if (((CloseableBitmap) dataSource.getResult()) == null) {
                     return;
                 }
 
@@ -72,19 +73,19 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
                     return;
                 }
 
-                if (((q2.b) dataSource.getResult()).h() == null) {
+                if (((CloseableBitmap) dataSource.getResult()).getUnderlyingBitmap() == null) {
                     return;
                 }
 
                 if (mImageBitmapResultCallback != null) {
-                    mImageBitmapResultCallback.onNewResult(((q2.b) dataSource.getResult()).h());
+                    mImageBitmapResultCallback.onNewResult(((CloseableBitmap) dataSource.getResult()).getUnderlyingBitmap());
                 }
             }
         }
 
         @Override
-        public void d(b<q2.c> dataSource) {
-            Logger2.imageDebug("onProgressUpdate");
+        public void onProgressUpdate(DataSource<CloseableImage> dataSource) {
+            Logger.imageDebug("onProgressUpdate");
         }
     };
 
@@ -99,7 +100,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
 
     }
 
-    public StaticDraweeView(Context context, a hierarchy) {
+    public StaticDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         init(context, null);
         init();
@@ -123,7 +124,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
      * <p>Must be called before any view creation.
      */
     public static void initialize(
-            k<? extends d> staticDraweeControllerBuilderSupplier) {
+            Supplier<? extends SimpleDraweeControllerBuilder> staticDraweeControllerBuilderSupplier) {
         sStaticDraweeControllerBuilderSupplier = staticDraweeControllerBuilderSupplier;
     }
 
@@ -135,7 +136,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
     }
 
     @Override
-    public u1.a getController() {
+    public DraweeController getController() {
         return super.getController();
     }
 
@@ -156,7 +157,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
      * <p>Subclasses that use different controller builder can override this method
      * and return a different type of controller builder.
      */
-    protected d getControllerBuilder() {
+    protected SimpleDraweeControllerBuilder getControllerBuilder() {
         return mSimpleDraweeControllerBuilder;
     }
 
@@ -178,7 +179,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
         if (isInEditMode()) {
             return;
         }
-        i.h(
+        Preconditions.checkNotNull(
                 sStaticDraweeControllerBuilderSupplier,
                 "SimpleDraweeView was not initialized!");
         // get() is called once per view, and the result is kept for all later setImageURI calls on
@@ -186,10 +187,10 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
         mSimpleDraweeControllerBuilder = sStaticDraweeControllerBuilderSupplier.get();
         if (attrs != null) {
             TypedArray gdhAttrs =
-                    context.obtainStyledAttributes(attrs, i1.a.SimpleDraweeView);
+                    context.obtainStyledAttributes(attrs, R.styleable.SimpleDraweeView);
             try {
                 final int actualImageResourceId =
-                        i1.a.SimpleDraweeView_actualImageUri;
+                        R.styleable.SimpleDraweeView_actualImageUri;
                 if (gdhAttrs.hasValue(actualImageResourceId)) {
                     Uri uri = Uri.parse(gdhAttrs.getString(actualImageResourceId));
                     setImageURI(uri, null);
@@ -215,7 +216,7 @@ public class StaticDraweeView extends GenericDraweeView implements Instrumented 
     public void setImageURI(Uri uri, @Nullable Object callerContext) {
         // getControllerBuilder returns the same builder on every call, so settings from an earlier
         // call stay unless overwritten here.
-        d controllerBuilder =
+        SimpleDraweeControllerBuilder controllerBuilder =
                 getControllerBuilder().setUri(uri).setCallerContext(callerContext);
         // Only a StaticDraweeControllerBuilder gets the subscriber. With any other builder, the
         // callback is never called.

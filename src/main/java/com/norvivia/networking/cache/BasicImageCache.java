@@ -25,7 +25,7 @@ import javax.crypto.IllegalBlockSizeException;
 import org.apache.commons.io.IOUtils;
 
 import constants.CacheNames;
-import app.logging.Logger2;
+import app.logging.Logger;
 import util.SdkVersion;
 
 public class BasicImageCache {
@@ -156,9 +156,9 @@ public class BasicImageCache {
      */
     public void put(String key, byte[] data) {
         if (null == key || data == null) return;
-        Logger2.imageDebug("data 11" + key);
+        Logger.imageDebug("data 11" + key);
         if (memoryCache != null) {
-            Logger2.imageDebug("data 22" + key);
+            Logger.imageDebug("data 22" + key);
             memoryCache.put(key, data);
         }
         synchronized (lock) {
@@ -166,18 +166,18 @@ public class BasicImageCache {
                 String cacheKey = hashKeyForDisk(key);
                 OutputStream out = null;
                 try {
-                    Logger2.imageDebug("start imageCache=" + cacheKey);
+                    Logger.imageDebug("start imageCache=" + cacheKey);
                     DiskCache.Snapshot snapshot = diskCache.get(cacheKey);
-                    Logger2.imageDebug("start imageCache snap=" + cacheKey + " " + snapshot);
+                    Logger.imageDebug("start imageCache snap=" + cacheKey + " " + snapshot);
                     if (snapshot == null) {
-                        Logger2.imageDebug("start imageCache snap edit=" + cacheKey);
+                        Logger.imageDebug("start imageCache snap edit=" + cacheKey);
                         DiskCache.Editor editor = diskCache.edit(cacheKey);
-                        Logger2.imageDebug("start imageCache snap edit22=" + cacheKey + " " + editor);
+                        Logger.imageDebug("start imageCache snap edit22=" + cacheKey + " " + editor);
                         if (editor != null) {
-                            Logger2.imageDebug("start imageCache snap edit33=" + cacheKey);
+                            Logger.imageDebug("start imageCache snap edit33=" + cacheKey);
                             out = editor.newOutputStream(0);
 
-                            Logger2.imageDebug("cryptocache encrypt iv=" + (iv == null ? 0 : iv.length) + " " + (aesPassword == null ? 0 : aesPassword.length));
+                            Logger.imageDebug("cryptocache encrypt iv=" + (iv == null ? 0 : iv.length) + " " + (aesPassword == null ? 0 : aesPassword.length));
                             // Encryption applies only when both iv and password are set and
                             // non-empty. Otherwise the bytes are stored plain.
                             if (iv != null && iv.length != 0 && aesPassword != null && aesPassword.length != 0) {
@@ -194,9 +194,9 @@ public class BasicImageCache {
                         snapshot.getInputStream(0).close();
                     }
                 } catch (IOException e) {
-                    Logger2.errorMessage("addBitmapToCache - " + e);
+                    Logger.errorMessage("addBitmapToCache - " + e);
                 } catch (Exception e) {
-                    Logger2.errorMessage("addBitmapToCache - " + e);
+                    Logger.errorMessage("addBitmapToCache - " + e);
                 } finally {
                     try {
                         if (out != null) {
@@ -212,7 +212,7 @@ public class BasicImageCache {
 
     public void putToMemoryCache(String key, byte[] data) {
         if (memoryCache != null) {
-            Logger2.imageDebug("data 22" + key);
+            Logger.imageDebug("data 22" + key);
             memoryCache.put(key, data);
         }
     }
@@ -231,7 +231,7 @@ public class BasicImageCache {
                 try {
                     diskCache.delete();
                 } catch (IOException e) {
-                    Logger2.errorMessage("clearCache - " + e);
+                    Logger.errorMessage("clearCache - " + e);
                 }
                 diskCache = null;
                 initDiskCache();
@@ -256,9 +256,9 @@ public class BasicImageCache {
             }
             if (diskCache != null) {
                 try {
-                    Logger2.imageDebug("getBitmapFromDiskCache start " + key);
+                    Logger.imageDebug("getBitmapFromDiskCache start " + key);
                     DiskCache.Snapshot snapshot = diskCache.get(key);
-                    Logger2.imageDebug("getBitmapFromDiskCache snapshot " + key + snapshot);
+                    Logger.imageDebug("getBitmapFromDiskCache snapshot " + key + snapshot);
                     inputStream = null;
                     if (snapshot != null) {
                         inputStream = snapshot.getInputStream(0);
@@ -266,7 +266,7 @@ public class BasicImageCache {
 
                     if (inputStream != null) {
                         byte[] value = IOUtils.toByteArray(inputStream);
-                        Logger2.imageDebug("cryptocache decrypt iv=" + (iv == null ? 0 : iv.length) + " " + (aesPassword == null ? 0 : aesPassword.length));
+                        Logger.imageDebug("cryptocache decrypt iv=" + (iv == null ? 0 : iv.length) + " " + (aesPassword == null ? 0 : aesPassword.length));
                         // Decryption is tried only under the same non-empty iv and password rule
                         // as writing.
                         if (iv != null && iv.length != 0 && aesPassword != null && aesPassword.length != 0) {
@@ -281,7 +281,7 @@ public class BasicImageCache {
                         bitmap = value;
                     }
                 } catch (IOException e) {
-                    Logger2.imageDebug("getBitmapFromDiskCache - " + e);
+                    Logger.imageDebug("getBitmapFromDiskCache - " + e);
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -324,7 +324,7 @@ public class BasicImageCache {
                         } catch (IOException e) {
                             // Clearing cacheDir makes later calls skip opening after a failure.
                             this.config.cacheDir = null;
-                            Logger2.errorMessage("initDiskCache - " + e);
+                            Logger.errorMessage("initDiskCache - " + e);
                         }
                     }
                 }
@@ -369,17 +369,17 @@ public class BasicImageCache {
     }
 
     /**
-     * Encryption starts only once both this and setIv hold non-empty arrays. Entries written
+     * Encryption starts only once both this and setCryptIv hold non-empty arrays. Entries written
      * earlier stay plain.
      */
-    public void setAesPassword(byte[] aesPassword) {
-        Logger2.imageDebug("setAesPassword");
+    public void setCryptKey(byte[] aesPassword) {
+        Logger.imageDebug("setCryptKey");
         this.aesPassword = aesPassword;
     }
 
-    public void setIv(byte[] iv) {
+    public void setCryptIv(byte[] iv) {
 
-        Logger2.imageDebug("setIv" + Arrays.toString(iv));
+        Logger.imageDebug("setCryptIv" + Arrays.toString(iv));
         this.iv = iv;
     }
 

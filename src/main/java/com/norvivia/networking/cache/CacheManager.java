@@ -2,11 +2,11 @@ package com.norvivia.networking.cache;
 
 import android.content.Context;
 
-import network.NetworkClient;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 public class CacheManager {
 
-    private NetworkClient requestQueue;
+    private ImagePipelineConfig requestQueue;
     private BasicImageCache diskCache;
     private BasicImageCache imageCache;
 
@@ -26,7 +26,7 @@ public class CacheManager {
         return imageCache;
     }
 
-    public NetworkClient getRequestQueue() {
+    public ImagePipelineConfig getRequestQueue() {
         return requestQueue;
     }
 
@@ -39,7 +39,7 @@ public class CacheManager {
      * imageCache uses uniqueName.
      */
     public void init(final Context context, String uniqueName, String imageCacheName) {
-        setRequestQueue(NetworkClient.builder(context).build());
+        setRequestQueue(ImagePipelineConfig.newBuilder(context).build());
 
         BasicImageCache.CacheConfig config = new BasicImageCache.CacheConfig(context, imageCacheName);
         // Opening the disk cache on construction means disk reads do not wait for a later
@@ -61,7 +61,7 @@ public class CacheManager {
     }
 
 
-    public void setRequestQueue(NetworkClient requestQueue) {
+    public void setRequestQueue(ImagePipelineConfig requestQueue) {
         this.requestQueue = requestQueue;
     }
 

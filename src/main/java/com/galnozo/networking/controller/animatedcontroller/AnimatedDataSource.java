@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,7 +13,12 @@ import com.facebook.animated.gif.GifImage;
 import com.galnozo.networking.UriHelper;
 import com.galnozo.networking.UrlStore;
 
-import e2.e;
+import com.facebook.datasource.AbstractDataSource;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.norvivia.networking.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,22 +29,21 @@ import java.io.IOException;
 
 import org.apache.commons.io.IOUtils;
 
-import loader.AnimatedImageLoader;
 
 /**
  * Loads a GIF from an http, asset or file URL and publishes it as this source's single final
  * result.
  */
-public class AnimatedDataSource extends com.facebook.datasource.a<q2.c> {
-    private AnimatedImageLoader.ImageContainer mImageContainer;
+public class AnimatedDataSource extends AbstractDataSource<CloseableImage> {
+    private ImageLoader.ImageContainer mImageContainer;
     private Context mContext;
 
-    public AnimatedDataSource(Context context, AnimatedImageLoader pImageLoader, Uri uri, com.facebook.drawee.controller.b.c cacheLevel) {
+    public AnimatedDataSource(Context context, ImageLoader pImageLoader, Uri uri, AbstractDraweeControllerBuilder.CacheLevel cacheLevel) {
         Log.d("mImageContainer", "mImageContainer datasource" + pImageLoader);
         this.mContext = context;
         String url = uri.toString();
         UrlStore urlStore = UriHelper.parse(url);
-        if (cacheLevel != com.facebook.drawee.controller.b.c.FULL_FETCH) {
+        if (cacheLevel != AbstractDraweeControllerBuilder.CacheLevel.FULL_FETCH) {
             urlStore.getUrl();
             throw null;
         } else {
@@ -59,7 +63,7 @@ public class AnimatedDataSource extends com.facebook.datasource.a<q2.c> {
         }
     }
 
-    private void readFromServer(AnimatedImageLoader pImageLoader, UrlStore urlStore) {
+    private void readFromServer(ImageLoader pImageLoader, UrlStore urlStore) {
         urlStore.getUrl();
         urlStore.getHeader();
         Response.ErrorListener pErrorListener = new Response.ErrorListener() {
@@ -77,11 +81,11 @@ public class AnimatedDataSource extends com.facebook.datasource.a<q2.c> {
 
         try {
             String[] splitString = url.split("file:///android_asset/");
-            Logger2.debug("splitString=" + splitString[0]);
+            Logger.debug("splitString=" + splitString[0]);
             BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i;
-            Logger2.debug("readFromAsset");
+            Logger.debug("readFromAsset");
             // Copies one byte per read(). The buffer keeps each call from going to the asset
             // stream directly.
             while ((i = buffer.read()) != -1) {
@@ -113,8 +117,8 @@ public class AnimatedDataSource extends com.facebook.datasource.a<q2.c> {
 
     private void createGif(byte[] pBinaryData) {
         // Passing true marks the result as final, so the source finishes after this one value.
-        e gifImage = e.d(GifImage.l(pBinaryData)).a();
-        this.setResult(new q2.a(gifImage), true);
+        AnimatedImageResult gifImage = AnimatedImageResult.newBuilder(GifImage.create(pBinaryData)).build();
+        this.setResult(new CloseableAnimatedImage(gifImage), true);
     }
 
     public boolean close() {

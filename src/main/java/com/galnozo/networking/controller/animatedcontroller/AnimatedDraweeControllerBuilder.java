@@ -3,33 +3,39 @@ package com.galnozo.networking.controller.animatedcontroller;
 import android.content.Context;
 import android.net.Uri;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
-import com.facebook.drawee.controller.b;
-import com.facebook.drawee.controller.d;
+import com.facebook.datasource.AbstractDataSource;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.galnozo.networking.controller.staticcontroller.StaticDraweeController;
+import com.galnozo.networking.controller.staticcontroller.StaticDraweeControllerFactory;
+import com.norvivia.networking.ImageLoader;
 
 import java.util.Set;
 
-import loader.AnimatedImageLoader;
-
-import u1.a;
-
-import w0.i;
 
 /**
  * Builds controllers whose images come from a new AnimatedDataSource for the given Uri.
  */
-public class AnimatedDraweeControllerBuilder extends b<AnimatedDraweeControllerBuilder, Uri, q2.c, q2.c> {
-    private final AnimatedDraweeControllerFactory mVolleyDraweeControllerFactory;
-    private AnimatedImageLoader mImageLoader;
-    private g1.c<q2.c> mBaseDataSubscriber;
+public class AnimatedDraweeControllerBuilder extends AbstractDraweeControllerBuilder<AnimatedDraweeControllerBuilder, Uri, CloseableImage, CloseableImage> {
+    private final StaticDraweeControllerFactory mVolleyDraweeControllerFactory;
+    private ImageLoader mImageLoader;
+    private DataSubscriber<CloseableImage> mBaseDataSubscriber;
 
-    public AnimatedDraweeControllerBuilder(Context context, AnimatedImageLoader pImageLoader, AnimatedDraweeControllerFactory factory, Set<d> boundControllerListeners) {
+    public AnimatedDraweeControllerBuilder(Context context, ImageLoader pImageLoader, StaticDraweeControllerFactory factory, Set<ControllerListener> boundControllerListeners) {
         super(context, boundControllerListeners);
         this.mVolleyDraweeControllerFactory = factory;
     }
 
-    public void setSubscriber(g1.c<q2.c> pTempSubscriber) {
+    public void setSubscriber(DataSubscriber<CloseableImage> pTempSubscriber) {
         this.mBaseDataSubscriber = pTempSubscriber;
     }
 
@@ -37,22 +43,22 @@ public class AnimatedDraweeControllerBuilder extends b<AnimatedDraweeControllerB
      * Creates one data source per request. If a subscriber was set, it is attached before the
      * source is returned, so it receives every update from that source.
      */
-    protected com.facebook.datasource.b<q2.c> getDataSourceForRequest(a lastRequest, String callerContext, Uri uri, Object developerControllerId, b.c cacheLevel) {
-        Logger2.imageDebug("getDataSourceForRequest");
-        com.facebook.datasource.a<q2.c> dataSource = new AnimatedDataSource(this.getContext(), this.mImageLoader, uri, cacheLevel);
+    protected DataSource<CloseableImage> getDataSourceForRequest(DraweeController lastRequest, String callerContext, Uri uri, Object developerControllerId, CacheLevel cacheLevel) {
+        Logger.imageDebug("getDataSourceForRequest");
+        AbstractDataSource<CloseableImage> dataSource = new AnimatedDataSource(this.getContext(), this.mImageLoader, uri, cacheLevel);
         if (this.mBaseDataSubscriber != null)
-            dataSource.subscribe(this.mBaseDataSubscriber, u0.a.a());
+            dataSource.subscribe(this.mBaseDataSubscriber, CallerThreadExecutor.getInstance());
         return dataSource;
     }
 
-    protected AnimatedDraweeController obtainController() {
-        a lastRequest = this.getOldController();
-        final String id = b.generateUniqueControllerId();
-        AnimatedDraweeController controller;
+    protected StaticDraweeController obtainController() {
+        DraweeController lastRequest = this.getOldController();
+        final String id = generateUniqueControllerId();
+        StaticDraweeController controller;
         // An old controller of the same type is reused and re-initialised with a fresh id and
         // supplier. Any other kind is replaced by a new controller from the factory.
-        if (lastRequest instanceof AnimatedDraweeController)
-            controller = (AnimatedDraweeController) lastRequest;
+        if (lastRequest instanceof StaticDraweeController)
+            controller = (StaticDraweeController) lastRequest;
         else
             controller = this.mVolleyDraweeControllerFactory.newController();
         controller.initialize(this.obtainDataSourceSupplier(controller, id), id, this.getCallerContext());
@@ -63,7 +69,7 @@ public class AnimatedDraweeControllerBuilder extends b<AnimatedDraweeControllerB
      * This String overload returns the base type. setUri_2 does the same work but returns this
      * builder's own type for chaining.
      */
-    public u1.d setUri(String uriString) {
+    public SimpleDraweeControllerBuilder setUri(String uriString) {
         return setUri_2(uriString);
 
     }
@@ -73,7 +79,7 @@ public class AnimatedDraweeControllerBuilder extends b<AnimatedDraweeControllerB
     }
 
     public AnimatedDraweeControllerBuilder setUri_2(String uriString) {
-        i.g(uriString);
+        Preconditions.checkNotNull(uriString);
 
         return setImageRequest(Uri.parse(uriString));
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import com.android.volley.VolleyError;
 import com.galnozo.networking.UriHelper;
@@ -24,24 +24,30 @@ import java.io.IOException;
 
 import org.apache.commons.io.IOUtils;
 
-import q2.g;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.references.ResourceReleaser;
+import com.facebook.datasource.AbstractDataSource;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 
 /**
  * Loads a still image from an http URL through the ImageLoader, or from an asset or file. The
  * bytes are decoded on a background task and published as the final result.
  */
-public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
+public class StaticDataSource extends AbstractDataSource<CloseableImage> {
     private ImageLoader.ImageContainer mImageContainer;
     private Context mContext;
 
-    public StaticDataSource(Context context, ImageLoader pImageLoader, Uri uri, com.facebook.drawee.controller.b.c cacheLevel) {
+    public StaticDataSource(Context context, ImageLoader pImageLoader, Uri uri, AbstractDraweeControllerBuilder.CacheLevel cacheLevel) {
         Log.d("mImageContainer", "mImageContainer datasource" + pImageLoader);
         this.mContext = context;
         String url = uri.toString();
         UrlStore urlStore = UriHelper.parse(url);
         // For any cache level other than FULL_FETCH, only a URL already in the loader's cache is
         // loaded. Otherwise the source fails at once and no request is made.
-        if (cacheLevel != com.facebook.drawee.controller.b.c.FULL_FETCH && !pImageLoader.isCached(urlStore.getUrl())) {
+        if (cacheLevel != AbstractDraweeControllerBuilder.CacheLevel.FULL_FETCH && !pImageLoader.isCached(urlStore.getUrl())) {
             this.mImageContainer = null;
             this.setFailure(new NullPointerException("Image not found in bitmap-cache."));
         } else {
@@ -65,7 +71,7 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
         mImageContainer = pImageLoader.get(urlStore.getUrl(), urlStore.getHeader(), new ImageLoader.ImageListener() {
             @Override
             public void deliverResponse(final ImageLoader.ImageContainer imageContainer, boolean fromCache) {
-                Logger2.imageDebug("mImageContainer download success");
+                Logger.imageDebug("mImageContainer download success");
                 // A delivery with a null getBitmap2() sets nothing, so the source waits for a
                 // later delivery or an error.
                 if (imageContainer.getBitmap2() != null) {
@@ -75,7 +81,7 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger2.imageDebug("mImageContainer download fail");
+                Logger.imageDebug("mImageContainer download fail");
                 StaticDataSource.this.setFailure(error.getCause());
             }
         });
@@ -96,7 +102,7 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 // The release callback is empty, so closing the reference does not recycle the
                 // bitmap.
-                a1.a<Bitmap> bitmapReference = a1.a.B(bitmap, new a1.c<Bitmap>() {
+                CloseableReference<Bitmap> bitmapReference = CloseableReference.of(bitmap, new ResourceReleaser<Bitmap>() {
                     @Override
                     public void release(Bitmap value) {
 
@@ -104,7 +110,7 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
                 });
                 // A null reference also ends the source with a null final result.
                 if (bitmapReference != null) {
-                    StaticDataSource.this.setResult(new q2.d(bitmapReference, g.d, 0), true);
+                    StaticDataSource.this.setResult(new CloseableStaticBitmap(bitmapReference, ImmutableQualityInfo.FULL_QUALITY, 0), true);
                 } else {
                     StaticDataSource.this.setResult(null, true);
                 }
@@ -127,11 +133,11 @@ public class StaticDataSource extends com.facebook.datasource.a<q2.c> {
 
         try {
             String[] splitString = url.split("file:///android_asset/");
-            Logger2.debug("splitString=" + splitString[0]);
+            Logger.debug("splitString=" + splitString[0]);
             BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i;
-            Logger2.debug("readFromAsset");
+            Logger.debug("readFromAsset");
             while ((i = buffer.read()) != -1) {
                 stream.write(i);
             }

@@ -6,37 +6,41 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.drawee.controller.a;
+import com.facebook.common.internal.Objects;
+import com.facebook.common.internal.Supplier;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.components.DeferredReleaser;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.drawable.OrientedDrawable;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 import java.util.concurrent.Executor;
 
-import q2.c;
-import q2.d;
-
-import w0.h;
-import w0.k;
 
 /**
  * Turns static bitmaps into BitmapDrawables and passes any other image to the animated drawable
  * factory.
  */
-public class StaticDraweeController extends a<c, c> {
+public class StaticDraweeController extends AbstractDraweeController<CloseableImage, CloseableImage> {
     private final Resources mResources;
-    private b2.a mAnimatedDrawableFactory;
-    private k<com.facebook.datasource.b<c>> mDataSourceSupplier;
+    private DrawableFactory mAnimatedDrawableFactory;
+    private Supplier<DataSource<CloseableImage>> mDataSourceSupplier;
 
-    public StaticDraweeController(Resources pResources, n1.a pDeferredReleaser, b2.a animatedDrawableFactory,
+    public StaticDraweeController(Resources pResources, DeferredReleaser pDeferredReleaser, DrawableFactory animatedDrawableFactory,
                                   Executor executor) {
         super(pDeferredReleaser, executor, null, null);
         this.mResources = pResources;
         this.mAnimatedDrawableFactory = animatedDrawableFactory;
     }
 
-    private void init(k<com.facebook.datasource.b<c>>  dataSourceSupplier) {
+    private void init(Supplier<DataSource<CloseableImage>>  dataSourceSupplier) {
         this.mDataSourceSupplier = dataSourceSupplier;
     }
 
-    protected com.facebook.datasource.b<c> getDataSource() {
+    protected DataSource<CloseableImage> getDataSource() {
         return this.mDataSourceSupplier.get();
     }
 
@@ -48,34 +52,34 @@ public class StaticDraweeController extends a<c, c> {
      * The supplier is stored after the base initialize. getDataSource() reads it, so initialize
      * must run before the first fetch.
      */
-    public void initialize(k<com.facebook.datasource.b<c>> dataSourceSupplier, String id, Object callerContext) {
+    public void initialize(Supplier<DataSource<CloseableImage>> dataSourceSupplier, String id, Object callerContext) {
         super.initialize(id, callerContext);
         this.init(dataSourceSupplier);
     }
 
     public String toString() {
-        return h.d(this).b("super", super.toString()).b("dataSourceSupplier", this.mDataSourceSupplier).toString();
+        return Objects.toStringHelper(this).add("super", super.toString()).add("dataSourceSupplier", this.mDataSourceSupplier).toString();
     }
 
-    protected Drawable createDrawable(c image) {
-        if (image instanceof d) {
-            q2.d staticBitmap = (q2.d) image;
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.mResources, staticBitmap.h());
-            // When p() is 0 or -1 the plain drawable is returned. Any other value wraps it in r1.h
+    protected Drawable createDrawable(CloseableImage image) {
+        if (image instanceof CloseableStaticBitmap) {
+            CloseableStaticBitmap staticBitmap = (CloseableStaticBitmap) image;
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.mResources, staticBitmap.getUnderlyingBitmap());
+            // When the rotation angle is 0 or -1 the plain drawable is returned. Any other value wraps it in an OrientedDrawable
             // with that value.
-            return (Drawable) ((staticBitmap.p() == 0 || staticBitmap.p() == -1) ? bitmapDrawable : new r1.h(bitmapDrawable, staticBitmap.p()));
+            return (Drawable) ((staticBitmap.getRotationAngle() == 0 || staticBitmap.getRotationAngle() == -1) ? bitmapDrawable : new OrientedDrawable(bitmapDrawable, staticBitmap.getRotationAngle()));
         } else {
             // Non-bitmap images need the animated factory; without one the drawable is null.
-            return this.mAnimatedDrawableFactory != null ? this.mAnimatedDrawableFactory.b(image) : null;
+            return this.mAnimatedDrawableFactory != null ? this.mAnimatedDrawableFactory.createDrawable(image) : null;
         }
     }
 
-    protected int getImageHash(c image) {
+    protected int getImageHash(CloseableImage image) {
         // A null image hashes to 0.
         return image != null ? image.hashCode() : 0;
     }
 
-    protected c getImageInfo(c result) {
+    protected CloseableImage getImageInfo(CloseableImage result) {
         return result;
     }
 
@@ -88,13 +92,13 @@ public class StaticDraweeController extends a<c, c> {
     /**
      * Empty, so images are never released here.
      */
-    protected void releaseImage(c image) {
+    protected void releaseImage(CloseableImage image) {
     }
 
     /**
      * Always false, so a new request is never treated as the same as the current one.
      */
-    public boolean isSameImageRequest(u1.a other) {
+    public boolean isSameImageRequest(DraweeController other) {
         return false;
     }
 }
