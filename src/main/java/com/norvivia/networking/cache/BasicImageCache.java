@@ -369,17 +369,17 @@ public class BasicImageCache {
     }
 
     /**
-     * Encryption starts only once both this and setIv hold non-empty arrays. Entries written
+     * Encryption starts only once both this and setCryptIv hold non-empty arrays. Entries written
      * earlier stay plain.
      */
-    public void setAesPassword(byte[] aesPassword) {
-        Logger.imageDebug("setAesPassword");
+    public void setCryptKey(byte[] aesPassword) {
+        Logger.imageDebug("setCryptKey");
         this.aesPassword = aesPassword;
     }
 
-    public void setIv(byte[] iv) {
+    public void setCryptIv(byte[] iv) {
 
-        Logger.imageDebug("setIv" + Arrays.toString(iv));
+        Logger.imageDebug("setCryptIv" + Arrays.toString(iv));
         this.iv = iv;
     }
 
