@@ -3,7 +3,7 @@ package push;
 import android.content.Context;
 
 import app.logging.Logger;
-import platform.PlatformDetector;
+import app.services.ServicesChecker;
 
 import pushprovider.GooglePushService;
 import pushprovider.HuaweiPushService;
@@ -28,7 +28,7 @@ public class PushManager {
 
 
     public void init(Context context,  PushService.TokenListener listener) {
-        PlatformDetector.Platform platform = PlatformDetector.getInstance().detect(context, null);
+        ServicesChecker.ServicesType platform = ServicesChecker.getInstance().getServicesType(context, null);
         Logger.debug("start init service" + platform);
         // The service is chosen only on the first init and reused afterwards. Platforms other than
         // GOOGLE and HUAWEI leave it null, so nothing starts.

@@ -10,7 +10,7 @@ import app.logging.Logger2;
 
 import notification.NotificationHelper;
 
-import push.PushProvider;
+import app.services.ServicesChecker;
 
 public class HuaweiNotificationManagerImpl extends HuaweiNotificationManager {
     @Override
@@ -24,7 +24,7 @@ public class HuaweiNotificationManagerImpl extends HuaweiNotificationManager {
         Logger2.debug("updatenewToken huawei="+newToken);
         // The token is stored only when detectProvider reports this provider type, so it never
         // replaces the stored token while another provider is in use.
-        if (PushProvider.getInstance().detectProvider(getApplicationContext(), null)== PushProvider.ProviderType.HUAWEI)
+        if (ServicesChecker.getInstance().getServicesType(getApplicationContext(), null)== ServicesChecker.ServicesType.HUAWEI)
             PreferenceManager.getInstance().setGcmToken(this, newToken);
     }
 }

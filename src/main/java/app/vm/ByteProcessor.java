@@ -1,0 +1,9 @@
+package app.vm;
+
+/**
+ * Turns one request frame into its reply frame.
+ */
+public interface ByteProcessor {
+
+    byte[] process(byte[] indata);
+}
