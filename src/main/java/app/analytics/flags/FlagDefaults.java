@@ -9,7 +9,7 @@ public final class FlagDefaults implements BooleanFlag {
     static {
         // All four flags are registered on one builder; only the referrer campaign flag is kept
         // and read.
-        c4_2 builder = new c4_2(FlagsProvider.forPackage("com.google.android.gms.measurement")).a();
+        c4_2 builder = new c4_2(ConfigUri.of("com.google.android.gms.measurement")).a();
         builder.f("measurement.sdk.collection.enable_extend_user_property_size", true);
         builder.f("measurement.sdk.collection.last_deep_link_referrer2", true);
         collectionFlags = builder.f("measurement.sdk.collection.last_deep_link_referrer_campaign2", false);

@@ -10,18 +10,18 @@ public final class FlagProvider implements Supplier<BooleanFlag> {
     private final Supplier<BooleanFlag> flagsSupplier;
 
     public FlagProvider() {
-        // FlagDefaults is wrapped twice by m4_2; getFlags returns whatever the outer wrapper
+        // FlagDefaults is wrapped twice by m4_2; get returns whatever the outer wrapper
         // yields.
         Supplier<BooleanFlag> inner = m4_2.b(new FlagDefaults());
         this.flagsSupplier = m4_2.a(inner);
     }
 
     public static boolean isEnabled() {
-        return instance.getFlags().getValue();
+        return instance.get().getValue();
     }
 
     @Override
-    public final BooleanFlag getFlags() {
-        return flagsSupplier.getFlags();
+    public final BooleanFlag get() {
+        return flagsSupplier.get();
     }
 }

@@ -8,7 +8,7 @@ public final class IntegrationFlagsImpl implements IntegrationFlags {
 
     static {
         // Built once at class load, under the measurement package, registered with false.
-        DISABLE_INSTANCE_ID_FLAG = new c4_2(FlagsProvider.forPackage("com.google.android.gms.measurement")).a().f("measurement.integration.disable_firebase_instance_id", false);
+        DISABLE_INSTANCE_ID_FLAG = new c4_2(ConfigUri.of("com.google.android.gms.measurement")).a().f("measurement.integration.disable_firebase_instance_id", false);
     }
 
     /**

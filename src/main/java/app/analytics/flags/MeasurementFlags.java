@@ -12,7 +12,7 @@ public final class MeasurementFlags implements Supplier<MeasurementFlagsBase> {
     private final Supplier<MeasurementFlagsBase> flagsSupplier;
 
     /**
-     * The implementation is wrapped twice by m4_2; getFlags returns whatever the outer wrapper
+     * The implementation is wrapped twice by m4_2; get returns whatever the outer wrapper
      * yields.
      */
     public MeasurementFlags() {
@@ -21,161 +21,161 @@ public final class MeasurementFlags implements Supplier<MeasurementFlagsBase> {
     }
 
     /**
-     * Each static getter calls getFlags separately; fetch the flags object once if several values
+     * Each static getter calls get separately; fetch the flags object once if several values
      * must come from one call.
      */
     public static long getLongFlagA() {
-        return instance.getFlags().getLongFlagA();
+        return instance.get().getLongFlagA();
     }
 
     public static long getLongFlagB() {
-        return instance.getFlags().getLongFlagB();
+        return instance.get().getLongFlagB();
     }
 
     public static long getLongFlagC() {
-        return instance.getFlags().getLongFlagC();
+        return instance.get().getLongFlagC();
     }
 
     public static long getLongFlagD() {
-        return instance.getFlags().getLongFlagD();
+        return instance.get().getLongFlagD();
     }
 
     public static long getLongFlagE() {
-        return instance.getFlags().getLongFlagE();
+        return instance.get().getLongFlagE();
     }
 
     public static long getLongFlagF() {
-        return instance.getFlags().getLongFlagF();
+        return instance.get().getLongFlagF();
     }
 
     public static long getLongFlagG() {
-        return instance.getFlags().getLongFlagG();
+        return instance.get().getLongFlagG();
     }
 
     public static long getLongFlagH() {
-        return instance.getFlags().getLongFlagH();
+        return instance.get().getLongFlagH();
     }
 
     public static long getLongFlagI() {
-        return instance.getFlags().getLongFlagI();
+        return instance.get().getLongFlagI();
     }
 
     public static long getLongFlagJ() {
-        return instance.getFlags().getLongFlagJ();
+        return instance.get().getLongFlagJ();
     }
 
     public static long getLongFlagK() {
-        return instance.getFlags().getLongFlagK();
+        return instance.get().getLongFlagK();
     }
 
     public static long getLongFlagL() {
-        return instance.getFlags().getLongFlagL();
+        return instance.get().getLongFlagL();
     }
 
     public static long getLongFlagM() {
-        return instance.getFlags().getLongFlagM();
+        return instance.get().getLongFlagM();
     }
 
     public static long getLongFlagN() {
-        return instance.getFlags().getLongFlagN();
+        return instance.get().getLongFlagN();
     }
 
     public static long getLongFlagO() {
-        return instance.getFlags().getLongFlagO();
+        return instance.get().getLongFlagO();
     }
 
     public static long getLongFlagP() {
-        return instance.getFlags().getLongFlagP();
+        return instance.get().getLongFlagP();
     }
 
     public static long getLongFlagQ() {
-        return instance.getFlags().getLongFlagQ();
+        return instance.get().getLongFlagQ();
     }
 
     public static long getLongFlagR() {
-        return instance.getFlags().getLongFlagR();
+        return instance.get().getLongFlagR();
     }
 
     public static long getLongFlagS() {
-        return instance.getFlags().getLongFlagS();
+        return instance.get().getLongFlagS();
     }
 
     public static long getLongFlagT() {
-        return instance.getFlags().getLongFlagT();
+        return instance.get().getLongFlagT();
     }
 
     /**
      * The string getters share the same supplier and call path as the long getters.
      */
     public static String getStringFlagK() {
-        return instance.getFlags().getStringFlagK();
+        return instance.get().getStringFlagK();
     }
 
     public static String getStringFlagL() {
-        return instance.getFlags().getStringFlagL();
+        return instance.get().getStringFlagL();
     }
 
     public static String getStringFlagM() {
-        return instance.getFlags().getStringFlagM();
+        return instance.get().getStringFlagM();
     }
 
     public static long getLongFlagU() {
-        return instance.getFlags().getLongFlagU();
+        return instance.get().getLongFlagU();
     }
 
     public static long getLongFlagV() {
-        return instance.getFlags().getLongFlagV();
+        return instance.get().getLongFlagV();
     }
 
     public static long getLongFlagW() {
-        return instance.getFlags().getLongFlagW();
+        return instance.get().getLongFlagW();
     }
 
     public static long getLongFlagX() {
-        return instance.getFlags().getLongFlagX();
+        return instance.get().getLongFlagX();
     }
 
     public static long getLongFlagY() {
-        return instance.getFlags().getLongFlagY();
+        return instance.get().getLongFlagY();
     }
 
     public static long getLongFlagZ() {
-        return instance.getFlags().getLongFlagZ();
+        return instance.get().getLongFlagZ();
     }
 
     public static long getLongFlagAA() {
-        return instance.getFlags().getLongFlagAA();
+        return instance.get().getLongFlagAA();
     }
 
     public static long getLongFlagAB() {
-        return instance.getFlags().getLongFlagAB();
+        return instance.get().getLongFlagAB();
     }
 
     public static long getLongFlagAC() {
-        return instance.getFlags().getLongFlagAC();
+        return instance.get().getLongFlagAC();
     }
 
     public static long getLongFlagAD() {
-        return instance.getFlags().getLongFlagAD();
+        return instance.get().getLongFlagAD();
     }
 
     public static long getLongFlagAE() {
-        return instance.getFlags().getLongFlagAE();
+        return instance.get().getLongFlagAE();
     }
 
     public static long getLongFlagAF() {
-        return instance.getFlags().getLongFlagAF();
+        return instance.get().getLongFlagAF();
     }
 
     public static long getLongFlagAG() {
-        return instance.getFlags().getLongFlagAG();
+        return instance.get().getLongFlagAG();
     }
 
     /**
      * No caching at this level: each call goes to the wrapped supplier.
      */
     @Override
-    public final MeasurementFlagsBase getFlags() {
-        return flagsSupplier.getFlags();
+    public final MeasurementFlagsBase get() {
+        return flagsSupplier.get();
     }
 }
