@@ -91,7 +91,7 @@ public interface Transaction {
     
     String getTerminalId();
     
-    LocalizedName getMerchantName();
+    String getMerchantName();
     
     BigDecimal getTotalAmount();
     
@@ -127,7 +127,7 @@ public interface Transaction {
 
     String getLocation();
 
-    String getName();
+    LocalizedName getName();
 
     enum TransactionType {
         ADHOC_TOPUP,
