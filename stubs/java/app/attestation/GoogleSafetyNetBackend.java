@@ -25,7 +25,7 @@ public class GoogleSafetyNetBackend implements SafetyNetBackend {
 					.put("basicIntegrity", true);
 			callback.onSuccess(statement.toString(), PackageDigests.getSigningHashes(context, context.getPackageName()));
 		} catch (JSONException e) {
-			callback.onFailure(0, ipAddress);
+			callback.onFailure(0, null);
 		}
 	}
 }
