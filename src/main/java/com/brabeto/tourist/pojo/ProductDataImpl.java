@@ -63,11 +63,11 @@ public class ProductDataImpl extends ProductData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Each nullable field is prefixed by a presence byte: 0 for null, or 1 followed by the
         // value. The reader checks the same bytes in the same order.
-        if (this.depositAmount == null) {
+        if (this.productId == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeInt(this.depositAmount);
+            dest.writeInt(this.productId);
         }
         dest.writeString(this.productName);
         dest.writeParcelable(this.productDesc, 0);
@@ -81,11 +81,11 @@ public class ProductDataImpl extends ProductData implements Parcelable {
             // written as "1000", so a negative scale comes back as 0.
             dest.writeString(this.maxRv.toPlainString());
         }
-        if (this.depositAmount2 == null) {
+        if (this.depositAmount == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeString(this.depositAmount2.toPlainString());
+            dest.writeString(this.depositAmount.toPlainString());
         }
         if (this.negativeLimit == null) {
             dest.writeByte((byte) 0);
@@ -129,9 +129,9 @@ public class ProductDataImpl extends ProductData implements Parcelable {
      */
     protected ProductDataImpl(Parcel in) {
         if (in.readByte() == 0) {
-            this.depositAmount = null;
+            this.productId = null;
         } else {
-            this.depositAmount = in.readInt();
+            this.productId = in.readInt();
         }
         this.productName = in.readString();
         this.productDesc = in.readParcelable(ProductDesc.class.getClassLoader());
@@ -144,9 +144,9 @@ public class ProductDataImpl extends ProductData implements Parcelable {
             this.maxRv = new BigDecimal(in.readString());
         }
         if (in.readByte() == 0) {
-            this.depositAmount2 = null;
+            this.depositAmount = null;
         } else {
-            this.depositAmount2 = new BigDecimal(in.readString());
+            this.depositAmount = new BigDecimal(in.readString());
         }
         if (in.readByte() == 0) {
             this.negativeLimit = null;
