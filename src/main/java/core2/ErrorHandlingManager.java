@@ -43,20 +43,20 @@ public class ErrorHandlingManager{
      */
     public String buildErrorMessage(OwletError error, Activity paramActivity){
 
-       Logger.debug("getHttpCode"+error.getErrorCode().getCode());
+       Logger.debug("getHttpCode"+error.getErrorCode().getHttpCode());
 
         StringResourceHelper stringResourceHelper;
         String code;
         // Code "-1" switches to the raw code. The raw code is not lowercased here, but
         // StringResourceHelper lowercases the name before lookup.
-        if (!error.getErrorCode().getCode().equals("-1")) {
-            stringResourceHelper = new StringResourceHelper(paramActivity, "error_" + error.getErrorCode().getCode().toLowerCase());
-            code = error.getErrorCode().getCode();
+        if (!error.getErrorCode().getHttpCode().equals("-1")) {
+            stringResourceHelper = new StringResourceHelper(paramActivity, "error_" + error.getErrorCode().getHttpCode().toLowerCase());
+            code = error.getErrorCode().getHttpCode();
         } else {
             stringResourceHelper = new StringResourceHelper(paramActivity, "error_" + error.getErrorCodeRaw());
             code = error.getErrorCodeRaw();
         }
-        Logger.debug("errorhandlingManager updateCardErrorResponse55error_" + error.getErrorCode().getCode());
+        Logger.debug("errorhandlingManager updateCardErrorResponse55error_" + error.getErrorCode().getHttpCode());
         // Used when no string resource matches the error code.
         stringResourceHelper.setDefaultResource(R.string.unexpected_error);
         String substring;

@@ -195,14 +195,14 @@ public class AppHelper {
     }
 
     /**
-     * When no activity can handle the store URL, the fallback URL is opened through LinkHelper
+     * When no activity can handle the store URL, the fallback URL is opened through ExternalNavigator
      * instead.
      */
     public static void openWebPage(Activity activity) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getStoreUrl())));
         } catch (ActivityNotFoundException anf) {
-            LinkHelper.openLink(activity, ServerUrls.getFallbackUrl());
+            util.ExternalNavigator.openUrl(activity, ServerUrls.getFallbackUrl());
         }
     }
 

@@ -64,7 +64,7 @@ import app.crypto.SoInfoResponse;
 import bundle.CardOperationBundles;
 
 import app.util.DeviceHelper;
-import util.WebLinkHelper;
+import util.ExternalNavigator;
 
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
@@ -367,7 +367,7 @@ public class CardListFragment extends GeneralFragment {
      * Picks one of the two FAQ pages by the current language.
      */
     private void openFaq(View v) {
-        WebLinkHelper.openLink(requireActivity(),
+        ExternalNavigator.openUrl(requireActivity(),
                 LocaleManager.getInstance().getLocalizedStringByLanguage(
                         requireActivity(),
                         "https://www.transitcard.example/en/consumer/customer-service/faq/tourist-huawei-pay/about.html",

@@ -379,7 +379,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
                         AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.DELETE_HUAWEI);
                 }
             }
-            AppState.getInstance().getCache().putEnquiryResult(baseResult);
+            AppState.getInstance().getCache().setBalance(baseResult);
             return null;
         }
     });

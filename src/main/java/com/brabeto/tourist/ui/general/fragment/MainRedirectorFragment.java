@@ -467,7 +467,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                 requireActivity().finish();
             }
         } else if (requestCode == 25) {
-            ExternalNavigator.openUri(requireActivity(), "hiapp://com.huawei.appmarket?activityName=activityUri|appdetail.activity&params=" +
+            ExternalNavigator.openUrl(requireActivity(), "hiapp://com.huawei.appmarket?activityName=activityUri|appdetail.activity&params=" +
                     "{\"params\":[{\"name\":\"uri\",\"type\":\"String\",\"value\":\"package|com.huawei.wallet\"}]}&channelId=1234567");
             // The process exits right after openUri returns, whether or not the market page
             // opened.

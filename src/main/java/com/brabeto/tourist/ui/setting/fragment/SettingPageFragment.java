@@ -21,7 +21,7 @@ import com.brabeto.tourist.ui.setting.activities.ReferencePageActivity;
 import app.databinding.SettingPageBinding;
 
 import app.util.AppHelper;
-import util.AppLauncher;
+import util.ExternalNavigator;
 
 import core2.LocaleManager;
 import core2.PreferenceManager;
@@ -52,12 +52,12 @@ public class SettingPageFragment extends GeneralFragment {
      * contact form for the current language.
      */
     private void contactUs(View view) {
-        if (AppLauncher.isAppInstalled(requireActivity(), "com.whatsapp")) {
+        if (AppHelper.isAppInstalled(requireActivity(), "com.whatsapp")) {
 
-            AppLauncher.openUrl(requireActivity(), "https://wa.me/85200000000?text=Text%20Agent%20Now");
+            ExternalNavigator.openUrl(requireActivity(), "https://wa.me/85200000000?text=Text%20Agent%20Now");
         } else {
 
-            AppLauncher.openUrl(requireActivity(), LocaleManager.getInstance().getLocalizedStringByLanguage(requireActivity(),"https://www.cardservices.example/onlineform/consumer/general/global/mobile/en/contactus.jsp","https://www.cardservices.example/onlineform/consumer/general/global/mobile/sc/contactus.jsp"));
+            ExternalNavigator.openUrl(requireActivity(), LocaleManager.getInstance().getLocalizedStringByLanguage(requireActivity(),"https://www.cardservices.example/onlineform/consumer/general/global/mobile/en/contactus.jsp","https://www.cardservices.example/onlineform/consumer/general/global/mobile/sc/contactus.jsp"));
         }     }
 
 

@@ -38,7 +38,7 @@ import crypto.EncryptedPayload;
 
 import app.logging.Logger;
 
-import util.BrowserHelper;
+import util.ExternalNavigator;
 import app.util.DeviceHelper;
 
 import app.validation.AmountFormatter;
@@ -260,7 +260,7 @@ public class BaymaxFragment extends GeneralFragment {
 						// removed.
 						if (!TextUtils.isEmpty(url)) {
 							if (url.contains("target=_blank")) {
-								BrowserHelper.openUrl(getActivity(), url.replace("popupwin:", ""));
+								ExternalNavigator.openUrl(getActivity(), url.replace("popupwin:", ""));
 								return true;
 							} else if (url.contains("mobi_system_error.html")) {
 								Logger.debug("shouldOverrideUrlLoading22");

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.logging.Logger;
-import util.BrowserHelper;
+import util.ExternalNavigator;
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
 import app.balance.CurrencyData;
@@ -160,7 +160,7 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 
 			String str = LocaleManager.getInstance().getLocalizedStringByLanguage(getActivity(),
 					"https://www.cardservice.example/redirect/en/app_about_refund.html",
-					"https://www.cardservice.example/redirect/tc/app_about_refund.html");	BrowserHelper.openUrl(getActivity(), str);
+					"https://www.cardservice.example/redirect/tc/app_about_refund.html");	ExternalNavigator.openUrl(getActivity(), str);
 
 		}
 

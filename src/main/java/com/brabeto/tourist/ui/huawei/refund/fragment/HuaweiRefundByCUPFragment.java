@@ -33,7 +33,7 @@ import app.databinding.HuaweiRefundByCupBinding;
 import bundle.CardOperationBundles;
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
-import web.WebUtils;
+import util.ExternalNavigator;
 import viewmodel.RefundViewModel;
 import app.wallet.QueryTrafficCardInfoResult;
 
@@ -144,7 +144,7 @@ public class HuaweiRefundByCUPFragment extends GeneralFragment {
             @Override
             public void onClick(@NonNull View view) {
                 // Picks one of the two terms pages based on the app language.
-                WebUtils.openUrl(getContext(),
+                ExternalNavigator.openUrl(getContext(),
                         LocaleManager.getInstance().getLocalizedStringByLanguage(getContext(),
                                 "https://app.payments.example/mobile_app/tourist-card/online_refund_tnc_en.htm",
                                 "https://app.payments.example/mobile_app/tourist-card/online_refund_tnc_tc.htm"));
