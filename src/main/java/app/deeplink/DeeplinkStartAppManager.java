@@ -28,7 +28,7 @@ import core2.StringResourceHelper;
 import event.EventObserver;
 
 import huawei.nfc.HuaweiUtils;
-import huawei.viewmodel.HuaweiQueryViewModel;
+import enquiry.EnquiryViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -52,7 +52,7 @@ public abstract class DeeplinkStartAppManager {
 
     protected abstract Integer getQueryType();
 
-    private HuaweiQueryViewModel huaweiViewModel;
+    private EnquiryViewModel huaweiViewModel;
 
     /**
      * Null payloads come from clearResults resetting the streams, so they are skipped rather than
@@ -114,7 +114,7 @@ public abstract class DeeplinkStartAppManager {
             } else if (baseViewModelResult.getBaseResult() instanceof QueryTrafficCardInfoResult) {
                 // result type of a successful so-info query
                 if (baseViewModelResult.getResultType() == 9) {
-                    AppState.getInstance().getCache().put(baseViewModelResult);
+                    AppState.getInstance().getCache().setBalance(baseViewModelResult);
                     QueryTrafficCardInfoResult queryTrafficCardInfoResult = (QueryTrafficCardInfoResult) baseViewModelResult.getBaseResult();
                     viewModel.setSoInfo(queryTrafficCardInfoResult);
                     Logger.debug("syncSoInfo 00");
@@ -220,8 +220,8 @@ public abstract class DeeplinkStartAppManager {
         viewModel.getLoginErrorResult().observe(getFragment(), loginErrorObserver);
         viewModel.getLoginResult().observe(getFragment(), loginSuccessObserver);
 
-        huaweiViewModel = new ViewModelProvider(getFragment()).get(HuaweiQueryViewModel.class);
-        huaweiViewModel.getResult().observe(getFragment(), huaweiQueryObserver);
+        huaweiViewModel = new ViewModelProvider(getFragment()).get(EnquiryViewModel.class);
+        huaweiViewModel.getEnquiryResult().observe(getFragment(), huaweiQueryObserver);
     }
 
     /**
@@ -244,12 +244,12 @@ public abstract class DeeplinkStartAppManager {
                 viewModel.getLoginResult().removeObserver(loginSuccessObserver);
         }
 
-        if (huaweiViewModel != null && huaweiViewModel.getResult() != null)
-            huaweiViewModel.getResult().removeObserver(huaweiQueryObserver);
+        if (huaweiViewModel != null && huaweiViewModel.getEnquiryResult() != null)
+            huaweiViewModel.getEnquiryResult().removeObserver(huaweiQueryObserver);
     }
 
     public void queryInfo() {
-        huaweiViewModel.query(getQueryType());
+        huaweiViewModel.startEnquiry(getQueryType());
     }
 
     /**

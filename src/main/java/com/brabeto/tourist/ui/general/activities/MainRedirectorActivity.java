@@ -47,6 +47,15 @@ public class MainRedirectorActivity extends GeneralActivity {
                 .findFragmentById(com.brabeto.tourist.R.id.fragment_container)).startInitialAction();
     }
 
+    /**
+     * Targets of RedirectViewModel's navigate events, which nothing posts yet.
+     */
+    public void navigateFirst() {
+    }
+
+    public void navigateSecond() {
+    }
+
     @Override
     protected Class<? extends Fragment> getFragmentClass() {
         return MainRedirectorFragment.class;

@@ -23,6 +23,18 @@ public class ServiceUnavailableActivity extends GeneralActivity {
         super.onBackPressed();
     }
 
+    /**
+     * This screen runs the app checks too (it is a GeneralActivity); a failing check must not open
+     * another copy of it.
+     */
+    @Override
+    public void startMaintenanceActivity() {
+    }
+
+    @Override
+    public void startCheckVersionActivity() {
+    }
+
     @Override
     protected Class<? extends Fragment> getFragmentClass() {
         return ServiceUnavailableFragment.class;

@@ -97,7 +97,7 @@ public class MainRedirectorFragment extends GeneralFragment {
     /**
      * A stored customer number plus session key goes straight to the wallet check. Otherwise the
      * start policy screen comes first, without waiting for a result. The product tour comes next,
-     * then onRedirectComplete.
+     * then the register-and-sign-in chain (clearResults).
      */
     private void redirectLogicFlow() {
         Logger.debug("redirectLogicFlow");
@@ -114,7 +114,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                 // the tour leaves this screen waiting.
                 startActivityForResult(new Intent(requireActivity(), ProductTourActivity.class), 110);
             } else {
-                mainRedirectorViewModel.onRedirectComplete();
+                mainRedirectorViewModel.clearResults();
             }
         }
     }
@@ -201,7 +201,7 @@ public class MainRedirectorFragment extends GeneralFragment {
 
         mainRedirectorViewModel = new ViewModelProvider(this).get(MainRedirectorViewModel.class);
         mainRedirectorViewModel.init();
-        mainRedirectorViewModel.getErrorEvent().observe(this, new EventObserver<BaseError>(new Callback<BaseError, Unit>() {
+        mainRedirectorViewModel.getTokenErrorResult().observe(this, new EventObserver<BaseError>(new Callback<BaseError, Unit>() {
             @Override
             public Unit invoke(BaseError baseError) {
                 if (baseError != null)
@@ -223,7 +223,7 @@ public class MainRedirectorFragment extends GeneralFragment {
             }
         }));
 
-        mainRedirectorViewModel.getSessionInfo().observe(this, new EventObserver<SessionInfo>(new Callback<SessionInfo, Unit>() {
+        mainRedirectorViewModel.getLoginResult().observe(this, new EventObserver<SessionInfo>(new Callback<SessionInfo, Unit>() {
             @Override
             public Unit invoke(SessionInfo sessionInfo) {
                 // A non-null session leads to the wallet check, the same as the stored-credentials
@@ -234,7 +234,7 @@ public class MainRedirectorFragment extends GeneralFragment {
             }
         }));
 
-        mainRedirectorViewModel.getSecondaryErrorEvent().observe(this, new EventObserver<BaseError>(new Callback<BaseError, Unit>() {
+        mainRedirectorViewModel.getLoginErrorResult().observe(this, new EventObserver<BaseError>(new Callback<BaseError, Unit>() {
             @Override
             public Unit invoke(BaseError baseError) {
                 if (baseError != null)
@@ -293,7 +293,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                         if (isRooted != null && isRooted) {
                             Logger.debug("rootType=" + PreferenceManager.getInstance().getRootType(requireActivity()));
                             if (PreferenceManager.getInstance().getRootType(requireActivity()) != null)
-                                ((GeneralActivity) requireActivity()).showRootedMessage();
+                                ((GeneralActivity) requireActivity()).startRootedActivity();
                             else
                                 redirectViewModel.onNotRooted();
                         }
@@ -330,7 +330,7 @@ public class MainRedirectorFragment extends GeneralFragment {
     private ErrorObserver huaweiResultObserver = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult result) {
-            AppState.getInstance().getCache().store(result);
+            AppState.getInstance().getCache().setBalance(result);
 
             if (result != null)
                 switch (result.getResultType()) {
@@ -392,7 +392,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                             // The resource name is built from the error code. For example, error
                             // code 5 looks up "huawei_error_code_5". An unknown name falls back to
                             // the generic error text.
-                            StringResourceHelper resourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + result.getBaseResult().getErrorCode());
+                            StringResourceHelper resourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + result.getBaseResult().getResultCode());
                             resourceHelper.setDefaultResource(R.string.huawei_generic_huawei_error);
                             showAlertDialog(resourceHelper.getString() + HuaweiUtils.formatErrorMessage(result), 13);
                         } else {
@@ -474,7 +474,7 @@ public class MainRedirectorFragment extends GeneralFragment {
             System.exit(0);
         } else if (requestCode == 110) {
             if (resultCode == Activity.RESULT_OK) {
-                mainRedirectorViewModel.onRedirectComplete();
+                mainRedirectorViewModel.clearResults();
             }
         }
 

@@ -92,23 +92,23 @@ public class ServiceUnavailableFragment extends GeneralFragment {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        binding.versionCodeText.setText(getString(R.string.version) + " " + AppBootstrap.getInstance().getConfigManager().getVersionName());
+        binding.versionCodeTextview.setText(getString(R.string.version) + " " + AppBootstrap.getInstance().getConfigManager().getVersionName());
         // Values without a case keep the layout's default message and button text.
         switch (serviceType) {
             case MAINT:
-                binding.messageText.setText(R.string.service_unavailable_maint_message);
-                binding.button.setText(R.string.service_unavailable_maint_button);
+                binding.messageTextview.setText(R.string.service_unavailable_maint_message);
+                binding.buttonTextview.setText(R.string.service_unavailable_maint_button);
                 break;
             case CHECK_VERSION:
-                binding.messageText.setText(R.string.service_unavailable_check_version_message);
-                binding.button.setText(R.string.service_unavailable_check_version_button);
+                binding.messageTextview.setText(R.string.service_unavailable_check_version_message);
+                binding.buttonTextview.setText(R.string.service_unavailable_check_version_button);
                 break;
             case ROOTED:
-                binding.messageText.setText(getServiceUnavailableMessage(requireActivity()));
-                binding.button.setText(R.string.close);
+                binding.messageTextview.setText(getServiceUnavailableMessage(requireActivity()));
+                binding.buttonTextview.setText(R.string.close);
                 break;
         }
-        binding.button.setOnClickListener(v -> onActionButtonClick(v));
+        binding.buttonTextview.setOnClickListener(v -> onActionButtonClick(v));
     }
 
     @Override

@@ -41,7 +41,7 @@ import event.EventObserver;
 import observer.ErrorObserver;
 import kotlin.Unit;
 import refundviewmodel.HuaweiRefundLoadingViewModel;
-import viewmodel.BalanceViewModel;
+import enquiry.EnquiryViewModel;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -52,7 +52,7 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
 
     private HuaweiRefundLoadingViewModel loadingViewModel;
 
-    private BalanceViewModel userViewModel;
+    private EnquiryViewModel userViewModel;
 
     private DeeplinkStartAppManager deeplinkManager;
     /**
@@ -243,8 +243,8 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         loadingViewModel.getPendingCardViewModel().getResultLiveData().observe(this, refundInfoObserver);
         loadingViewModel.getPendingCardViewModel().getErrorLiveData().observe(this, errorObserver);
 
-        userViewModel = new ViewModelProvider(this).get(BalanceViewModel.class);
-        userViewModel.getBalanceLiveData().observe(this, balanceObserver);
+        userViewModel = new ViewModelProvider(this).get(EnquiryViewModel.class);
+        userViewModel.getEnquiryResult().observe(this, balanceObserver);
 
         deeplinkManager = new DeeplinkStartAppManager() {
             @Override
@@ -295,7 +295,7 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
             if (resultCode == 251) {
                 // Run the pending top-ups one after another, then refresh the balance
                 if (loadingViewModel.getDetailList().size() == 0 || loadingViewModel.getIndex() == loadingViewModel.getDetailList().size() - 1) {
-                    userViewModel.fetchBalance(AppConfig.getInstance().getToken(), null);
+                    userViewModel.startEnquiry(null);
                 } else {
                     loadingViewModel.setIndex(loadingViewModel.getIndex() + 1);
                     PendingActionDetail detail = loadingViewModel.getDetailList().get(loadingViewModel.getIndex());
