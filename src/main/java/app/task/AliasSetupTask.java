@@ -27,7 +27,7 @@ public class AliasSetupTask extends BaseTask<SoInfoListResponse> {
     @Override
     protected void execute(ResultHandler<SoInfoListResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Enabled is a primitive boolean and is false unless setEnabled is called.
-        AppBootstrap.getInstance().getPaymentController().setupAlias(alias, cardNumber, enabled, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().updateCardAlias(cardNumber, alias, enabled, resultHandler, baseErrorResultHandler);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class AliasSetupTask extends BaseTask<SoInfoListResponse> {
         super.onSuccess(response);
     }
 
-    public void setCardNumber(String cardNumber) {
+    public void setCustomerNumber(String cardNumber) {
         this.cardNumber = cardNumber;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setNotificationEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -24,7 +24,7 @@ public class AliasUpdateTask extends BaseTask<SoInfoResponse> {
     @Nullable
     @Override
     protected void execute(ResultHandler<SoInfoResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
-        AppBootstrap.getInstance().getPaymentController().updateAlias(passId, aliasId, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().syncSoInfo(passId, aliasId, resultHandler, baseErrorResultHandler);
     }
 
     @Override
@@ -50,5 +50,26 @@ public class AliasUpdateTask extends BaseTask<SoInfoResponse> {
 
     public void setPassId(String passId) {
         this.passId = passId;
+    }
+
+    // The card screens fill the same two values under their own names: the SE id and the card id.
+    public void setSeId(String seId) {
+        setPassId(seId);
+    }
+
+    public void setToken(String seId) {
+        setPassId(seId);
+    }
+
+    public void setOctopusNo(String seId) {
+        setPassId(seId);
+    }
+
+    public void setCardId(String cardId) {
+        setAliasId(cardId);
+    }
+
+    public void setCustomerNumber(String cardId) {
+        setAliasId(cardId);
     }
 }

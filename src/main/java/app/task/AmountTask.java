@@ -25,7 +25,7 @@ public class AmountTask extends BaseTask<DoPaymentResponse> {
         // balance are both BigDecimal, so swapping them compiles and sends the wrong values. Any
         // setter not called leaves its argument null.
         AppBootstrap.getInstance().getPaymentController()
-                .queryAmount(
+                .createTouristPayment(
                         merchantId,
                         amount,
                         balance,
@@ -35,11 +35,11 @@ public class AmountTask extends BaseTask<DoPaymentResponse> {
                         baseErrorResultHandler);
     }
 
-    public void setAmount(BigDecimal amount) {
+    public void setHkdAmount(BigDecimal amount) {
         this.amount = amount;
     }
 
-    public void setMerchantId(String merchantId) {
+    public void setCardNumber(String merchantId) {
         this.merchantId = merchantId;
     }
 
@@ -47,11 +47,11 @@ public class AmountTask extends BaseTask<DoPaymentResponse> {
         this.currency = currency;
     }
 
-    public void setBalance(BigDecimal balance) {
+    public void setFcyAmount(BigDecimal balance) {
         this.balance = balance;
     }
 
-    public void setReference(String reference) {
+    public void setSeId(String reference) {
         this.reference = reference;
     }
 }

@@ -26,10 +26,10 @@ public class AppVersionTask extends BaseTask<PendingActionCardList> {
         // between the two is reflected in the request.
         String language = LocaleManager.getInstance().getLanguage(AndroidApplication.instance).getCode();
         AppBootstrap.getInstance().getPaymentController()
-                .checkAppVersion(appVersion, language, resultHandler, baseErrorResultHandler);
+                .getPendingActions(appVersion, language, resultHandler, baseErrorResultHandler);
     }
 
-    public void setAppVersion(String appVersion) {
+    public void setCardId(String appVersion) {
         this.appVersion = appVersion;
     }
 }

@@ -21,16 +21,17 @@ public class BalanceTopUpTask extends BaseTask<IssuePaymentResult> {
     @Nullable
     @Override
     protected void execute(ResultHandler<IssuePaymentResult> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
-        // The call order is retryCount, fee, balance, reference, currency, which differs from
-        // field order. Fee and balance are both BigDecimal, so a swap still compiles. retryCount
-        // is a boxed Integer and stays null unless setRetryCount is called.
+        // The call order is retryCount (product id), fee (HKD), balance (foreign amount), currency,
+        // reference (SE id), which differs from field order. Fee and balance are both BigDecimal,
+        // so a swap still compiles. retryCount is a boxed Integer and stays null unless
+        // setProductId is called.
         AppBootstrap.getInstance().getPaymentController()
-                .balanceTopUp(
+                .issuePayment(
                         retryCount,
                         fee,
                         balance,
-                        reference,
                         currency,
+                        reference,
                         resultHandler,
                         baseErrorResultHandler);
     }
@@ -38,23 +39,23 @@ public class BalanceTopUpTask extends BaseTask<IssuePaymentResult> {
     /**
      * Returns the balance that was set, so code holding the task can read it back.
      */
-    public BigDecimal getBalance() {
+    public BigDecimal getFcyAmount() {
         return balance;
     }
 
-    public void setReference(String reference) {
+    public void setSeId(String reference) {
         this.reference = reference;
     }
 
-    public void setBalance(BigDecimal balance) {
+    public void setFcyAmount(BigDecimal balance) {
         this.balance = balance;
     }
 
-    public void setFee(BigDecimal fee) {
+    public void setAmount(BigDecimal fee) {
         this.fee = fee;
     }
 
-    public void setRetryCount(Integer retryCount) {
+    public void setProductId(Integer retryCount) {
         this.retryCount = retryCount;
     }
 

@@ -17,10 +17,10 @@ public class CardStatusUpdateTask extends BaseTask<IssueSoResult> {
     protected void execute(ResultHandler<IssueSoResult> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Only the card number is sent. If setCardNumber was not called before the task runs, null
         // is passed.
-        AppBootstrap.getInstance().getPaymentController().updateCardStatus(cardNumber, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().issueSo(cardNumber, resultHandler, baseErrorResultHandler);
     }
 
-    public void setCardNumber(String cardNumber) {
+    public void setIssueRequestId(String cardNumber) {
         this.cardNumber = cardNumber;
     }
 }

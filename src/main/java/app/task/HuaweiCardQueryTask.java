@@ -20,7 +20,7 @@ public class HuaweiCardQueryTask extends BaseTask<HuaweiCardOperationResult> {
                            ResultHandler<BaseError> baseErrorResultHandler) {
         // Request id precedes card serial in the call. Both are Strings, so swapping them still
         // compiles.
-        AppBootstrap.getInstance().getPaymentController().huaweiCardQuery(
+        AppBootstrap.getInstance().getPaymentController().reportSoClientLog(
                 requestId, cardSerial, resultHandler, baseErrorResultHandler);
     }
 
@@ -31,11 +31,11 @@ public class HuaweiCardQueryTask extends BaseTask<HuaweiCardOperationResult> {
         return requestId;
     }
 
-    public void setCardSerial(String cardSerial) {
+    public void setStatusCode(String cardSerial) {
         this.cardSerial = cardSerial;
     }
 
-    public void setRequestId(String requestId) {
+    public void setUuid(String requestId) {
         this.requestId = requestId;
     }
 }

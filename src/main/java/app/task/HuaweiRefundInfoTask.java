@@ -20,11 +20,11 @@ public class HuaweiRefundInfoTask extends BaseTask<HuaweiGetRefundInfoResponse> 
                            ResultHandler<BaseError> baseErrorResultHandler) {
         // The request object itself is held, not a copy, so changes made to it after setRequest
         // but before the task runs are what gets passed.
-        AppBootstrap.getInstance().getPaymentController().getHuaweiRefundInfo(
+        AppBootstrap.getInstance().getPaymentController().getSoRefundInfo(
                 request, resultHandler, baseErrorResultHandler);
     }
 
-    public void setRequest(RefundInfoRequest request) {
+    public void setRefundInfoRequest(RefundInfoRequest request) {
         this.request = request;
     }
 

@@ -18,15 +18,20 @@ public class MerchantDeviceTask extends BaseTask<SoHistoryResponse> {
     protected void execute(ResultHandler<SoHistoryResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Merchant id comes before device id in the call. Both are null if their setters were not
         // called before the task runs.
-        AppBootstrap.getInstance().getPaymentController().queryMerchantDevice(merchantId, deviceId, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().getCardHistory(merchantId, deviceId, resultHandler, baseErrorResultHandler);
     }
 
-    public void setDeviceId(String deviceId) {
+    public void setCardId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public void setMerchantId(String merchantId) {
+    public void setSeId(String merchantId) {
         this.merchantId = merchantId;
+    }
+
+    // The card home fills the SE id under this name.
+    public void setToken(String seId) {
+        setSeId(seId);
     }
 
 }

@@ -18,7 +18,7 @@ public class OrderStatusTask extends BaseTask<RefundTransfer> {
     protected void execute(ResultHandler<RefundTransfer> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Order id precedes receipt id. Both are Strings, so swapping them still compiles. Unset
         // fields pass null.
-        AppBootstrap.getInstance().getPaymentController().getOrderStatus(orderId, receiptId, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().verifyCardTransfer(orderId, receiptId, resultHandler, baseErrorResultHandler);
     }
 
     /**

@@ -20,7 +20,7 @@ public class PaymentReferenceTask extends BaseTask<IssueSoResult> {
         // Fields are read when execute runs, not when they are set, so all three setters must be
         // called before the task runs. Any field left unset is passed as null.
         AppBootstrap.getInstance().getPaymentController()
-                .queryPaymentReference(cardNumber, referenceNo, verifyCode, resultHandler, baseErrorResultHandler);
+                .cryptoOtp(cardNumber, referenceNo, verifyCode, resultHandler, baseErrorResultHandler);
     }
 
     public void setReferenceNo(String referenceNo) {

@@ -18,7 +18,7 @@ public class ProfileTask extends BaseTask<ProductListResponse> {
     @Override
     protected void execute(ResultHandler<ProductListResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // There are no setters. The call takes only the handlers and yields a ProductListResponse.
-        AppBootstrap.getInstance().getPaymentController().getProfile(resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().getProductList(resultHandler, baseErrorResultHandler);
     }
 
 }

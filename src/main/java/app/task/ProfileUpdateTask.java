@@ -18,30 +18,31 @@ public class ProfileUpdateTask extends BaseTask<UpdateCustomerRefundInfoResult> 
     @Nullable
     @Override
     protected void execute(ResultHandler<UpdateCustomerRefundInfoResult> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
-        // The call takes userId, token, email, phone, which differs from field order. All four are
-        // Strings, so a misordered argument still compiles. Unset fields pass null.
-        AppBootstrap.getInstance().getPaymentController().updateProfile(
+        // The call takes userId (card id), token (SE id), phone (customer name), email, which
+        // differs from field order. All four are Strings, so a misordered argument still compiles.
+        // Unset fields pass null.
+        AppBootstrap.getInstance().getPaymentController().updateCustomerRefundInfo(
                 userId,
                 token,
-                email,
                 phone,
+                email,
                 resultHandler,
                 baseErrorResultHandler);
     }
 
-    public void setUserId(String userId) {
+    public void setCardId(String userId) {
         this.userId = userId;
     }
 
-    public void setEmail(String email) {
+    public void setEmailAddress(String email) {
         this.email = email;
     }
 
-    public void setPhone(String phone) {
+    public void setCustomerName(String phone) {
         this.phone = phone;
     }
 
-    public void setToken(String token) {
+    public void setSeId(String token) {
         this.token = token;
     }
 }

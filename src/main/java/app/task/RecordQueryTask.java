@@ -18,7 +18,7 @@ public class RecordQueryTask extends BaseTask<IssueSoResult> {
     protected void execute(ResultHandler<IssueSoResult> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Account id is passed before record id, the reverse of field order. Unset fields go
         // through as null.
-        AppBootstrap.getInstance().getPaymentController().queryRecord(accountId, recordId, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().cryptoOtpRetry(accountId, recordId, resultHandler, baseErrorResultHandler);
     }
 
     /**

@@ -21,7 +21,7 @@ public class RefundTask extends BaseTask<String> {
         // setRefundInfo must be called before running, because refundInfo is dereferenced here and
         // null throws NullPointerException. Five values come from refundInfo, and the separately
         // set remarks and refundId follow them.
-        AppBootstrap.getInstance().getPaymentController().refund(
+        AppBootstrap.getInstance().getPaymentController().backupCard(
                 refundInfo.getRefundId(),
                 refundInfo.getRemark(),
                 refundInfo.getBookingId(),
@@ -33,7 +33,7 @@ public class RefundTask extends BaseTask<String> {
                 baseErrorResultHandler);
     }
 
-    public void setRefundId(String refundId) {
+    public void setMid(String refundId) {
         this.refundId = refundId;
     }
 
@@ -41,7 +41,7 @@ public class RefundTask extends BaseTask<String> {
         this.refundInfo = refundInfo;
     }
 
-    public void setRemarks(String remarks) {
+    public void setSeId(String remarks) {
         this.remarks = remarks;
     }
 }

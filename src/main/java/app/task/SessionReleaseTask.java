@@ -14,7 +14,7 @@ public class SessionReleaseTask extends BaseTask<Void> {
     @Nullable
     @Override
     protected void execute(ResultHandler<Void> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
-        AppBootstrap.getInstance().getPaymentController().releaseSession(sessionId, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().cancelIssueSo(sessionId, resultHandler, baseErrorResultHandler);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SessionReleaseTask extends BaseTask<Void> {
         super.onSuccess(response);
     }
 
-    public void setSessionId(String sessionId) {
+    public void setUuid(String sessionId) {
         this.sessionId = sessionId;
     }
 }

@@ -19,7 +19,7 @@ public class StatusCheckTask extends BaseTask<ExchangeRateResponse> {
     protected void execute(ResultHandler<ExchangeRateResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Needs no setter calls before running, because the exchange-rate request takes only the
         // two result handlers.
-        AppBootstrap.getInstance().getPaymentController().getExchangeRates(resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().getExchangeRateList(resultHandler, baseErrorResultHandler);
     }
 
 }

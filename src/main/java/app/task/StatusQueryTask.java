@@ -17,7 +17,7 @@ public class StatusQueryTask extends BaseTask<UnAckedRequestResponse> {
     @Nullable
     @Override
     protected void execute(ResultHandler<UnAckedRequestResponse> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
-        AppBootstrap.getInstance().getPaymentController().getUnAckedRequests(resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().getSupportedCardTypes(resultHandler, baseErrorResultHandler);
     }
 
 }

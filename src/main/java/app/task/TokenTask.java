@@ -14,7 +14,7 @@ public class TokenTask extends BaseTask<Void> {
     @Override
     protected void execute(ResultHandler<Void> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // The token is read when the task runs. If setToken was never called, null is passed.
-        AppBootstrap.getInstance().getPaymentController().fetchToken(token, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().deleteCard(token, resultHandler, baseErrorResultHandler);
     }
 
     public void setToken(String token) {

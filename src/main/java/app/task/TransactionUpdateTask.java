@@ -18,14 +18,14 @@ public class TransactionUpdateTask extends BaseTask<CustomerRefundInfo> {
     protected void execute(ResultHandler<CustomerRefundInfo> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Card number precedes transaction id, the reverse of field order. Both are Strings, so a
         // swapped pair still compiles. Unset values pass null.
-        AppBootstrap.getInstance().getPaymentController().updateTransaction(cardNumber, transactionId, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().getCustomerRefundInfo(cardNumber, transactionId, resultHandler, baseErrorResultHandler);
     }
 
-    public void setCardNumber(String cardNumber) {
+    public void setCardId(String cardNumber) {
         this.cardNumber = cardNumber;
     }
 
-    public void setTransactionId(String transactionId) {
+    public void setSeId(String transactionId) {
         this.transactionId = transactionId;
     }
 }

@@ -18,14 +18,14 @@ public class WalletTask extends BaseTask<String> {
     protected void execute(ResultHandler<String> resultHandler, ResultHandler<BaseError> baseErrorResultHandler) {
         // Wallet id goes first, then the DoPaymentResponse given to setPaymentInfo. Both are null
         // if their setters were never called.
-        AppBootstrap.getInstance().getPaymentController().queryWallet(walletId, paymentInfo, resultHandler, baseErrorResultHandler);
+        AppBootstrap.getInstance().getPaymentController().getCardToken(walletId, paymentInfo, resultHandler, baseErrorResultHandler);
     }
 
-    public void setPaymentInfo(DoPaymentResponse paymentInfo) {
+    public void setTransactionDetail(DoPaymentResponse paymentInfo) {
         this.paymentInfo = paymentInfo;
     }
 
-    public void setWalletId(String walletId) {
+    public void setSeId(String walletId) {
         this.walletId = walletId;
     }
 }

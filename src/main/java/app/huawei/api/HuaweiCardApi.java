@@ -920,9 +920,8 @@ public class HuaweiCardApi {
                 // deviceAckRequired is false for top-up and enquiry and true only for
                 // DELETE_IMM_REFUND_SO. OCTOPUS_DOLLAR_SO and PROACTIVE_REFUND_SO do not send it.
                 parms.put("deviceAckRequired", false);
-                // hkdAmount here comes from the refundable amount. toPlainString keeps both
-                // amounts out of exponent form.
-                parms.put("hkdAmount", request.getRefundableAmount().toPlainString());
+                // toPlainString keeps both amounts out of exponent form.
+                parms.put("hkdAmount", request.getHkdAmount().toPlainString());
                 parms.put("fcyAmount", request.getFcyAmount().toPlainString());
                 parms.put("currency", request.getCurrency());
                 // originalUuid is put only when set, so a request without one omits the key.
@@ -943,7 +942,7 @@ public class HuaweiCardApi {
                 // The current value is passed as getCurrentRV returns it. getSoRefundInfo formats
                 // its hkdCurrentRv with AmountFormatter first.
                 parms.put("hkdCurrentRv", request.getCurrentRV());
-                parms.put("fcyAmount", request.getHkdAmount().toPlainString());
+                parms.put("fcyAmount", request.getRefundableAmount().toPlainString());
                 parms.put("fcyFee", request.getRefundFee().toPlainString());
                 parms.put("currency", request.getCurrency());
                 parms.put("refundChannel", request.getHuaweiRefundChannel().name());
