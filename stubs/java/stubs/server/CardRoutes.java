@@ -32,11 +32,12 @@ final class CardRoutes {
             payment.addProperty("token", newId());
             return plain(obj("token", payment.get("token").getAsString()));
         });
+        // The app backs up the physical card under the transfer request id, with the OIS token of the verify reply.
         s.route(card(BackupCardEndpoint.PATH), c -> {
             s.requireSession(c);
-            Card card = findCard(s, c.id);
-            if (c.str("partialCardNumber") == null) throw new Failure(480, "T0219", null);
-            card.seId = c.str("seId");
+            JsonObject transfer = issueRequest(s, c.id);
+            if (c.str("partialCardNumber") == null || !transfer.get("oisToken").getAsString().equals(c.str("token"))) throw new Failure(480, "T0219", null);
+            transfer.addProperty("mid", c.str("mid"));
             return plain(obj("token", newId()));
         });
         s.route(card(SyncSoInfoEndpoint.PATH), c -> {
@@ -75,8 +76,10 @@ final class CardRoutes {
             s.requireSession(c);
             if (c.str("cardLogicalDataB64String") == null) throw new Failure(480, "T0219", null);
             String transferId = newId();
-            s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER", "seId", c.str("seId")));
-            return plain(obj("transferRequestId", transferId, "oisToken", newId(), "transferType", "NON_AAVS",
+            String oisToken = newId();
+            s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER",
+                    "seId", c.str("seId"), "oisToken", oisToken));
+            return plain(obj("transferRequestId", transferId, "oisToken", oisToken, "transferType", "NON_AAVS",
                     "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", "1"));
         });
         s.route(card(DeleteCardEndpoint.PATH), c -> {
@@ -84,9 +87,11 @@ final class CardRoutes {
             s.cards.remove(findCard(s, c.id).cardId);
             return plain(new JsonObject());
         });
+        // The app also sends an operation uuid here (SessionReleaseTask): that releases the un-acked operation.
         s.route(card(CancelIssueSoEndpoint.PATH), c -> {
             s.requireSession(c);
-            issueRequest(s, c.id).addProperty("status", "CANCELLED");
+            if (s.operations.containsKey(c.id)) s.operations.get(c.id).addProperty("acked", true);
+            else issueRequest(s, c.id).addProperty("status", "CANCELLED");
             return new JsonObject();
         });
         s.route(card(CryptoOtpEndpoint.PATH), c -> {
@@ -101,7 +106,7 @@ final class CardRoutes {
             card.seId = c.str("seId");
             card.productId = 1;
             card.customerNumber = c.session.device.customerNumber;
-            card.regTime = String.valueOf(System.currentTimeMillis());
+            card.regTime = StubServer.time();
             return plain(issueSoResult(request));
         });
         s.route(card(CryptoOtpRetryEndpoint.PATH), c -> {
@@ -194,7 +199,7 @@ final class CardRoutes {
             op.addProperty("operation", type);
             op.addProperty("cardId", card.cardId);
             op.addProperty("customerNumber", customer);
-            op.addProperty("cardOperationRequestTime", System.currentTimeMillis());
+            op.addProperty("cardOperationRequestTime", StubServer.time());
             if (!op.has("deviceAckRequired")) op.addProperty("deviceAckRequired", false);
             if (c.enc != null && c.enc.has("refundEmail")) card.emailAddress = c.enc.get("refundEmail").getAsString();
             if ("TOPUP_HWPAY_SO".equals(type)) {
@@ -229,7 +234,7 @@ final class CardRoutes {
             checkRate(s, hkd, new BigDecimal(c.str("fcyAmount")), c.str("currency"));
             String id = newId();
             s.issueRequests.put(id, obj("issueRequestId", id, "purchaseId", newId(), "tn", newId(), "productId", productId, "seId", c.str("seId"), "status", "PAID",
-                    "cardSource", "NEW", "hkdAmount", hkd, "fcyAmount", c.str("fcyAmount"), "currency", c.str("currency"), "createTime", System.currentTimeMillis()));
+                    "cardSource", "NEW", "hkdAmount", hkd, "fcyAmount", c.str("fcyAmount"), "currency", c.str("currency"), "createTime", StubServer.time()));
             s.payments.put(id, obj("topUpRequestId", id, "cardId", "", "hkdAmount", hkd, "fcyAmount", c.str("fcyAmount"), "currency", c.str("currency")));
             return plain(obj("issueRequestId", id, "tn", s.issueRequests.get(id).get("tn")));
         });
@@ -242,7 +247,7 @@ final class CardRoutes {
             card.productId = request.get("productId").getAsInt();
             card.seId = request.get("seId").getAsString();
             card.customerNumber = customer;
-            card.regTime = String.valueOf(System.currentTimeMillis());
+            card.regTime = StubServer.time();
             card.balance = request.get("hkdAmount").getAsBigDecimal();
             card.deposit = s.products.get(card.productId).get("depositAmount").getAsBigDecimal();
             s.cards.put(card.cardId, card);

@@ -404,7 +404,7 @@ public class StubServer {
     /** Gives a card a pending reward or refund (REFUND_PICKUP, OCTOPUS_DOLLAR_REFUND, OCTOPUS_DOLLAR_BONUS). */
     public void addPendingAction(String cardId, String type, BigDecimal amount, String title) {
         pendingActions.computeIfAbsent(cardId, k -> new ArrayList<>()).add(obj("pendingActionType", type, "dispString", title, "dispTitle", title,
-                "businessEntity", "TOURIST", "detail", title, "sortDate", System.currentTimeMillis(), "amount", amount, "token", newId()));
+                "businessEntity", "TOURIST", "detail", title, "sortDate", time(), "amount", amount, "token", newId()));
     }
 
     /** HKD amount in a foreign currency at today's rate, to the currency's minor units (2). */
@@ -412,6 +412,11 @@ public class StubServer {
         BigDecimal rate = rates.get(currency);
         if (rate == null) throw new Failure(480, "T0111", null);
         return hkd.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Now, in the app's server date form (AmountFormatter.parseDate). */
+    public static String time() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
     }
 
     public JsonArray array(List<JsonObject> items) {
