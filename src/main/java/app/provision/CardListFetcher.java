@@ -51,7 +51,7 @@ public class CardListFetcher {
                         JSONObject obj = array.getJSONObject(i);
                         card.setIssuerId(obj.optString("issuerID"));
                         card.setStatus(obj.optString("status"));
-                        card.noOp(obj.optString("aid"));
+                        card.setExtraInfo(obj.optString("aid"));
                         card.setOwner(obj.optBoolean("isOwner"));
                         list.add(card);
                     }

@@ -27,9 +27,9 @@ public class CardRecharger {
         try {
             Logger.debugPlain("HuaweiProvisionHelper start recharge");
             Map<String, String> param = new HashMap<>();
-            param.put("issuerID", orderNo);
+            param.put("issuerID", issuerId);
             param.put("appID", AppConfig.APP_ID);
-            param.put("orderNo", issuerId);
+            param.put("orderNo", orderNo);
 
             // Logs each key and value; HashMap order is unspecified.
             Iterator iterator = param.entrySet().iterator();

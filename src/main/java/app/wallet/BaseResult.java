@@ -17,6 +17,7 @@ public class BaseResult {
 
     public int getResultCd() { return this.resultCd; }
     public int getResultCode() { return this.resultCode; }
+    public int getErrorCode() { return this.resultCode; }
 
     public void setResultCd(int resultCd) { this.resultCd = resultCd; }
     public void setResultCode(int resultCode) { this.resultCode = resultCode; }

@@ -59,6 +59,10 @@ public class QueryTrafficCardInfoResultData {
         return cardNo.substring(0, cardNo.length() - 3);
     }
 
+    public String getCardNum() {
+        return cardNo;
+    }
+
     public String getLogicCardNo() {
         return logicCardNo;
     }

@@ -16,7 +16,7 @@ public class HuaweiUtils {
      * give " [3-X-7]". Without a base result, type 3 gives " [3-]".
      */
     public static String formatErrorMessage(BaseViewModelResult result) {
-        return " [" + result.getResultType() + "-" + (result.getBaseResult() != null ? (result.getBaseResult().getStatus() + "-" + result.getBaseResult().getErrorCode()) : "") + "]";
+        return " [" + result.getResultType() + "-" + (result.getBaseResult() != null ? (result.getBaseResult().getResultCd() + "-" + result.getBaseResult().getErrorCode()) : "") + "]";
     }
 
     public static void openNfcSettings(Fragment fragment) {

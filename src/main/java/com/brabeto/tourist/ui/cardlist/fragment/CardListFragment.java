@@ -92,10 +92,10 @@ public class CardListFragment extends GeneralFragment {
                 if (AmountFormatter.normalizeId(card.getCardId()).equals(AmountFormatter.normalizeId(AppConfig.getInstance().getCardId()))) {
                     int totalAmount = card.getOctopusDollarCount() + card.getRefundCardCount();
                     if (totalAmount != 0) {
-                        binding.pendingActionCountText.setVisibility(View.VISIBLE);
-                        binding.pendingActionCountText.setText(String.valueOf(totalAmount));
+                        binding.redDotView.setVisibility(View.VISIBLE);
+                        binding.redDotView.setText(String.valueOf(totalAmount));
                     } else {
-                        binding.pendingActionCountText.setVisibility(View.GONE);
+                        binding.redDotView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class CardListFragment extends GeneralFragment {
             dismissLoadingDialog();
             refreshCardInfo();
             refreshSoHistory();
-            updateCardView(AppState.getInstance().getCache().getConfig().getResultType());
+            updateCardView(AppState.getInstance().getCache().getBalance().getResultType());
             return null;
         }
     });
@@ -153,16 +153,16 @@ public class CardListFragment extends GeneralFragment {
             for (SoHistory history : result.getSoHistoryList()) {
                 if (AmountFormatter.normalizeId(history.getCardId()).equals(AmountFormatter.normalizeId(AppConfig.getInstance().getCardId()))) {
                     if (!history.getFailedTopupHistory().isEmpty()) {
-                        binding.topupUnsuccessfulView.setVisibility(View.VISIBLE);
-                        binding.topupUnsuccessfulCountText.setText(String.valueOf(history.getFailedTopupHistory().size()));
+                        binding.topupUnsuccessfulLayout.setVisibility(View.VISIBLE);
+                        binding.topupUnsuccessfulNumView.setText(String.valueOf(history.getFailedTopupHistory().size()));
                     } else {
-                        binding.topupUnsuccessfulView.setVisibility(View.GONE);
+                        binding.topupUnsuccessfulLayout.setVisibility(View.GONE);
                     }
                     if (!history.getUnconfirmedTopupHistory().isEmpty()) {
-                        binding.topupUnconfirmView.setVisibility(View.VISIBLE);
-                        binding.topupUnconfirmCountText.setText(String.valueOf(history.getUnconfirmedTopupHistory().size()));
+                        binding.topupUnconfirmLayout.setVisibility(View.VISIBLE);
+                        binding.topupUnconfirmNumView.setText(String.valueOf(history.getUnconfirmedTopupHistory().size()));
                     } else {
-                        binding.topupUnconfirmView.setVisibility(View.GONE);
+                        binding.topupUnconfirmLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class CardListFragment extends GeneralFragment {
      * The spinner stays on until balanceObserver receives the next cache result.
      */
     private void refreshBalance() {
-        binding.swipeRefreshLayout.setRefreshing(true);
+        binding.refreshLayout.setRefreshing(true);
         ((GeneralActivity) getActivity()).retrieveHuaweiBalance();
     }
 
@@ -205,39 +205,39 @@ public class CardListFragment extends GeneralFragment {
         // image.
         if (!AppConfig.getInstance().getProductId().equals("70002") &&
                 !AppConfig.getInstance().getProductId().equals("t_tsh_ocl02002")) {
-            binding.cardImage.setImageResource(com.brabeto.tourist.R.drawable.octopuscard_adult);
+            binding.cardTypeView.setImageResource(com.brabeto.tourist.R.drawable.octopuscard_adult);
         } else {
-            binding.cardImage.setImageResource(com.brabeto.tourist.R.drawable.octopuscard_elder);
+            binding.cardTypeView.setImageResource(com.brabeto.tourist.R.drawable.octopuscard_elder);
         }
 
         if (resultType == 9) {
             // The card id is followed by its Luhn check digit in brackets, e.g. an id whose check
             // digit is 7 shows as "<id>(7)".
-            binding.cardNumberText.setText(AppConfig.getInstance().getCardId() + "(" + LuhnChecker.computeCheckDigit(AppConfig.getInstance().getCardId()) + ")");
+            binding.cardIdView.setText(AppConfig.getInstance().getCardId() + "(" + LuhnChecker.computeCheckDigit(AppConfig.getInstance().getCardId()) + ")");
             // Type 9 expects the cached result to be a QueryTrafficCardInfoResult; any other type
             // fails this cast.
-            BigDecimal balance = new BigDecimal(((QueryTrafficCardInfoResult) AppState.getInstance().getCache().getConfig().getBaseResult()).getData().getAmount());
-            binding.balanceText.setText(AmountFormatter.format(balance));
+            BigDecimal balance = new BigDecimal(((QueryTrafficCardInfoResult) AppState.getInstance().getCache().getBalance().getBaseResult()).getData().getBalance());
+            binding.remainingValueView.setText(AmountFormatter.format(balance));
 
-            binding.cardUnavailableView.setVisibility(View.GONE);
+            binding.cardMaskLayout.setVisibility(View.GONE);
             binding.topupButton.setVisibility(View.VISIBLE);
-            binding.cardDetailButton.setVisibility(View.VISIBLE);
-            binding.enquiryButton.setVisibility(View.VISIBLE);
-            binding.pendingActionButton.setVisibility(View.VISIBLE);
-            binding.noCardView.setVisibility(View.GONE);
-            binding.cardUnavailableMessage.setVisibility(View.GONE);
+            binding.settingsButton.setVisibility(View.VISIBLE);
+            binding.spendingRecordsButton.setVisibility(View.VISIBLE);
+            binding.pendingActionLayout.setVisibility(View.VISIBLE);
+            binding.refundButton.setVisibility(View.GONE);
+            binding.cardBlockedView.setVisibility(View.GONE);
         } else if (resultType == 44 || resultType == 8) {
-            binding.cardNumberText.setText("");
-            binding.balanceText.setText("HKD -");
-            binding.cardUnavailableView.setVisibility(View.VISIBLE);
+            binding.cardIdView.setText("");
+            binding.remainingValueView.setText("HKD -");
+            binding.cardMaskLayout.setVisibility(View.VISIBLE);
             binding.topupButton.setVisibility(View.GONE);
-            binding.cardDetailButton.setVisibility(View.GONE);
-            binding.enquiryButton.setVisibility(View.GONE);
-            binding.pendingActionButton.setVisibility(View.GONE);
-            binding.noCardView.setVisibility(View.VISIBLE);
-            binding.topupUnconfirmView.setVisibility(View.GONE);
-            binding.topupUnsuccessfulView.setVisibility(View.GONE);
-            binding.cardUnavailableMessage.setVisibility(View.VISIBLE);
+            binding.settingsButton.setVisibility(View.GONE);
+            binding.spendingRecordsButton.setVisibility(View.GONE);
+            binding.pendingActionLayout.setVisibility(View.GONE);
+            binding.refundButton.setVisibility(View.VISIBLE);
+            binding.topupUnconfirmLayout.setVisibility(View.GONE);
+            binding.topupUnsuccessfulLayout.setVisibility(View.GONE);
+            binding.cardBlockedView.setVisibility(View.VISIBLE);
         }
 
 
@@ -276,14 +276,14 @@ public class CardListFragment extends GeneralFragment {
     }
 
     /**
-     * Runs only between onResume and onPause. Every result stops the refresh spinner. Types 4, 42
+     * Runs from onPostCreate to onPause, then between onResume and onPause. Every result stops the refresh spinner. Types 4, 42
      * and 7 finish the activity, 44 and 8 draw the no-card view, and 9 reloads the card info.
      * Other types and a null result change nothing else.
      */
     BalanceObservable.BalanceObserver balanceObserver = new BalanceObservable.BalanceObserver() {
         @Override
         public void update(Observable observable, Object data) {
-            binding.swipeRefreshLayout.setRefreshing(false);
+            binding.refreshLayout.setRefreshing(false);
             BaseViewModelResult result = (BaseViewModelResult) data;
             if (result != null) {
                 // Result types posted by the cached card state
@@ -401,15 +401,15 @@ public class CardListFragment extends GeneralFragment {
             NfcStatusManager.getInstance().notifyNfcStatus(true, this);
         }
 
-        binding.swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
-        binding.enquiryButton.setOnClickListener(this::startEnquiryOperation);
-        binding.pendingActionButton.setOnClickListener(this::openPendingActions);
+        binding.spendingRecordsButton.setOnClickListener(this::startEnquiryOperation);
+        binding.pendingActionLayout.setOnClickListener(this::openPendingActions);
         binding.faqButton.setOnClickListener(this::openFaq);
-        binding.cardDetailButton.setOnClickListener(this::openCardDetail);
+        binding.settingsButton.setOnClickListener(this::openCardDetail);
         binding.topupButton.setOnClickListener(this::openCreditCardTopup);
-        binding.topupUnsuccessfulView.setOnClickListener(this::openTopupUnsuccessful);
-        binding.topupUnconfirmView.setOnClickListener(this::openTopupUnconfirm);
+        binding.topupUnsuccessfulLayout.setOnClickListener(this::openTopupUnsuccessful);
+        binding.topupUnconfirmLayout.setOnClickListener(this::openTopupUnconfirm);
 
         // Both unavailable views share this listener. Code 6F28 gets the retry message and any
         // other code the blocked message. Nothing is shown unless the cached result is a
@@ -417,9 +417,9 @@ public class CardListFragment extends GeneralFragment {
         View.OnClickListener cardBlockListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseViewModelResult baseViewModelResult = AppState.getInstance().getCache().getConfig();
+                BaseViewModelResult baseViewModelResult = AppState.getInstance().getCache().getBalance();
                 if (baseViewModelResult.getBaseResult() instanceof QueryTrafficCardInfoResult) {
-                    if (((QueryTrafficCardInfoResult) baseViewModelResult.getBaseResult()).getData().getCode().equals("6F28")) {
+                    if (((QueryTrafficCardInfoResult) baseViewModelResult.getBaseResult()).getData().getErrorStatusWord().equals("6F28")) {
                         BaseAlertDialogFragment alert = AlertDialogFragment.newInstance(true);
                         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alert);
                         builder.setMessageRes(com.brabeto.tourist.R.string.huawei_delete_retry_dialog_message);
@@ -436,17 +436,19 @@ public class CardListFragment extends GeneralFragment {
             }
         };
 
-        binding.cardUnavailableView.setOnClickListener(cardBlockListener);
-        binding.cardUnavailableMessage.setOnClickListener(cardBlockListener);
+        binding.cardMaskLayout.setOnClickListener(cardBlockListener);
+        binding.cardBlockedView.setOnClickListener(cardBlockListener);
 
+        // Observed from here on, so a balance arriving before onResume still draws the card.
+        AppState.getInstance().getCache().addObserver(balanceObserver);
         ((GeneralActivity) getActivity()).retrieveHuaweiBalance();
 
-        binding.bannerView.setBannerUrl(LocaleManager.getInstance().getLocalizedStringByLanguage(
+        binding.advertisementBannerView.loadUrl2(LocaleManager.getInstance().getLocalizedStringByLanguage(
                 requireContext(),
                 "https://app.transitpay.example/mobile_app/tourist/app_banner/banner.html?lang=en&plat=hw",
                 "https://app.transitpay.example/mobile_app/tourist/app_banner/banner.html?lang=sc&plat=hw")
         );
-        binding.bannerView.setVisibility(View.VISIBLE);
+        binding.advertisementBannerView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -517,13 +519,13 @@ public class CardListFragment extends GeneralFragment {
 
     public void updateNoDataView() {
         if (!DeviceHelper.isNetworkAvailable()) {
-            binding.noNetworkView.setVisibility(View.VISIBLE);
+            binding.noDataView.setVisibility(View.VISIBLE);
         } else {
-            binding.noNetworkView.setVisibility(View.GONE);
+            binding.noDataView.setVisibility(View.GONE);
         }
         // Tapping hides the banner first; onResume recomputes it on return.
-        binding.noNetworkView.setOnClickListener(v -> {
-            binding.noNetworkView.setVisibility(View.GONE);
+        binding.noDataView.setOnClickListener(v -> {
+            binding.noDataView.setVisibility(View.GONE);
             DeviceHelper.openInternetSettings(CardListFragment.this);
         });
     }

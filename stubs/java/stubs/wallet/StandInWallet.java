@@ -1,0 +1,174 @@
+package stubs.wallet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import service.CardService;
+
+/**
+ * Stand-in for the Huawei Wallet's card service on the secure element (outside code, not served here).
+ * It keeps its cards in memory, one per issuer id, and answers every call with the wallet's JSON reply
+ * {resultCd, resultCode, resultMsg, data} as the app/provision helpers read it. A card not in the wallet
+ * answers resultCd 1030 / resultCode 10202.
+ */
+public class StandInWallet implements CardService {
+
+    private static final StandInWallet instance = new StandInWallet();
+
+    public static StandInWallet getInstance() {
+        return instance;
+    }
+
+    private static class Card {
+        String cardNo;
+        String status = "1";
+        BigDecimal balance = BigDecimal.ZERO;
+    }
+
+    private final Map<String, Card> cards = new LinkedHashMap<>();
+    private final Map<String, BigDecimal> orders = new HashMap<>();
+    private int issued;
+
+    /** Puts a card into the wallet, as if added earlier (status "1" = active). */
+    public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance) {
+        Card card = new Card();
+        card.cardNo = cardNo;
+        card.balance = balance;
+        cards.put(issuerId, card);
+    }
+
+    /** The amount a recharge order carries (the real wallet reads it from the issuer's server). */
+    public synchronized void putOrder(String orderNo, BigDecimal amount) {
+        orders.put(orderNo, amount);
+    }
+
+    public synchronized void clear() {
+        cards.clear();
+        orders.clear();
+    }
+
+    public synchronized boolean hasCard(String issuerId) {
+        return cards.containsKey(issuerId);
+    }
+
+    @Override
+    public synchronized String queryTrafficCardInfo(String issuerId, int dataType) {
+        Card card = cards.get(issuerId);
+        if (card == null) {
+            return reply(1030, 10202, "card not in wallet", null);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("cardNo", card.cardNo);
+        data.put("logicCardNo", card.cardNo);
+        data.put("balance", card.balance.toPlainString());
+        data.put("maxValue", 300000);
+        data.put("isDefault", true);
+        data.put("metroStatus", 0);
+        data.put("errorStatusWord", "9000");
+        return reply(0, 0, "success", new JSONObject(data));
+    }
+
+    @Override
+    public synchronized String doAction(String action, Map<String, String> params) {
+        switch (action) {
+            case "getCardList":
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, Card> e : cards.entrySet()) {
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("issuerID", e.getKey());
+                    item.put("status", e.getValue().status);
+                    item.put("aid", "A000000" + e.getKey().hashCode());
+                    item.put("isOwner", true);
+                    list.put(new JSONObject(item));
+                }
+                return reply(0, 0, "success", list);
+            case "getCurrencyCode":
+                try {
+                    return new JSONObject(reply(0, 0, "success", null)).put("currencyCode", "CNY").toString();
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            case "getWalletAccountId":
+                Map<String, Object> account = new HashMap<>();
+                account.put("walletAccountId", "WA-" + params.get("issuerID"));
+                return reply(0, 0, "success", new JSONObject(account));
+            case "cardSession":
+                return cards.containsKey(params.get("issuerID")) ? reply(0, 0, "success", null)
+                        : reply(1030, 10202, "card not in wallet", null);
+            default:
+                return reply(1, 10099, "unknown action", null);
+        }
+    }
+
+    @Override
+    public synchronized String checkServiceStatus(Map<String, String> params) {
+        return reply(0, 0, "success", null);
+    }
+
+    @Override
+    public synchronized String checkIssueConditions(Map<String, String> params) {
+        return cards.containsKey(params.get("issuerID")) ? reply(1, 10206, "card already in wallet", null)
+                : reply(0, 0, "success", null);
+    }
+
+    @Override
+    public synchronized String issueCard(Map<String, String> params) {
+        String issuerId = params.get("issuerID");
+        if (issuerId == null || cards.containsKey(issuerId)) {
+            return reply(1, 10206, "card already in wallet", null);
+        }
+        issued++;
+        addCard(issuerId, String.valueOf(80000000 + issued), BigDecimal.ZERO);
+        return reply(0, 0, "success", null);
+    }
+
+    @Override
+    public synchronized String deleteCard(Map<String, String> params) {
+        return cards.remove(params.get("issuerID")) != null ? reply(0, 0, "success", null)
+                : reply(1030, 10202, "card not in wallet", null);
+    }
+
+    @Override
+    public synchronized String recharge(Map<String, String> params) {
+        Card card = cards.get(params.get("issuerID"));
+        BigDecimal amount = orders.remove(params.get("orderNo"));
+        if (card == null) {
+            return reply(1030, 10202, "card not in wallet", null);
+        }
+        if (amount == null) {
+            return reply(1, 10301, "unknown order", null);
+        }
+        card.balance = card.balance.add(amount);
+        return reply(0, 0, "success", null);
+    }
+
+    @Override
+    public synchronized String queryCplc() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("cplc", "4790517547900000000000000000000000000000000000000000");
+        data.put("seid", "SE0000000001");
+        data.put("walletVersionCode", "1");
+        return reply(0, 0, "success", new JSONObject(data));
+    }
+
+    private static String reply(int resultCd, int resultCode, String resultMsg, Object data) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("resultCd", resultCd);
+            json.put("resultCode", resultCode);
+            json.put("resultMsg", resultMsg);
+            if (data != null) {
+                json.put("data", data);
+            }
+            return json.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
