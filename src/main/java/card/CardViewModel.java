@@ -37,11 +37,20 @@ public class CardViewModel extends AndroidViewModel {
         WalletManager.getInstance().getExecutor().execute(() -> result.postValue(runWalletFlow(dataTypeAdd)));
     }
 
-    private BaseViewModelResult runWalletFlow(Integer dataTypeAdd) {
+    /** Type 1 when the device has NFC and it is off, else null. */
+    protected BaseViewModelResult checkNfc() {
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(getApplication());
         if (adapter != null && !adapter.isEnabled()) {
             BaseViewModelResult nfcOff = new BaseViewModelResult();
             nfcOff.setResultType(1);
+            return nfcOff;
+        }
+        return null;
+    }
+
+    private BaseViewModelResult runWalletFlow(Integer dataTypeAdd) {
+        BaseViewModelResult nfcOff = checkNfc();
+        if (nfcOff != null) {
             return nfcOff;
         }
         CardService cardService = WalletManager.getInstance().getCardService();

@@ -20,7 +20,7 @@ import app.logging.Logger;
 import observer.ErrorObserver;
 import core2.StringResourceHelper;
 import app.wallet.BaseViewModelResult;
-import result.CardInfoResult;
+import app.wallet.QueryTrafficCardInfoResult;
 import viewmodel.CheckingViewModel;
 
 /**
@@ -169,9 +169,9 @@ public abstract class HuaweiCheckingManager {
             if (!TextUtils.isEmpty(cardCurrency))
                 cardCurrencyStr = "&cardCurrency=" + cardCurrency;
 
-            // The result's base result must be a CardInfoResult, or this cast throws
+            // The result's base result must be a QueryTrafficCardInfoResult, or this cast throws
             // ClassCastException.
-            String logicCardNo = ((CardInfoResult) result.getBaseResult()).getData().getLogicCardNo();
+            String logicCardNo = ((QueryTrafficCardInfoResult) result.getBaseResult()).getData().getLogicCardNo();
             String issuerId = AppConfig.getInstance().getHuaweiIssuerId();
             String url = "wallet://com.huawei.wallet/openwallet?action=transit.open&goal=onlinepay.auth&action=transit.auth&issuerID=" + issuerId + "&logicCardNo="+logicCardNo + bizTypeStr + amountStr + productDescStr + cardCurrencyStr;
             Logger.debug("huaweiCheckingManager full url= " + url);

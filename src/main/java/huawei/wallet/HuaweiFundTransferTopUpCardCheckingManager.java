@@ -83,7 +83,7 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
                         break;
                     }
                     // Authorisation uses the second result, whose base result must be a
-                    // CardInfoResult for the cast in launchWalletAuth.
+                    // QueryTrafficCardInfoResult for the cast in launchWalletAuth.
                     case 18:{
                         getFragment().dismissLoadingDialog();
                         launchWalletAuth(results.getSecondResult());

@@ -50,7 +50,7 @@ public abstract class HuaweiNfcCheckingManager extends HuaweiCheckingManager {
                 }
                 // Types 6 and 9 share the launch path, and awaitingResult is cleared first so the
                 // reply is read as an auth result. launchWalletAuth casts the base result to
-                // CardInfoResult, so a type-6 result must carry one as well.
+                // QueryTrafficCardInfoResult, so a type-6 result must carry one as well.
                 case 6:
                 case 9: {
                     Logger.debug("huaweiCheckingManager 3");
