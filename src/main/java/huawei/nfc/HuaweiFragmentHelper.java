@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import analytics.AnalyticsManager;
 import com.brabeto.tourist.AndroidApplication;
-import com.brabeto.tourist.pojo.AppEvent;
+import com.brabeto.tourist.pojo.KillResultNotifier;
 import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
 import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
@@ -76,21 +76,21 @@ public abstract class HuaweiFragmentHelper {
                 HuaweiUtils.openAppSettings(getFragment());
             } else {
                 clearPendingState();
-                AppState.getInstance().getSettings().setKillResult(AppEvent.KillResult.REFRESH_HUAWEI);
+                AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
             }
         } else if (requestCode == 12) {
             if (resultCode == Activity.RESULT_OK) {
                 HuaweiUtils.openNfcSettings(getFragment());
             } else {
                 clearPendingState();
-                AppState.getInstance().getSettings().setKillResult(AppEvent.KillResult.REFRESH_HUAWEI);
+                AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
             }
         } else if (requestCode == 13) {
             if (resultCode == Activity.RESULT_OK) {
                 onIssueCardRequested();
             } else {
                 clearPendingState();
-                AppState.getInstance().getSettings().setKillResult(AppEvent.KillResult.REFRESH_HUAWEI);
+                AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
             }
         }
     }

@@ -84,7 +84,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         // Request code 13 is the one passed to showHuaweiError in this class. So only a dismissed
         // Huawei error dialog triggers the refresh notification.
         if (requestCode == 13) {
-            AppState.getInstance().getSettings().notifyKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
+            AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
         }
     }
 

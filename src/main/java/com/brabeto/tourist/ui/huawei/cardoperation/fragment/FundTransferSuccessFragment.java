@@ -134,7 +134,7 @@ public class FundTransferSuccessFragment extends GeneralFragment {
      * Only posts the refresh notice; this method does not close the screen.
      */
     public void onFinishClicked() {
-        AppState.getInstance().getSettings().notifyKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
+        AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
     }
 
     @Nullable
@@ -150,7 +150,7 @@ public class FundTransferSuccessFragment extends GeneralFragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            AppState.getInstance().getSettings().notifyKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
+            AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
         }
         return super.onOptionsItemSelected(menuItem);
     }

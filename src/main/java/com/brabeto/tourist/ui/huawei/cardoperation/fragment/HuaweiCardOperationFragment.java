@@ -244,7 +244,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
             onAlertResult(resultCode);
         }
         else if(requestCode == 412) {
-            AppState.getInstance().getSettings().setKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
+            AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
         }
         else if(requestCode == 241) {
             if(resultCode == Activity.RESULT_OK) {

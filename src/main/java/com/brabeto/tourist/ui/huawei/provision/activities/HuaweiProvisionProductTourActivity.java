@@ -38,7 +38,7 @@ public class HuaweiProvisionProductTourActivity extends GeneralActivity {
     public void onBackPressed() {
         // Super is not called, so back does not finish the activity here. It only raises the
         // REFRESH_HUAWEI kill result.
-        AppState.getInstance().getSettings().notifyKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
+        AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
     }
 
     @Nullable

@@ -47,7 +47,7 @@ import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiCardTransferInpu
 import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionSuccessActivity;
 
 import core.AppConfig;
-import core2.AppEventManager;
+import core2.AppState;
 import core2.ErrorHandlingManager;
 import core2.StringResourceHelper;
 
@@ -469,7 +469,7 @@ public class HuaweiCardTransferFirstTapFragment
                 showLoadingDialog(false);
                 retryCryptoOtp(huaweiViewModel.getTransaction());
             } else {
-                AppEventManager.getInstance().getKillResultNotifier().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
+                AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
             }
         }
         // The helper receives every result, including the ones handled above.

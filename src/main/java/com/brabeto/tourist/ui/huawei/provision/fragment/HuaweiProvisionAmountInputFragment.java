@@ -161,7 +161,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
         // Request code 21 is the one the exchange rate alert dialogs are created with. OK there
         // refetches the rate, and any other result closes the screen.
         if (requestCode == 15) {
-            AppState.getInstance().getSettings().postKillResult(KillResultNotifier.ResultType.REFRESH_HUAWEI);
+            AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
         } else if (requestCode == 21) {
             if (resultCode == Activity.RESULT_OK) {
                 fetchExchangeRate();

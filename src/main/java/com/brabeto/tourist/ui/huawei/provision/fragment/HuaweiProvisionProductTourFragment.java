@@ -53,7 +53,7 @@ public class HuaweiProvisionProductTourFragment extends GeneralFragment {
             @Override
             public void onClick(View v) {
                 KillResultNotifier.KillResult killResult = KillResultNotifier.KillResult.REFRESH_HUAWEI;
-                AppState.getInstance().getSettings().setKillResult(killResult);
+                AppState.getInstance().getSettings().postKillResult(killResult);
             }
         });
     }
