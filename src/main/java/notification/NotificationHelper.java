@@ -52,13 +52,14 @@ public class NotificationHelper {
             // The dismiss broadcast carries the same extras as the tap intent.
             Intent dismissIntent = new Intent(context, NotificationDismissedReceiver.class);
             dismissIntent.putExtras(extras);
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, 0));
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE));
         }
 
+        // Both PendingIntents are immutable, as Android 12+ requires.
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous tap intent, so only the
         // newest notification's intent stays valid.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         return builder;

@@ -18,6 +18,10 @@ public class DeeplinkDispatcher implements DeeplinkListener {
         return InstanceHolder.instance;
     }
 
+    public void setDelegate(DeeplinkListener delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public void onEvent(String eventType, HashMap<String, String> params) {
         // With no delegate set, each call is dropped.
