@@ -41,7 +41,7 @@ public class AnalyticsManager {
      * Reads the language saved by setLanguage, with an empty string as the fallback value.
      */
     public String getLanguage(Context context) {
-        return Prefs.getString2(context, "ANALYTIC_PREF", "LANGUAGE", "");
+        return Prefs.getString(context, "ANALYTIC_PREF", "LANGUAGE", "");
     }
 
     public void logEvent(Context context, String eventName, EventType eventType) {

@@ -84,22 +84,22 @@ public class PreferenceManager {
     }
 
     public boolean hasShownProductTour(Context context){
-        return Prefs.getBoolean2(context, "SP_MAIN_INFO", "SP_HAS_SHOW_PRODUCT_TOUR", false);
+        return Prefs.getBoolean(context, "SP_MAIN_INFO", "SP_HAS_SHOW_PRODUCT_TOUR", false);
     }
 
     public boolean isAnalyticsEnabled(Context context)
     {
         // Defaults to true, so analytics stays on until it is explicitly disabled.
-        return Prefs.getBoolean2(context, "SP_MAIN_INFO", "SP_ENABLE_ANALYTICS", true);
+        return Prefs.getBoolean(context, "SP_MAIN_INFO", "SP_ENABLE_ANALYTICS", true);
     }
 
     public boolean hasShownStartPolicy(Context context){
-        return Prefs.getBoolean2(context, "SP_MAIN_INFO", "SP_HAS_SHOW_START_POLICY", false);
+        return Prefs.getBoolean(context, "SP_MAIN_INFO", "SP_HAS_SHOW_START_POLICY", false);
     }
 
     public boolean isVolumeEnabled(Context context) {
         // Defaults to true, so volume is on until it is turned off.
-        return Prefs.getBoolean2(context, "SP_MAIN_INFO", "SP_ENABLE_VOLUME", true);
+        return Prefs.getBoolean(context, "SP_MAIN_INFO", "SP_ENABLE_VOLUME", true);
     }
 
 
@@ -182,24 +182,24 @@ public class PreferenceManager {
     }
 
     public String getAlias(Context context) {
-        return Prefs.getString2(context, "SP_MAIN_INFO", "SP_ALIAS", "");
+        return Prefs.getString(context, "SP_MAIN_INFO", "SP_ALIAS", "");
     }
 
     public String getCustomerNumber(Context context)
     {
-        return Prefs.getString2(context, "SP_MAIN_INFO", "SP_CUSTOMER_NUMBER", "");
+        return Prefs.getString(context, "SP_MAIN_INFO", "SP_CUSTOMER_NUMBER", "");
     }
 
     public String getDeviceTokenId(Context context) {
-        return Prefs.getString2(context, "SP_MAIN_INFO", "SP_DEVICE_TOKEN_ID", "");
+        return Prefs.getString(context, "SP_MAIN_INFO", "SP_DEVICE_TOKEN_ID", "");
     }
 
     public String getGcmToken(Context context)
     {
         // Reads the token once for the debug log and again for the return value.
-        Logger.debug("getGCMToken="+Prefs.getString2(context, "GCM_SHARED_PREFERENCE", "registration_id", ""));
+        Logger.debug("getGCMToken="+Prefs.getString(context, "GCM_SHARED_PREFERENCE", "registration_id", ""));
 
-        return Prefs.getString2(context, "GCM_SHARED_PREFERENCE", "registration_id", "");
+        return Prefs.getString(context, "GCM_SHARED_PREFERENCE", "registration_id", "");
     }
 
     public byte[] getImageCryptIv(Context context) {
@@ -208,7 +208,7 @@ public class PreferenceManager {
 
     public LanguageCode getLanguage(Context context)
     {
-        String lang = Prefs.getString2(context, "SP_MAIN_INFO", "SP_LANGUAGE", "");
+        String lang = Prefs.getString(context, "SP_MAIN_INFO", "SP_LANGUAGE", "");
         LanguageCode result = null;
         // An empty or missing value gives null rather than a default language, and LocaleManager
         // treats that null as English.
@@ -220,36 +220,36 @@ public class PreferenceManager {
     public String getLogId(Context context)
     {
         // Unlike the other string getters, this one defaults to null instead of "".
-        return Prefs.getString2(context, "SP_MAIN_INFO", "SP_LOG_ID", null);
+        return Prefs.getString(context, "SP_MAIN_INFO", "SP_LOG_ID", null);
     }
 
     public int getNotificationCounter(Context context)
     {
         // Starts at 0 when the counter was never set.
-        return Prefs.getInt2(context, "GCM_SHARED_PREFERENCE", "NOTIFICATION_COUNTER_KEY", 0);
+        return Prefs.getInt(context, "GCM_SHARED_PREFERENCE", "NOTIFICATION_COUNTER_KEY", 0);
     }
 
     public String getNotificationMessage(Context context)
     {
-        return Prefs.getString2(context, "GCM_SHARED_PREFERENCE", "NOTIFICATION_MSG_KEY", "");
+        return Prefs.getString(context, "GCM_SHARED_PREFERENCE", "NOTIFICATION_MSG_KEY", "");
     }
 
     public String getPreviousCardNum(Context context)
     {
-        return Prefs.getString2(context, "SP_MAIN_INFO", "SP_PREVIOUS_CARD_NUM", "");
+        return Prefs.getString(context, "SP_MAIN_INFO", "SP_PREVIOUS_CARD_NUM", "");
     }
     public String getSessionKey(Context context) {
-        return Prefs.getString2(context, "SP_MAIN_INFO", "SP_SESSION_KEY", "");
+        return Prefs.getString(context, "SP_MAIN_INFO", "SP_SESSION_KEY", "");
     }
 
     public int getRootFailReason(Context context)
     {
-        return Prefs.getInt2(context, "SP_MAIN_INFO", "SP_ROOT_FAIL_REASON", 0);
+        return Prefs.getInt(context, "SP_MAIN_INFO", "SP_ROOT_FAIL_REASON", 0);
     }
 
     public CheckFailure getRootType(Context context)
     {
-        String ft = Prefs.getString2(context, "SP_MAIN_INFO", "SP_ROOT_TYPE", "");
+        String ft = Prefs.getString(context, "SP_MAIN_INFO", "SP_ROOT_TYPE", "");
         CheckFailure result = null;
         // valueOf throws IllegalArgumentException if the stored name matches no CheckFailure
         // constant.
@@ -259,7 +259,7 @@ public class PreferenceManager {
     }
 
     public String getUuid(Context paramActivity) {
-        return Prefs.getString2(paramActivity, "SP_UUID_INFO", "SP_UUID", "");
+        return Prefs.getString(paramActivity, "SP_UUID_INFO", "SP_UUID", "");
     }
 
     private PreferenceManager(){}

@@ -36,7 +36,7 @@ import imaging.ImageSetup;
 import app.logging.Logger;
 import push.PushManager;
 import push.PushService;
-import requestqueue.VolleyRequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 import startup.StartupManager;
 
 /**
@@ -126,7 +126,7 @@ public class AppBootstrap {
         CacheManager.getInstance().getDiskCache().setCryptIv(PreferenceManager.getInstance().getImageCryptIv(AndroidApplication.instance));
         CacheManager.getInstance().getImageCache().setCryptKey(PreferenceManager.getInstance().getImageCryptKey(AndroidApplication.instance));
         CacheManager.getInstance().getImageCache().setCryptIv(PreferenceManager.getInstance().getImageCryptIv(AndroidApplication.instance));
-        requestQueue = VolleyRequestQueueFactory.newRequestQueue(AndroidApplication.instance, new BaseHurlStack(null, AppInfoProvider.getUserAgent2()) {
+        requestQueue = Volley.newRequestQueue(AndroidApplication.instance, new BaseHurlStack(null, AppInfoProvider.getUserAgent2()) {
             @Override
             protected boolean hasCustomCertificate(URL url) {
                 return false;

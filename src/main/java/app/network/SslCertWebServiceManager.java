@@ -38,7 +38,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volleyutil.VolleyRequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 import volleyutil.RequestProgressListener;
 
 import params.RequestParam;
@@ -66,7 +66,7 @@ public class SslCertWebServiceManager implements RequestService {
 
     public SslCertWebServiceManager(Context context) {
         Logger.debug("SSLCertWebServiceManagerImpl new requestQueue");
-        requestQueue = VolleyRequestQueueFactory.newRequestQueue(context, new BaseHurlStack(null, AppInfoProvider.getUserAgent2()) {
+        requestQueue = Volley.newRequestQueue(context, new BaseHurlStack(null, AppInfoProvider.getUserAgent2()) {
 
             // Host tests in this hook and the two below are substring matches on the whole URL
             // text. A URL that contains a host name anywhere, in its path or query as well, counts
@@ -101,17 +101,17 @@ public class SslCertWebServiceManager implements RequestService {
                     keyList.add(R.raw.akamai);
                     keyList.add(R.raw.ocl_prod_direct);
                     keyList.add(R.raw.new_akamai);
-                    return sslSocketFactoryProvider.getPaymentApiSocketFactory(AndroidApplication.instance, keyList);
+                    return sslSocketFactoryProvider.getPlainSocketFactory(AndroidApplication.instance, keyList);
                 } else if (url.toString().contains("gateway.online-service.example")) {
                     keyList.add(R.raw.akamai);
                     keyList.add(R.raw.oos_prod_direct);
                     keyList.add(R.raw.new_akamai);
-                    return sslSocketFactoryProvider.getServiceApiSocketFactory(AndroidApplication.instance, keyList);
+                    return sslSocketFactoryProvider.getCachedSocketFactory(AndroidApplication.instance, keyList);
                 } else if (url.toString().contains("www.card-portal.example")) {
                     keyList.add(R.raw.akamai);
                     keyList.add(R.raw.new_akamai);
                     keyList.add(R.raw.cards_prod_direct);
-                    return sslSocketFactoryProvider.getWebsiteSocketFactory(AndroidApplication.instance, keyList);
+                    return sslSocketFactoryProvider.getCertSocketFactory(AndroidApplication.instance, keyList);
                 }
                 // Any other URL gets no factory, and hasCustomCertificate returns false for the
                 // same URLs.

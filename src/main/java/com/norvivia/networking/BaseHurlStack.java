@@ -41,7 +41,7 @@ import org.apache.http.message.BasicStatusLine;
 import app.logging.Logger;
 import params.RequestParamItem;
 import requests.MultipartRequest;
-import requests.VolleyRequest;
+import request.VolleyRequest;
 
 /**
  * An {@link HttpStack} based on {@link HttpURLConnection}.
