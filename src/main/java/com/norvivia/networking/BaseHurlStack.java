@@ -281,6 +281,11 @@ public abstract class BaseHurlStack implements HttpStack {
         } catch (IOException ioe) {
             inputStream = connection.getErrorStream();
         }
+        // An error reply without a body has no stream; the entity must still have content, or
+        // reading it fails and the reply's status and headers are lost.
+        if (inputStream == null) {
+            inputStream = new java.io.ByteArrayInputStream(new byte[0]);
+        }
         entity.setContent(inputStream);
         entity.setContentLength(connection.getContentLength());
         entity.setContentEncoding(connection.getContentEncoding());
