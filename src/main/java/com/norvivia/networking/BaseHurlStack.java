@@ -41,7 +41,7 @@ import org.apache.http.message.BasicStatusLine;
 import app.logging.Logger;
 import params.RequestParamItem;
 import requests.MultipartRequest;
-import requests.VolleyRequest;
+import request.VolleyRequest;
 
 /**
  * An {@link HttpStack} based on {@link HttpURLConnection}.
@@ -280,6 +280,11 @@ public abstract class BaseHurlStack implements HttpStack {
             inputStream = connection.getInputStream();
         } catch (IOException ioe) {
             inputStream = connection.getErrorStream();
+        }
+        // An error reply without a body has no stream; the entity must still have content, or
+        // reading it fails and the reply's status and headers are lost.
+        if (inputStream == null) {
+            inputStream = new java.io.ByteArrayInputStream(new byte[0]);
         }
         entity.setContent(inputStream);
         entity.setContentLength(connection.getContentLength());
