@@ -43,20 +43,20 @@ class StartPolicyFragment : GeneralFragment() {
 
     override fun setupViewModels() {
         super.setupViewModels()
-        // The view model is initialised before its PDF download API is observed.
+        // The view model is initialised before its PDF download task is observed.
         viewModel.initialize()
         // Observers use this fragment as their lifecycle owner.
-        viewModel.getPdfDownloadApi().getPdfBytesData().observe(this, pdfBytesObserver)
-        viewModel.getPdfDownloadApi().getErrorData().observe(this, errorObserver)
+        viewModel.getPdfState().getSuccessData().observe(this, pdfBytesObserver)
+        viewModel.getPdfState().getErrorData().observe(this, errorObserver)
     }
 
 
     private val pdfBytesObserver = EventObserver<ByteArray> { bytes ->
         dismissLoadingDialog()
-        binding.pdfView.u(bytes)
-            .c(false)
-            .a(0)
-            .b()
+        binding.pdfView.fromBytes(bytes)
+            .enableAnnotationRendering(false)
+            .defaultPage(0)
+            .load()
     }
 
     /**
@@ -70,21 +70,21 @@ class StartPolicyFragment : GeneralFragment() {
 
     fun setupViews() {
         // Agreement type and URL must be set before execute() starts the download.
-        viewModel.getPdfDownloadApi().setAgreementType(AgreementType.START_PP)
+        viewModel.getPdfState().setAgreementType(AgreementType.START_PP)
         // The first URL or the second is picked by the current language.
-        viewModel.getPdfDownloadApi().setUrl(
+        viewModel.getPdfState().setUrl(
             LocaleManager.getInstance().getLocalizedStringByLanguage(
                 requireContext(),
                 "https://www.cardcompany.example/en/document/privacy_policy.pdf",
                 "https://www.cardcompany.example/sc/document/privacy_policy.pdf"
             )
         )
-        viewModel.getPdfDownloadApi().execute()
+        viewModel.getPdfState().execute()
 
-        binding.cancelButton.setOnClickListener {
+        binding.cancelBtn.setOnClickListener {
             onBackClicked(it)
         }
-        binding.confirmButton.setOnClickListener {
+        binding.confirmBtn.setOnClickListener {
             onAgreeClicked(it)
         }
 

@@ -59,10 +59,10 @@ public class PDFFragment extends GeneralFragment {
 
         // The bytes come from AppState, stored by ReferencePageFragment just before it starts
         // PDFActivity.
-        binding.pdfView.u(AppState.getInstance().getKey())
-                .c(false)
-                .a(0)
-                .b();
+        binding.pdfView.fromBytes(AppState.getInstance().getKey())
+                .enableAnnotationRendering(false)
+                .defaultPage(0)
+                .load();
     }
 
 

@@ -58,7 +58,7 @@ public class ReferencePageFragment extends GeneralFragment {
         viewModel.getPdfState().setUrl(LocaleManager.getInstance().getLocalizedStringByLanguage(requireContext(),
                 "https://app.cardpay.example/mobile_app/tourist/hpo_tou_en.pdf",
                 "https://app.cardpay.example/mobile_app/tourist/hpo_tou_sc.pdf"));
-        viewModel.getPdfState().load();
+        viewModel.getPdfState().execute();
 
     }
 
@@ -70,7 +70,7 @@ public class ReferencePageFragment extends GeneralFragment {
         viewModel.getPdfState().setUrl(LocaleManager.getInstance().getLocalizedStringByLanguage(requireContext(),
                 "https://www.cardissuer.example/en/document/conditions_of_issue.pdf",
                 "https://www.cardissuer.example/sc/document/conditions_of_issue.pdf"));
-        viewModel.getPdfState().load();
+        viewModel.getPdfState().execute();
 
 
     }
@@ -82,7 +82,7 @@ public class ReferencePageFragment extends GeneralFragment {
         viewModel.getPdfState().setUrl(LocaleManager.getInstance().getLocalizedStringByLanguage(requireContext(),
                 "https://www.cardissuer.example/en/document/schedule_of_fees.pdf",
                 "https://www.cardissuer.example/sc/document/schedule_of_fees.pdf"));
-        viewModel.getPdfState().load();
+        viewModel.getPdfState().execute();
 
     }
 
@@ -94,7 +94,7 @@ public class ReferencePageFragment extends GeneralFragment {
         viewModel.getPdfState().setUrl(LocaleManager.getInstance().getLocalizedStringByLanguage(requireContext(),
                 "https://www.cardissuer.example/en/document/online_safety.pdf",
                 "https://www.cardissuer.example/sc/document/online_safety.pdf"));
-        viewModel.getPdfState().load();
+        viewModel.getPdfState().execute();
     }
 
     private void showPpPdf(View view) {
@@ -105,7 +105,7 @@ public class ReferencePageFragment extends GeneralFragment {
         viewModel.getPdfState().setUrl(LocaleManager.getInstance().getLocalizedStringByLanguage(requireContext(),
                 "https://www.cardissuer.example/en/document/privacy_policy.pdf",
                 "https://www.cardissuer.example/sc/document/privacy_policy.pdf"));
-        viewModel.getPdfState().load();
+        viewModel.getPdfState().execute();
     }
 
     private void openLicenses(View view) {
@@ -120,18 +120,18 @@ public class ReferencePageFragment extends GeneralFragment {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        binding.touButton.setOnClickListener(this::showTouPdf);
+        binding.touBtn.setOnClickListener(this::showTouPdf);
 
-        binding.coiButton.setOnClickListener(this::showCoiPdf);
+        binding.coiBtn.setOnClickListener(this::showCoiPdf);
 
-        binding.sofButton.setOnClickListener(this::showSofPdf);
+        binding.sofBtn.setOnClickListener(this::showSofPdf);
 
 
-        binding.onlineSgButton.setOnClickListener(this::showSgPdf);
+        binding.onlineSgBtn.setOnClickListener(this::showSgPdf);
 
-        binding.privacyPolicyButton.setOnClickListener(this::showPpPdf);
+        binding.privacyPolicyBtn.setOnClickListener(this::showPpPdf);
 
-        binding.openSourceButton.setOnClickListener(this::openLicenses);
+        binding.opensourceBtn.setOnClickListener(this::openLicenses);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class ReferencePageFragment extends GeneralFragment {
         viewModel = new ViewModelProvider(this).get(StartPolicyViewModel.class);
         viewModel.initialize();
         // Observers use the fragment itself as lifecycle owner and are registered once here.
-        viewModel.getPdfState().getPdfLiveData().observe(this, pdfObserver);
-        viewModel.getPdfState().getErrorLiveData().observe(this, errorObserver);
+        viewModel.getPdfState().getSuccessData().observe(this, pdfObserver);
+        viewModel.getPdfState().getErrorData().observe(this, errorObserver);
     }
 
     @Nullable

@@ -78,11 +78,11 @@ public class SettingPageFragment extends GeneralFragment {
 
         binding.volumeSwitch.setChecked(PreferenceManager.getInstance().isVolumeEnabled(requireContext()));
 
-        binding.langButton.setOnClickListener(this::openLanguageSettings);
+        binding.langBtn.setOnClickListener(this::openLanguageSettings);
 
-        binding.referenceButton.setOnClickListener(this::openReferences);
+        binding.referenceBtn.setOnClickListener(this::openReferences);
 
-        binding.contactUsButton.setOnClickListener(this::contactUs);
+        binding.contactusBtn.setOnClickListener(this::contactUs);
 
 
         // Restoring a stored true also fires this, so initializeAll runs each time the screen
@@ -101,7 +101,7 @@ public class SettingPageFragment extends GeneralFragment {
         binding.analyticsSwitch.setChecked(PreferenceManager.getInstance().isAnalyticsEnabled(requireActivity()));
 
         // Shows the version label, a space, then the app's version name.
-        binding.versionText.setText(getString(R.string.version)+" "+
+        binding.versionTextview.setText(getString(R.string.version)+" "+
         AppHelper.getAppVersionName(requireActivity()));
     }
 
