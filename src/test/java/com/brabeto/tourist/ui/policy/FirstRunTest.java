@@ -10,10 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabeto.tourist.R;
@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,12 +47,15 @@ public class FirstRunTest {
     public void setUp() throws Exception {
         server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             shadowOf(context.getPackageManager()).installPackage(info);
         }
+        // the app's own signing certificate, which the attestation statement carries
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3})};
     }
 
     @After

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.pojo.AgreementType;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -48,7 +48,7 @@ public class SettingPagesTest {
     public void setUp() throws Exception {
         server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PreferenceManager.getInstance().setLanguage(context, LanguageCode.EN_US);
     }
 
@@ -69,9 +69,13 @@ public class SettingPagesTest {
         assertTrue(language.isFinishing());
         assertEquals(LanguageCode.ZH_CN, PreferenceManager.getInstance().getLanguage(context));
 
+        // the open settings screen is recreated on its next resume, in the new language
+        SettingPageActivity open = settings.get();
         settings.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("设置", title(settings.get()));
+        assertTrue(settings.get() != open);
+        assertEquals("设置", settings.get().getString(R.string.setting_actionbar_title));
+        // after a restart
         assertEquals("设置", title(Robolectric.buildActivity(SettingPageActivity.class).setup().get()));
     }
 
