@@ -23,10 +23,6 @@ public class AppConfigurator {
         debuggable = (AndroidApplication.instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static boolean isDebuggable() {
-        return debuggable;
-    }
-
     /** The stored language becomes the process default, so text formatted outside an activity follows it. */
     public static void configureLanguage() {
         LocaleManager localeManager = LocaleManager.getInstance();
