@@ -9,8 +9,10 @@ import event.Event;
 
 /**
  * One backend call. execute() runs the subclass's call; its result is posted once as an Event to
- * the success data, its error to the error data. getSuccessResult and getErrorResult are the same
- * LiveData as getSuccessData and getErrorData.
+ * the success data, its error to the error data. The screens reach the same call and the same two
+ * LiveData under other names: load, fetch, save and submit run execute(); getSuccessResult,
+ * getResultLiveData, getListData, getSoInfo and getSuccess are the success data; getErrorResult,
+ * getErrorLiveData and getError are the error data.
  */
 public abstract class BaseTask<T> {
 
@@ -33,6 +35,14 @@ public abstract class BaseTask<T> {
         });
     }
 
+    public void load() { execute(); }
+
+    public void fetch() { execute(); }
+
+    public void save() { execute(); }
+
+    public void submit() { execute(); }
+
     /**
      * Subclasses that store something from the result do it before calling super.onSuccess.
      */
@@ -47,6 +57,18 @@ public abstract class BaseTask<T> {
     public LiveData<Event<T>> getSuccessResult() {
         return successData;
     }
+
+    public LiveData<Event<T>> getResultLiveData() { return successData; }
+
+    public LiveData<Event<T>> getListData() { return successData; }
+
+    public LiveData<Event<T>> getSoInfo() { return successData; }
+
+    public LiveData<Event<T>> getSuccess() { return successData; }
+
+    public LiveData<Event<BaseError>> getErrorLiveData() { return errorData; }
+
+    public LiveData<Event<BaseError>> getError() { return errorData; }
 
     public LiveData<Event<BaseError>> getErrorData() {
         return errorData;
