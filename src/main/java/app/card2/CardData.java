@@ -213,6 +213,14 @@ public class CardData implements Serializable {
     public String getCardRegHexString() {
         return cardRegHexString;
     }
+    public String getLastTlogIsRefund() {
+        return lastTlogIsRefund;
+    }
+
+    public String getLastRefundDate() {
+        return lastRefundDate;
+    }
+
     public String getEnquiryDate() {
         return enquiryDate;
     }

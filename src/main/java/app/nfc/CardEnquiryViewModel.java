@@ -3,7 +3,7 @@ package app.nfc;
 import android.text.TextUtils;
 
 import app.card2.CardData;
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import androidx.lifecycle.MutableLiveData;
 import app.logging.Logger;
 import app.model2.Transaction;
@@ -33,7 +33,7 @@ public class CardEnquiryViewModel extends TapCardViewModel {
         return resultData;
     }
 
-    public void initialize(MimeRoOptions.MimeRoMode mode, String accountPrefix, String keyplanId,
+    public void initialize(MimeRoFramework.MimeRoMode mode, String accountPrefix, String keyplanId,
                            int keyVersion, boolean enableBadTap, boolean operation) {
         configure(mode, enableBadTap, operation);
         this.accountPrefix = accountPrefix;

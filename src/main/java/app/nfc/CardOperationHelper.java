@@ -2,7 +2,7 @@ package app.nfc;
 
 import android.text.TextUtils;
 
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import androidx.lifecycle.MutableLiveData;
 import app.model2.Transaction;
 import app.result.UnsupportedCardRecord;
@@ -83,7 +83,7 @@ public class CardOperationHelper extends TapCardViewModel {
         // IO_EXCEPTION.
         if (e instanceof SocketTimeoutException) {
             if (!handleBadTap(fallbackMessage, errorStatusCode)) {
-                this.pollingController.setActive(false);
+                this.pollingController.setEnabled(false);
 
                 resetHandler();
                 startMediaPlayer(AndroidApplication.instance, false);
@@ -94,7 +94,7 @@ public class CardOperationHelper extends TapCardViewModel {
             }
         } else if (e instanceof SSLPeerUnverifiedException) {
             // Certificate failures skip handleBadTap and notifyResult, and always stop polling.
-            this.pollingController.setActive(false);
+            this.pollingController.setEnabled(false);
 
             resetHandler();
 
@@ -103,7 +103,7 @@ public class CardOperationHelper extends TapCardViewModel {
             resultLiveData.postValue(operationResult);
         } else if (e instanceof IOException) {
             if (!handleBadTap(fallbackMessage, errorStatusCode)) {
-                this.pollingController.setActive(false);
+                this.pollingController.setEnabled(false);
 
                 resetHandler();
                 startMediaPlayer(AndroidApplication.instance, false);
@@ -114,7 +114,7 @@ public class CardOperationHelper extends TapCardViewModel {
         } else {
             // Any other throwable is reported with the same IO_EXCEPTION code.
             if (!handleBadTap(fallbackMessage, errorStatusCode)) {
-                this.pollingController.setActive(false);
+                this.pollingController.setEnabled(false);
 
                 resetHandler();
                 startMediaPlayer(AndroidApplication.instance, false);
@@ -418,7 +418,7 @@ public class CardOperationHelper extends TapCardViewModel {
      * Sets every field the incomplete matching reads, including defaultErrorMessage, which is used
      * as the message of a rewritten INCOMPLETE result.
      */
-    public void startIncompletePayment(MimeRoOptions.MimeRoMode mode, String incompleteCardId, IncompleteInfo incompleteInfo, String messagePrefix, String fallbackMessage, String defaultErrorMessage, int operationType, boolean vibrate) {
+    public void startIncompletePayment(MimeRoFramework.MimeRoMode mode, String incompleteCardId, IncompleteInfo incompleteInfo, String messagePrefix, String fallbackMessage, String defaultErrorMessage, int operationType, boolean vibrate) {
 
         super.configure(mode, vibrate, true);
 
@@ -436,7 +436,7 @@ public class CardOperationHelper extends TapCardViewModel {
      * incompleteInfo and defaultErrorMessage keep whatever value they already hold; set
      * incompleteInfo with setIncompleteInfo when matching is needed.
      */
-    public void startOperation(MimeRoOptions.MimeRoMode mode, String incompleteCardId, String messagePrefix, String fallbackMessage, int operationType, boolean vibrate) {
+    public void startOperation(MimeRoFramework.MimeRoMode mode, String incompleteCardId, String messagePrefix, String fallbackMessage, int operationType, boolean vibrate) {
         super.configure(mode, vibrate, true);
         this.incompleteCardId = incompleteCardId;
         this.messagePrefix = messagePrefix;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import androidx.lifecycle.ViewModel;
 
 import analytics.AnalyticsManager;
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import androidx.lifecycle.MutableLiveData;
 import app.logging.Logger;
 import app.model2.Description;
@@ -34,7 +34,7 @@ public abstract class TapCardViewModel extends ViewModel {
     protected int tapCounter;
     protected long firstTapTime;
 
-    protected MimeRoOptions.MimeRoMode operationMode;
+    protected MimeRoFramework.MimeRoMode operationMode;
     protected boolean operationEnabled;
     protected boolean badTapEnabled;
     protected int attemptCount;
@@ -160,7 +160,7 @@ public abstract class TapCardViewModel extends ViewModel {
         return pollingController;
     }
 
-    public void configure(MimeRoOptions.MimeRoMode mode, boolean enableBadTap, boolean operation) {
+    public void configure(MimeRoFramework.MimeRoMode mode, boolean enableBadTap, boolean operation) {
         this.operationMode = mode;
         this.badTapEnabled = enableBadTap;
         this.operationEnabled = operation;

@@ -55,7 +55,7 @@ public class TapResultObserver implements Observer<OperationResult> {
                 viewListener.onBadTap(result.isIncomplete(), result.getMessage(), result.getStatusCode());
                 break;
             case WRITE_CARD_NETWORK_EXCEPTION:
-                viewListener.onWriteCardError(result.getMessage(), result.getMessage());
+                viewListener.onWriteCardError(result.getMessage(), result.getStatusCode());
                 break;
             case INPUT_INCORRECT:
                 viewListener.onInputIncorrect(result.getMessage(), result.getStatusCode());
@@ -106,7 +106,7 @@ public class TapResultObserver implements Observer<OperationResult> {
             // the result is a generic error.
             case INCOMPLETE:
                 if (registrationListener != null) {
-                    registrationListener.onIncompleteWithInfo(result.getMessage(), result.getStatusCode(), result.getInfo());
+                    registrationListener.onIncompleteWithInfo(result.getMessage(), result.getStatusCode(), result.getMaskedCardNumber());
                 } else if (aavsListener != null) {
                     aavsListener.onIncomplete(result.message, result.statusCode, result.maskedCardNumber);
                 } else {
@@ -224,7 +224,7 @@ public class TapResultObserver implements Observer<OperationResult> {
                 viewListener.onGenericError(result.getMessage(), result.getStatusCode());
                 break;
             case CARD_OPERATION_EXCEPTION:
-                viewListener.onCardOperationException(result.incomplete);
+                viewListener.onCardOperationException(result.isIncomplete());
                 break;
 
         }

@@ -21,7 +21,7 @@ public class SessionReleaseTask extends BaseTask<Void> {
     protected void onSuccess(Void response) {
         // The un-acked rows for this session are deleted only after a successful release, so they
         // remain after a failure. The delete runs before super.onSuccess notifies the handlers.
-        AppBootstrap.getInstance().getUnAckDb().getUnAckDao().deleteBySessionId(sessionId);
+        AppBootstrap.getInstance().getUnAckDb().getUnAckResultDao().deleteBySessionId(sessionId);
         super.onSuccess(response);
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseTxnHistoryAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    // View types: 0 = header, 1 = transaction item, 2 = divider
+    // View types: 0 = header, 1 = transaction item, 2 = divider, 3 = no transaction record
     @Override
     public int getItemViewType(int position) {
         if (items.get(position) instanceof CurrencyData) {
@@ -49,7 +49,7 @@ public abstract class BaseTxnHistoryAdapter extends RecyclerView.Adapter {
         if (items.get(position) instanceof TxnHistoryItem) {
             return 1;
         }
-        // The Integer itself is the view type, so only 2 is usable. A 0 or 1 would make
+        // The Integer itself is the view type, so only 2 and 3 are usable. A 0 or 1 would make
         // onBindViewHolder cast the Integer to CurrencyData or TxnHistoryItem and throw.
         if (items.get(position) instanceof Integer) {
             return (Integer) items.get(position);
@@ -100,8 +100,8 @@ public abstract class BaseTxnHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // The cases must match getItemViewType: 0 header, 1 item, 2 divider. No other type gets a
-        // holder.
+        // The cases must match getItemViewType: 0 header, 1 item, 2 divider, 3 no record. No other
+        // type gets a holder.
         if (viewType == 0) {
             View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.txn_history_header_item, viewGroup, false);
             return new HeaderViewHolder(headerView);
@@ -111,6 +111,10 @@ public abstract class BaseTxnHistoryAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             View dividerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.general_divider, viewGroup, false);
             return new DividerViewHolder(dividerView);
+        } else if (viewType == 3) {
+            View noRecordView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.txn_history_no_record_item, viewGroup, false);
+            return new RecyclerView.ViewHolder(noRecordView) {
+            };
         }
         return null;
     }

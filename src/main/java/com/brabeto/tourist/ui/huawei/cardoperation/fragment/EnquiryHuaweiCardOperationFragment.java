@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.card2.CardData;
 import app.card2.CountAndAmount;
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import app.validation.AmountFormatter;
 import app.logging.Logger;
 import app.nfc.CardEnquiryViewModel;
@@ -227,7 +227,7 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
         if (viewModel != null) {
             viewModel.getResultData().removeObserver(statusObserver);
             viewModel.getErrorMessageData().removeObserver(messageObserver);
-            viewModel.getReaderDeviceData().removeObserver(stateObserver);
+            viewModel.getCardResultData().removeObserver(stateObserver);
         }
     }
 
@@ -252,22 +252,22 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
         enquiryCode = getString(R.string.r_enquiry_huawei_code_1);
         otherCodeResId = R.string.r_enquiry_huawei_code_other;
         viewModel = ViewModelProviders.of(this).get(CardEnquiryViewModel.class);
-        viewModel.initialize(MimeRoOptions.OperationType.TYPE_S2, "r_enquiry_huawei_code_", enquiryCode, otherCodeResId, true, true);
-        viewModel.setEventName("e_tourist_card_enquiry");
+        viewModel.initialize(MimeRoFramework.MimeRoMode.TYPE_S2, "r_enquiry_huawei_code_", enquiryCode, otherCodeResId, true, true);
+        viewModel.setTransactionId("e_tourist_card_enquiry");
 
         statusObserver = new TapResultObserver(this);
         viewModel.getResultData().observe(this, statusObserver);
         viewModel.getErrorMessageData().observe(this, messageObserver);
-        viewModel.getReaderDeviceData().observe(this, stateObserver);
+        viewModel.getCardResultData().observe(this, stateObserver);
 
         // The host activity must be an NfcActivity, or this cast throws. The observers and the NFC
         // controller are set up before the tap session begins.
-        viewModel.setNfcController(((NfcActivity) requireActivity()).getNfcController());
-        viewModel.getTapSession().begin();
+        viewModel.setPollingController(((NfcActivity) requireActivity()).getNfcController());
+        viewModel.getPollingController().setEnabled(true);
     }
 
     @Override
-    public void onServiceError(String messageCode, String messageDescription) {
+    public void onWriteCardError(String messageCode, String messageDescription) {
         dismissLoadingDialog();
         showAlertDialog(R.string.enquiry_huawei_result_exception_title,
                 AmountFormatter.format(messageCode, messageDescription), R.string.generic_ok, 0, 340, true);
@@ -301,10 +301,10 @@ public class EnquiryHuaweiCardOperationFragment extends HuaweiCardOperationFragm
                         R.string.generic_ok, 0, 340, true);
             } catch (IllegalStateException e) {
                 // the dialog cannot be shown in the current fragment state
-                viewModel.getTapSession().end(true);
+                viewModel.getPollingController().setEnabled(false);
             }
         } else {
-            viewModel.getTapSession().end(true);
+            viewModel.getPollingController().setEnabled(false);
         }
     }
 

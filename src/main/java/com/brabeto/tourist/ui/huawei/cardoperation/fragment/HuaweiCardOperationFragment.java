@@ -17,7 +17,6 @@ import event.EventObserver;
 import function.Callback;
 import app.logging.Logger;
 import observer.ErrorObserver;
-import app.payment.PaymentViewModel;
 import app.viewmodel.ProviderViewModel;
 import app.wallet.BaseViewModelResult;
 
@@ -32,6 +31,8 @@ import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 
 import core.AppConfig;
 
+import enquiry.EnquiryViewModel;
+
 import core2.AppState;
 import core2.ErrorHandlingManager;
 import core2.StringResourceHelper;
@@ -44,7 +45,7 @@ import huawei.operation.HuaweiOperationManager;
  */
 public abstract class HuaweiCardOperationFragment extends GeneralFragment {
 
-    protected PaymentViewModel paymentViewModel;
+    protected EnquiryViewModel paymentViewModel;
     protected HuaweiOperationManager operationHelper;
     protected ProviderViewModel viewModel;
     protected HuaweiCardOperationRequest cardOperationRequest;
@@ -66,12 +67,12 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
     /**
      * Fires once the wallet reload started in handleOperationResult completes. It caches that
      * wallet result, then reports the card result saved earlier in huaweiResult, so huaweiResult
-     * must be set before paymentViewModel.load is called.
+     * must be set before paymentViewModel.startEnquiry is called.
      */
     private ErrorObserver cardOperationObserver = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult viewModelResult) {
-            AppState.getInstance().getCache().put(viewModelResult);
+            AppState.getInstance().getCache().setBalance(viewModelResult);
             onOperationSucceeded(huaweiResult);
             return null;
         }
@@ -172,8 +173,8 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
         viewModel.getSecondaryModel().getSuccessData().observe(this, resultObserver);
         viewModel.getSecondaryModel().getErrorData().observe(this, errorObserver);
 
-        paymentViewModel = new PaymentViewModel();
-        paymentViewModel.getResultData().observe(this, cardOperationObserver);
+        paymentViewModel = new EnquiryViewModel();
+        paymentViewModel.getEnquiryResult().observe(this, cardOperationObserver);
 
         initHelper();
     }
@@ -417,7 +418,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
         // Record the result
         huaweiResult = result;
 
-        paymentViewModel.load(AppConfig.getInstance().getWalletId(), null);
+        paymentViewModel.startEnquiry(null);
     }
 
     protected void performAuthentication(RequestSignature signature) {

@@ -43,8 +43,8 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 	 */
 	private void showRefundDialog() {
 		Logger.debug("aavsStatus="+cardData.getAavsStatus());
-		if (cardData.hasRefund()) {
-			String str = getResources().getString(R.string.refund_success, new Object[] { cardData.getRefundDate(), AmountFormatter.formatAmount(cardData.getRefundAmount()) });
+		if ("true".equalsIgnoreCase(cardData.getLastTlogIsRefund())) {
+			String str = getResources().getString(R.string.refund_success, new Object[] { cardData.getLastRefundDate(), AmountFormatter.formatAmount(cardData.getRefundDoneAmt()) });
 			BaseAlertDialogFragment dialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 22, true);
 			BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(dialogFragment);
 			builder.setMessageText(str);
@@ -58,11 +58,12 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 	 */
 	private void populateTxnList() {
 		List<Object> objectArr = new ArrayList<Object>();
-		objectArr.add(new CurrencyData(cardData.getCardType(), cardData.getCardStatus(), cardData.getLastAddValueType(), cardData.getAavsStatus(), cardData.getLastAddValueDate(), cardData.getLastAddValueAmount(), cardData.getRemainingValue(), cardData.getBalance(), cardData.getResultCode()));
-		if (cardData.getResultCode().equals("R0")) {
+		// The header keeps arguments 1, 3, 4 and 9: last reload date, AAVS amount, AAVS status, result code.
+		objectArr.add(new CurrencyData(cardData.getLastAddValueDate(), null, cardData.getAutopayAmount(), cardData.getAavsStatus(), null, null, null, null, cardData.getStatus()));
+		if (cardData.getStatus().equals("R0")) {
 			TxnHistoryItem txn0;
 			// Each transaction is followed by a separator entry (2).
-			for (Iterator iterator = cardData.getTxnHistoryItems().iterator(); iterator.hasNext(); objectArr
+			for (Iterator iterator = cardData.getTxnHistoryItemList().iterator(); iterator.hasNext(); objectArr
 					.add(Integer.valueOf(2))) {
 				txn0 = (TxnHistoryItem) iterator.next();
 				objectArr.add(txn0);
@@ -85,7 +86,7 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 
 		} else {
 
-			return AmountFormatter.formatCardNumber(AppState.getInstance().getConfig().getCardNumber()) + "(" + LuhnChecker.computeCheckDigit(AppState.getInstance().getConfig().getCardNumber())
+			return AmountFormatter.formatCardNumber(AppState.getInstance().getConfig().getOctopusNo()) + "(" + LuhnChecker.computeCheckDigit(AppState.getInstance().getConfig().getOctopusNo())
 					+ ")";
 		}
 	}
@@ -135,7 +136,7 @@ public class CardHistoryFragment extends TxnHistoryFragment {
 		Intent intent = new Intent(getActivity(), BaymaxActivity.class);
 		// Passes false for reactivate, so the Baymax screen always hides its description and
 		// button when opened from here.
-		intent.putExtras(CardOperationBundles.createBaymaxBundle(cardData.getBaymaxHexString(), cardData.getCardNumber(), AmountFormatter.formatDate(cardData.getEnquiryDate()), false));
+		intent.putExtras(CardOperationBundles.createBaymaxBundle(cardData.getBaymaxHexString(), cardData.getOctopusNo(), AmountFormatter.formatDate(cardData.getEnquiryDate()), false));
 		startActivityForResult(intent, 109);
 
 	}
