@@ -224,7 +224,7 @@ final class CardRoutes {
             op.addProperty("soClientLog", c.str("soClientLog"));
             return plain(obj("operation", op.get("operation"), "uuid", op.get("uuid"), "token", op.get("token"), "deviceAckRequired", op.get("deviceAckRequired"),
                     "cardId", op.get("cardId"), "currency", op.get("currency"), "fcyAmount", op.get("fcyAmount"), "cardOperationRequestTime", op.get("cardOperationRequestTime"),
-                    "oosResult", obj("cardDataVO", obj("status", "R0", "cardId", op.get("cardId"), "remainingValue", card == null ? BigDecimal.ZERO : card.balance))));
+                    "oosResult", obj("cardDataVO", cardDataVO(op, card))));
         });
         s.route(card(IssuePaymentEndpoint.PATH), c -> {
             s.requireSession(c);
@@ -257,6 +257,22 @@ final class CardRoutes {
             request.addProperty("status", "ISSUED");
             return plain(issueSoResult(request));
         });
+    }
+
+    /** The card as the card system reads it after the operation (an enquiry also gets its transaction log). */
+    private static JsonObject cardDataVO(JsonObject op, Card card) {
+        BigDecimal balance = card == null ? BigDecimal.ZERO : card.balance;
+        JsonObject vo = obj("status", "R0", "cardId", op.get("cardId"), "remainingValue", balance);
+        if (card != null && "ENQUIRY_SO".equals(op.get("operation").getAsString())) {
+            JsonArray txns = new JsonArray();
+            card.transactions.forEach(txns::add);
+            String last = card.transactions.stream().filter(t -> t.get("txnAmount").getAsDouble() > 0)
+                    .map(t -> t.get("txnDate").getAsString()).reduce((a, b) -> b).orElse(null);
+            vo = obj("status", "R0", "cardId", card.cardId, "octopusNo", card.cardId, "balance", balance, "remainingValue", balance,
+                    "enquiryDate", StubServer.time(), "lastAddValueDate", last, "lastAddValueType", "MANUAL", "autopayAmount", "0",
+                    "aavsStatus", "1", "rewardsStatus", "0", "rewardsDollar", 0, "transactions", txns);
+        }
+        return vo;
     }
 
     /** Card effects of a finished operation, reported by the app through the client log. */

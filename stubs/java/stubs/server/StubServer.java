@@ -96,6 +96,8 @@ public class StubServer {
         public boolean allowNotification = true;
         public BigDecimal balance = BigDecimal.ZERO, deposit = BigDecimal.ZERO;
         public String customerNumber;
+        /** The card's transaction log as the enquiry reports it (spKey, txnDate yyyyMMddHHmm, txnAmount, transactionType...). */
+        public final List<JsonObject> transactions = new ArrayList<>();
     }
 
     /** Product, payment, issue request and pending action records are kept as the JSON they are sent as. */
@@ -110,6 +112,8 @@ public class StubServer {
     public final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> operations = new ConcurrentHashMap<>();
     public final Map<String, Long> nonces = new ConcurrentHashMap<>();
+    /** What each fee enquiry page post carried (opened). */
+    public final List<JsonObject> feeEnquiries = new java.util.concurrent.CopyOnWriteArrayList<>();
     public volatile boolean maintenance;
     public volatile String maintenanceMessage = "";
     public volatile String minAppVersion = "1";
@@ -129,6 +133,16 @@ public class StubServer {
         addAuthRoutes();
         addSettingRoutes();
         CardRoutes.add(this);
+        // The fee enquiry page (AppInfoProvider's fee-enquiry URL): a form post of the card's enquiry data, as a
+        // hex string (appData) or sealed with the server's public key (appDataSo/appKeySo).
+        route("/tourist/fee-enquiry", c -> {
+            JsonObject data = c.form.containsKey("appDataSo")
+                    ? JsonParser.parseString(new String(envelope.open(c.form.get("appKeySo"), c.form.get("appDataSo")), StandardCharsets.UTF_8)).getAsJsonObject()
+                    : obj("appData", c.form.get("appData"));
+            data.addProperty("langCode", c.form.get("__langCode"));
+            feeEnquiries.add(data);
+            return ("<html><body><h1>Fee enquiry</h1><p>" + data + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        });
     }
 
     public static void main(String[] args) throws Exception {

@@ -34,6 +34,9 @@ public class StandInWallet implements CardService {
     private final Map<String, Card> cards = new LinkedHashMap<>();
     private final Map<String, BigDecimal> orders = new HashMap<>();
     private int issued;
+    /** Set by a test: the wallet then asks the user to authorise card sessions (10207), and the user agrees or refuses. */
+    public volatile Boolean userAuthorises;
+    private boolean authorised;
 
     /** Puts a card into the wallet, as if added earlier (status "1" = active). */
     public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance) {
@@ -49,8 +52,16 @@ public class StandInWallet implements CardService {
     }
 
     public synchronized void clear() {
+        userAuthorises = null;
+        authorised = false;
         cards.clear();
         orders.clear();
+    }
+
+    /** The authorisation screen's answer: true when the card is here and the user agrees. */
+    public synchronized boolean authorise(String issuerId) {
+        authorised = hasCard(issuerId) && !Boolean.FALSE.equals(userAuthorises);
+        return authorised;
     }
 
     public synchronized boolean hasCard(String issuerId) {
@@ -99,8 +110,10 @@ public class StandInWallet implements CardService {
                 account.put("walletAccountId", "WA-" + params.get("issuerID"));
                 return reply(0, 0, "success", new JSONObject(account));
             case "cardSession":
-                return cards.containsKey(params.get("issuerID")) ? reply(0, 0, "success", null)
-                        : reply(1030, 10202, "card not in wallet", null);
+                if (!cards.containsKey(params.get("issuerID"))) {
+                    return reply(1030, 10202, "card not in wallet", null);
+                }
+                return userAuthorises != null && !authorised ? reply(1, 10207, "user authorisation required", null) : reply(0, 0, "success", null);
             default:
                 return reply(1, 10099, "unknown action", null);
         }
