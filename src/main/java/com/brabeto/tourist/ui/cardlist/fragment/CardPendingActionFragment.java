@@ -72,19 +72,19 @@ public class CardPendingActionFragment extends GeneralFragment {
                     viewModel.getOctopusDollarList().clear();
                     viewModel.getProactiveRefundList().clear();
                     if (!card.getDollarList().isEmpty()) {
-                        binding.pendingActionContainer.setVisibility(View.VISIBLE);
-                        binding.octopusDollarSection.setVisibility(View.VISIBLE);
+                        binding.mainLayout.setVisibility(View.VISIBLE);
+                        binding.dollarLayout.setVisibility(View.VISIBLE);
                         viewModel.getOctopusDollarList().addAll(card.getDollarList());
                     } else {
-                        binding.octopusDollarSection.setVisibility(View.GONE);
+                        binding.dollarLayout.setVisibility(View.GONE);
                     }
 
                     if (!card.getProactiveRefundList().isEmpty()) {
-                        binding.pendingActionContainer.setVisibility(View.VISIBLE);
-                        binding.proactiveRefundSection.setVisibility(View.VISIBLE);
+                        binding.mainLayout.setVisibility(View.VISIBLE);
+                        binding.proactiveRefundLayout.setVisibility(View.VISIBLE);
                         viewModel.getProactiveRefundList().addAll(card.getProactiveRefundList());
                     } else {
-                        binding.proactiveRefundSection.setVisibility(View.GONE);
+                        binding.proactiveRefundLayout.setVisibility(View.GONE);
                     }
                     dollarAdapter.notifyDataSetChanged();
                     proactiveRefundAdapter.notifyDataSetChanged();
@@ -92,10 +92,10 @@ public class CardPendingActionFragment extends GeneralFragment {
             }
             // isShown is false while the section or any ancestor is hidden. The container is only
             // made visible above, so if no matching card has items, the empty view shows.
-            if (binding.octopusDollarSection.isShown() || binding.proactiveRefundSection.isShown()) {
-                binding.emptyView.setVisibility(View.GONE);
+            if (binding.dollarLayout.isShown() || binding.proactiveRefundLayout.isShown()) {
+                binding.emptyLayout.setVisibility(View.GONE);
             } else {
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.emptyLayout.setVisibility(View.VISIBLE);
             }
             return null;
         }
@@ -123,7 +123,7 @@ public class CardPendingActionFragment extends GeneralFragment {
     private void loadPendingActions() {
         showLoadingDialog(false);
         viewModel.getPendingActionLoader().setCardId(AppConfig.getInstance().getCardId());
-        viewModel.getPendingActionLoader().load();
+        viewModel.getPendingActionLoader().execute();
     }
 
     private CardPendingActionBinding binding;
@@ -131,7 +131,7 @@ public class CardPendingActionFragment extends GeneralFragment {
     @Override
     protected void onScreenTrack() {
         super.onScreenTrack();
-        AnalyticsManager.getInstance().logEvent(AndroidApplication.context, "e_tourist_card_pendingaction", AnalyticsManager.EventType.VIEW);
+        AnalyticsManager.getInstance().logEvent(AndroidApplication.instance, "e_tourist_card_pendingaction", AnalyticsManager.EventType.VIEW);
     }
 
     @Override
@@ -190,8 +190,8 @@ public class CardPendingActionFragment extends GeneralFragment {
 
         binding.proactiveRefundRecyclerView.setAdapter(proactiveRefundAdapter);
         binding.proactiveRefundRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-        binding.octopusDollarRecyclerView.setAdapter(dollarAdapter);
-        binding.octopusDollarRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        binding.dollarRecyclerView.setAdapter(dollarAdapter);
+        binding.dollarRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
         // This must run after both adapters are created, because the result observer calls
         // notifyDataSetChanged on them.
@@ -205,8 +205,8 @@ public class CardPendingActionFragment extends GeneralFragment {
         viewModel = new ViewModelProvider(this).get(CardPendingActionViewModel.class);
         viewModel.init();
 
-        viewModel.getPendingActionLoader().getResultLiveData().observe(this, pendingActionListObserver);
-        viewModel.getPendingActionLoader().getErrorLiveData().observe(this, errorObserver);
+        viewModel.getPendingActionLoader().getSuccessData().observe(this, pendingActionListObserver);
+        viewModel.getPendingActionLoader().getErrorData().observe(this, errorObserver);
     }
 
     @Override

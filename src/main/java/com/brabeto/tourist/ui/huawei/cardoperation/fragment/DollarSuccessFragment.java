@@ -53,16 +53,16 @@ public class DollarSuccessFragment  extends GeneralFragment{
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        titleBinding.titleText.setText(R.string.dollar_success_title);
-        titleBinding.subtitleText.setVisibility(View.GONE);
+        titleBinding.titleTextview.setText(R.string.dollar_success_title);
+        titleBinding.subtitleTextview.setVisibility(View.GONE);
 
-        String msg = viewModel.getResponse().getDescription().getEn();
-        String msgTc = viewModel.getResponse().getDescription().getTc();
-        String msgDef = viewModel.getResponse().getDescription().getDefault();
+        String msg = viewModel.getResponse().getDescription().getTitle();
+        String msgTc = viewModel.getResponse().getDescription().getSubtitle();
+        String msgDef = viewModel.getResponse().getDescription().getRemark();
         String localized = LocaleManager.getInstance().getLocalizedString(requireActivity(),
                 msg, msgTc, msgDef);
         detailBinding.merchantView.setText(LocaleManager.getInstance().getLocalizedStringSafe(requireActivity(),
-                viewModel.getResponse().getMerchantName().getEn(), viewModel.getResponse().getMerchantName().getTc(), viewModel.getResponse().getMerchantName().getDefault()));
+                viewModel.getResponse().getMerchantName().getFirstValue(), viewModel.getResponse().getMerchantName().getSecondValue(), viewModel.getResponse().getMerchantName().getThirdValue()));
         // The "+" prefix marks the amount as money added to the card.
         detailBinding.txnValueView.setText("+" + AmountFormatter.formatAmount(viewModel.getResponse().getTransactionAmount()));
         // Shows the number followed by its computed check digit in brackets, as number(d).

@@ -50,8 +50,8 @@ public class ProactiveRefundSuccessFragment extends GeneralFragment {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        itemBinding.titleText.setText(R.string.dollar_success_title);
-        itemBinding.subtitleText.setVisibility(View.GONE);
+        itemBinding.titleTextview.setText(R.string.dollar_success_title);
+        itemBinding.subtitleTextview.setVisibility(View.GONE);
         binding.merchantView.setText(R.string.proactive_refund_success_title);
         binding.txnValueView.setText("+" + AmountFormatter.formatAmount(viewModel.getResultModel().getRefundDoneAmt()));
         // The card number is followed by its Luhn check digit in brackets. For example, 7992739871
