@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.brabeto.androidsdk.model.card.CardType;
 import com.brabeto.androidsdk.model.huawei.HuaweiCardOperationResult;
 import com.brabeto.tourist.R;
-import com.brabeto.tourist.pojo.CardOperationOutcome;
+import com.brabeto.tourist.pojo.RefundProgress;
 import com.brabeto.tourist.pojo.CardOperationResponseImpl;
 import com.brabeto.tourist.pojo.IncompleteInfo;
 import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
@@ -32,7 +32,7 @@ import app.net.ReaderDevice;
 
 import app.model2.Transaction;
 
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 
 import app.validation.AmountFormatter;
 
@@ -115,12 +115,12 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         // 1000L keeps the product in long arithmetic.
         incompleteInfo.setExpiryTime(new Date().getTime() + result.getTimestamp() * 1000L);
         incompleteInfo.setMerchantNameEn(result.getName().getEn());
-        incompleteInfo.setMerchantNameTc(result.getName().getTc());
-        incompleteInfo.setMerchantNameDefault(result.getName().getDefault());
+        incompleteInfo.setMerchantNameTc(result.getName().getZhHant());
+        incompleteInfo.setMerchantNameDefault(result.getName().getDefaultText());
         if (result.getDescription() != null) {
-            incompleteInfo.setDescriptionEn(result.getDescription().getEn());
-            incompleteInfo.setDescriptionTc(result.getDescription().getTc());
-            incompleteInfo.setDescriptionDefault(result.getDescription().getDefault());
+            incompleteInfo.setDescriptionEn(result.getDescription().getTitle());
+            incompleteInfo.setDescriptionTc(result.getDescription().getBody());
+            incompleteInfo.setDescriptionDefault(result.getDescription().getFooter());
         }
         incompleteInfo.setCreateTime(new Date().getTime());
         incompleteInfo.setIncompleteType(IncompleteInfo.IncompleteType.DOLLAR);
@@ -187,7 +187,7 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     }
 
     @Override
-    public void onNetworkError(boolean isIncomplete) {
+    public void onCardOperationException(boolean isIncomplete) {
         dismissLoadingDialog();
         if (isIncomplete) {
             showAlertDialog(R.string.dollar_huawei_result_octopus_card_cannot_be_read,
@@ -279,7 +279,7 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     }
 
     @Override
-    public void onNotRegisteredUpdateRequired(String message, String caption) {
+    public void onUpdateRequired(String message, String caption) {
         dismissLoadingDialog();
         // Request 382: OK finishes the activity and then opens the web page. Either choice
         // finishes with 252.
@@ -302,7 +302,7 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     }
 
     @Override
-    public void onPostRegistrationFailed(String message, String caption) {
+    public void onTimeoutOrUnconfirmable(String message, String caption) {
         dismissLoadingDialog();
         showAlertDialog(R.string.dollar_huawei_result_octopus_card_cannot_be_read,
             AmountFormatter.formatMessageWithCode(message, caption),
@@ -330,11 +330,11 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     protected Bundle readArguments() {
         Bundle arguments = super.readArguments();
         // Parsed only to validate the amount; an invalid value throws
-        new BigDecimal(this.arguments.getString("AMOUNT"));
+        new BigDecimal(operationBundle.getString("AMOUNT"));
         // Only overrides the default when the key exists. A missing key leaves noSuccessScreen
         // false.
-        if (this.arguments.containsKey("NO_SUCCESS_SCREEN"))
-            noSuccessScreen = this.arguments.getBoolean("NO_SUCCESS_SCREEN");
+        if (operationBundle.containsKey("NO_SUCCESS_SCREEN"))
+            noSuccessScreen = operationBundle.getBoolean("NO_SUCCESS_SCREEN");
         return arguments;
     }
 
@@ -342,30 +342,30 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     protected void onOperationSucceeded(HuaweiCardOperationResult result) {
         dismissLoadingDialog();
         try {
-            JSONObject object = new JSONObject(result.getResponseData());
-            CardOperationOutcome outcome = new CardOperationOutcome();
+            JSONObject object = new JSONObject(result.getOosResult());
+            RefundProgress outcome = new RefundProgress();
             // A missing or unknown status makes valueOf throw, which lands in the catch and shows
             // oct-102.
-            outcome.setStatus(CardOperationOutcome.Status.valueOf(object.optString("status")));
+            outcome.setStage(RefundProgress.ProgressStage.valueOf(object.optString("status")));
             // Only a cardDataVO is passed on to viewModel2. INITIAL without card data offers a
             // retry (oct-100). Any other status shows oct-101. All three dialogs use 381, so a
             // positive press restarts.
             if (object.has("cardDataVO")) {
-                outcome.setCardRecord(new JsonCardRecord(null, object.toString()));
-                cardResult = outcome.getTransaction();
-                viewModel2.handleTransaction(cardResult);
-            } else if (outcome.getStatus() == CardOperationOutcome.Status.INITIAL) {
+                outcome.setRecord(new JsonCardRecord(null, object.toString()));
+                cardResult = outcome.getRecord();
+                viewModel2.onCardOperationResponse(cardResult);
+            } else if (outcome.getStage() == RefundProgress.ProgressStage.INITIAL) {
                 showAlertDialog(R.string.dollar_huawei_result_octopus_card_cannot_be_read,
-                    defaultMessage + "[oct-100-" + errorReference + "]",
+                    defaultMessage + "[oct-100-" + statusCode + "]",
                     R.string.retry, 0, 381, true);
             } else {
                 showAlertDialog(R.string.dollar_huawei_result_octopus_card_cannot_be_read,
-                    defaultMessage + "[oct-101-" + errorReference + "]",
+                    defaultMessage + "[oct-101-" + statusCode + "]",
                     R.string.generic_ok, 0, 381, true);
             }
         } catch (Exception exception) {
             showAlertDialog(R.string.dollar_huawei_result_octopus_card_cannot_be_read,
-                defaultMessage + "[oct-102-" + errorReference + "]",
+                defaultMessage + "[oct-102-" + statusCode + "]",
                 R.string.generic_ok, 0, 381, true);
         }
     }
@@ -416,7 +416,7 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
             viewModel2.getResultLiveData().removeObserver(observer);
             viewModel2.getMessageLiveData().removeObserver(stringObserver);
             viewModel2.getIncompleteLiveData().removeObserver(cardObserver);
-            viewModel2.getStatusLiveData().removeObserver(statusObserver);
+            viewModel2.getCardResultData().removeObserver(statusObserver);
         }
     }
 
@@ -437,18 +437,18 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         otherMessageRes = R.string.r_dollar_huawei_code_other;
         // Setup Reader program and request data
         viewModel2 = ViewModelProviders.of(this).get(CardOperationHelper.class);
-        viewModel2.startIncompletePayment(MimeRoOptions.MimeRoMode.TYPE_S2,cardOperationRequest.getToken(),
+        viewModel2.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_S2,cardOperationRequest.getToken(),
             incompleteInfo, "r_dollar_huawei_code_", defaultMessage, messageTemplate, otherMessageRes, false);
         viewModel2.setPageType(CardOperationHelper.PageType.DOLLAR);
-        viewModel2.setAnalyticsEventName("e_tourist_card_pendingaction_result");
+        viewModel2.setTransactionId("e_tourist_card_pendingaction_result");
         observer = new TapResultObserver(this, this);
         viewModel2.getResultLiveData().observe(this, observer);
         viewModel2.getMessageLiveData().observe(this, stringObserver);
         viewModel2.getIncompleteLiveData().observe(this, cardObserver);
-        viewModel2.getStatusLiveData().observe(this, statusObserver);
+        viewModel2.getCardResultData().observe(this, statusObserver);
         // The host activity must be an NfcActivity, otherwise this cast throws.
-        viewModel2.setNfcController(((NfcActivity)requireActivity()).getNfcController());
+        viewModel2.setPollingController(((NfcActivity)requireActivity()).getNfcController());
         // The reader starts only after all observers and the NFC controller are attached.
-        viewModel2.getReader().start();
+        viewModel2.getPollingController().setEnabled(true);
     }
 }

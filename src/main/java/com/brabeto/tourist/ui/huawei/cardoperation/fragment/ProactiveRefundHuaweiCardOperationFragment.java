@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.card.CardParser;
 import app.card2.CardData;
 import app.card2.CountAndAmount;
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import app.logging.Logger;
 import app.net.ReaderDevice;
 import app.nfc.CardEnquiryViewModel;
@@ -72,7 +72,7 @@ public class ProactiveRefundHuaweiCardOperationFragment extends HuaweiCardOperat
         if (viewModel5 != null) {
             viewModel5.getResultData().removeObserver(callback);
             viewModel5.getErrorMessageData().removeObserver(messageObserver);
-            viewModel5.getReaderDeviceData().removeObserver(stateObserver);
+            viewModel5.getCardResultData().removeObserver(stateObserver);
         }
     }
 
@@ -239,17 +239,17 @@ public class ProactiveRefundHuaweiCardOperationFragment extends HuaweiCardOperat
         cardOperationTextRes = R.string.r_pro_refund_huawei_code_other;
 
         viewModel5 = ViewModelProviders.of(this).get(CardEnquiryViewModel.class);
-        viewModel5.initialize(MimeRoOptions.CardMode.TYPE_S2, "r_pro_refund_huawei_code_", cardOperationText, cardOperationTextRes, false, true);
+        viewModel5.initialize(MimeRoFramework.MimeRoMode.TYPE_S2, "r_pro_refund_huawei_code_", cardOperationText, cardOperationTextRes, false, true);
 
         viewModel5.setTransactionId("e_tourist_card_pendingaction_result");
         callback = new TapResultObserver(this, this);
         viewModel5.getResultData().observe(this, callback);
         viewModel5.getErrorMessageData().observe(this, messageObserver);
-        viewModel5.getReaderDeviceData().observe(this, stateObserver);
+        viewModel5.getCardResultData().observe(this, stateObserver);
         // The host activity must be an NfcActivity, otherwise this cast throws. Polling starts
         // only after all three observers are attached.
         viewModel5.setPollingController(((NfcActivity) requireActivity()).getNfcController());
-        viewModel5.getPollingController().startPolling();
+        viewModel5.getPollingController().setEnabled(true);
     }
 
 
