@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import app.huawei.api.endpoint.*;
 import stubs.server.StubServer.Card;
 import stubs.server.StubServer.Failure;
+import stubs.wallet.StandInWallet;
 
 /**
  * Stand-in server's card and refund routes (HuaweiCardApi's 22 calls), on the endpoint classes'
@@ -209,6 +210,13 @@ final class CardRoutes {
                 list.add(obj("uuid", uuid, "status", "OOS_UNCONFIRMED", "cardSystemStatus", "PENDING", "createTime", op.get("cardOperationRequestTime"),
                         "hkdAmount", op.get("hkdAmount"), "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", op.get("token")));
             }
+            if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
+                // Only a reward or refund still pending can be collected; its amount is the order the wallet applies to the card.
+                JsonObject pending = pendingAction(s, card, op);
+                if (pending == null) throw new Failure(480, "T0108", null);
+                op.add("amount", pending.get("amount"));
+                StandInWallet.getInstance().putOrder(uuid, pending.get("amount").getAsBigDecimal());
+            }
             s.operations.put(uuid, op);
             return plain(obj("logId", newId(), "token", op.has("token") ? op.get("token").getAsString() : newId(), "signData", newId() + newId(), "uuid", uuid,
                     "timestamp", System.currentTimeMillis(), "issuerId", "TOURIST", "certId", "1", "signType", "RSA"));
@@ -224,7 +232,8 @@ final class CardRoutes {
             op.addProperty("soClientLog", c.str("soClientLog"));
             return plain(obj("operation", op.get("operation"), "uuid", op.get("uuid"), "token", op.get("token"), "deviceAckRequired", op.get("deviceAckRequired"),
                     "cardId", op.get("cardId"), "currency", op.get("currency"), "fcyAmount", op.get("fcyAmount"), "cardOperationRequestTime", op.get("cardOperationRequestTime"),
-                    "oosResult", obj("cardDataVO", obj("status", "R0", "cardId", op.get("cardId"), "remainingValue", card == null ? BigDecimal.ZERO : card.balance))));
+                    "oosResult", op.has("amount") && card != null ? rewardResult(op, card)
+                            : obj("cardDataVO", obj("status", "R0", "cardId", op.get("cardId"), "remainingValue", card == null ? BigDecimal.ZERO : card.balance))));
         });
         s.route(card(IssuePaymentEndpoint.PATH), c -> {
             s.requireSession(c);
@@ -268,14 +277,35 @@ final class CardRoutes {
         } else if ("DELETE_IMM_REFUND_SO".equals(type)) {
             s.cards.remove(card.cardId);
         } else if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
-            List<JsonObject> details = s.pendingActions.getOrDefault(card.cardId, new ArrayList<>());
-            JsonObject done = details.stream().filter(d -> op.has("token") ? op.get("token").equals(d.get("token"))
-                    : "REFUND_PICKUP".equals(d.get("pendingActionType").getAsString())).findFirst().orElse(null);
+            JsonObject done = pendingAction(s, card, op);
             if (done != null) {
-                details.remove(done);
+                s.pendingActions.get(card.cardId).remove(done);
                 card.balance = card.balance.add(done.get("amount").getAsBigDecimal());
             }
         }
+    }
+
+    /** The pending action an OCTOPUS_DOLLAR_SO (by its token) or PROACTIVE_REFUND_SO (the refund pickup) collects, or null. */
+    private static JsonObject pendingAction(StubServer s, Card card, JsonObject op) {
+        return s.pendingActions.getOrDefault(card.cardId, new ArrayList<>()).stream().filter(d -> op.has("token") ? op.get("token").equals(d.get("token"))
+                : "REFUND_PICKUP".equals(d.get("pendingActionType").getAsString())).findFirst().orElse(null);
+    }
+
+    /** The card system's record of a collected reward or refund (cardDataVO as app.result.JsonCardRecord and CardParser read it). */
+    private static JsonObject rewardResult(JsonObject op, Card card) {
+        BigDecimal amount = op.get("amount").getAsBigDecimal();
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
+        JsonObject vo = obj("status", "R0", "octopusNo", card.cardId, "octopusNoLong", card.cardId, "balance", card.balance, "aavsAmt", card.balance,
+                "transactionAmount", amount, "transactionTime", now, "lastAddValueDate", now.substring(0, 12), "lastAddValueType", "0",
+                "autopayAmount", "0", "aavsStatus", "0", "rewardsStatus", "0", "rewardsDollar", 0, "oosRefNo", op.get("uuid"),
+                "merchantNames", obj("en", "Tourist reward", "zh-Hant", "Tourist reward", "zh-Hans", "Tourist reward", "default", "Tourist reward"));
+        if ("PROACTIVE_REFUND_SO".equals(op.get("operation").getAsString())) {
+            // Refund amounts are in tenths of a dollar on the card system.
+            vo.addProperty("proactiveDone", "true");
+            vo.addProperty("refundDoneAmt", amount.movePointRight(1));
+            vo.addProperty("refundDoneCount", "1");
+        }
+        return obj("status", "FINAL", "cardDataVO", vo);
     }
 
     private static void checkRate(StubServer s, BigDecimal hkd, BigDecimal fcy, String currency) {
