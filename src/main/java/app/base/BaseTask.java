@@ -55,4 +55,25 @@ public abstract class BaseTask<T> {
     public LiveData<Event<BaseError>> getErrorResult() {
         return errorData;
     }
+
+    // The view models' request objects are these tasks, called under the names below.
+    public void fetch() {
+        execute();
+    }
+
+    public void submit() {
+        execute();
+    }
+
+    public LiveData<Event<T>> getSuccessLiveData() {
+        return successData;
+    }
+
+    public LiveData<Event<T>> getResultLiveData() {
+        return successData;
+    }
+
+    public LiveData<Event<BaseError>> getErrorLiveData() {
+        return errorData;
+    }
 }

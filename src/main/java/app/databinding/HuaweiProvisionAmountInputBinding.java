@@ -54,13 +54,13 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
   public final TextView hkdTotalAmountText;
 
   @NonNull
-  public final EditText inputAmountEdittext;
+  public final EditText amountEdit;
 
   @NonNull
-  public final View inputAmountDivider;
+  public final View divider;
 
   @NonNull
-  public final MaterialButton nextBtn;
+  public final MaterialButton nextButton;
 
   /**
    * Also receives the three amount row layouts. Bind requires them to exist, but only the amount
@@ -73,8 +73,8 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
       @NonNull StaticDraweeView cardFaceImage,
       @NonNull TextView cardNameText, @NonNull PaymentCurrencyBinding currencyLayout,
       @NonNull TextView depositAmountText, @NonNull TextView errorMsgText,
-      @NonNull TextView hkdTotalAmountText, @NonNull View inputAmountDivider,
-      @NonNull EditText inputAmountEdittext, @NonNull MaterialButton nextBtn) {
+      @NonNull TextView hkdTotalAmountText, @NonNull View divider,
+      @NonNull EditText amountEdit, @NonNull MaterialButton nextButton) {
     this.rootView = rootView;
     this.amount100Text = amount100Text;
     this.amount150Text = amount150Text;
@@ -85,9 +85,9 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
     this.depositAmountText = depositAmountText;
     this.errorMsgText = errorMsgText;
     this.hkdTotalAmountText = hkdTotalAmountText;
-    this.inputAmountEdittext = inputAmountEdittext;
-    this.inputAmountDivider = inputAmountDivider;
-    this.nextBtn = nextBtn;
+    this.amountEdit = amountEdit;
+    this.divider = divider;
+    this.nextButton = nextButton;
   }
 
   @Override
@@ -201,31 +201,31 @@ public final class HuaweiProvisionAmountInputBinding implements ViewBinding {
       }
 
       id = R.id.input_amount_divider;
-      View inputAmountDivider = ViewBindings.findChildViewById(rootView, id);
-      if (inputAmountDivider == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
       // The view only needs to be an EditText here, unlike the StandardEditText that
       // FundTransferBinding requires for its amount field.
       id = R.id.input_amount_edittext;
-      EditText inputAmountEdittext = ViewBindings.findChildViewById(rootView, id);
-      if (inputAmountEdittext == null) {
+      EditText amountEdit = ViewBindings.findChildViewById(rootView, id);
+      if (amountEdit == null) {
         break missingId;
       }
 
       // next_btn is also used by HuaweiProvisionTncBinding. The lookup only searches this root's
       // descendants.
       id = R.id.next_btn;
-      MaterialButton nextBtn = ViewBindings.findChildViewById(rootView, id);
-      if (nextBtn == null) {
+      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
       return new HuaweiProvisionAmountInputBinding((ScrollView) rootView, amount100Text,
           amount100View, amount150Text, amount150View, amount200Text, amount200View,
           cardFaceImage, cardNameText, binding_currencyLayout, depositAmountText, errorMsgText,
-          hkdTotalAmountText, inputAmountDivider, inputAmountEdittext, nextBtn);
+          hkdTotalAmountText, divider, amountEdit, nextButton);
     }
     // id holds the last ID assigned before the break, which is the first view found missing.
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,21 +23,21 @@ public final class HuaweiProvisionSuccessBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView provisionSuccessTitleLayout;
+  public final TextView successTitleText;
 
   @NonNull
-  public final MaterialButton successBtn;
+  public final MaterialButton successButton;
 
   /**
    * The description view is required by bind and passed here, but is kept in no field. Callers
    * reach only the title and the button.
    */
   private HuaweiProvisionSuccessBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView provisionSuccessDescLayout, @NonNull TextView provisionSuccessTitleLayout,
-      @NonNull MaterialButton successBtn) {
+      @NonNull TextView provisionSuccessDescLayout, @NonNull TextView successTitleText,
+      @NonNull MaterialButton successButton) {
     this.rootView = rootView;
-    this.provisionSuccessTitleLayout = provisionSuccessTitleLayout;
-    this.successBtn = successBtn;
+    this.successTitleText = successTitleText;
+    this.successButton = successButton;
   }
 
   @Override
@@ -77,21 +77,21 @@ public final class HuaweiProvisionSuccessBinding implements ViewBinding {
       }
 
       id = R.id.provision_success_title_layout;
-      TextView provisionSuccessTitleLayout = ViewBindings.findChildViewById(rootView, id);
-      if (provisionSuccessTitleLayout == null) {
+      TextView successTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (successTitleText == null) {
         break missingId;
       }
 
       id = R.id.success_btn;
-      MaterialButton successBtn = ViewBindings.findChildViewById(rootView, id);
-      if (successBtn == null) {
+      MaterialButton successButton = ViewBindings.findChildViewById(rootView, id);
+      if (successButton == null) {
         break missingId;
       }
 
       // A root that is not a LinearLayout throws ClassCastException here, not the missing-view
       // exception.
       return new HuaweiProvisionSuccessBinding((LinearLayout) rootView, provisionSuccessDescLayout,
-          provisionSuccessTitleLayout, successBtn);
+          successTitleText, successButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

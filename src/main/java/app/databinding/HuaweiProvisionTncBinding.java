@@ -23,16 +23,16 @@ public final class HuaweiProvisionTncBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton nextBtn;
+  public final MaterialButton nextButton;
 
   @NonNull
-  public final WebView tncWebview;
+  public final WebView tncWebView;
 
-  private HuaweiProvisionTncBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton nextBtn,
-      @NonNull WebView tncWebview) {
+  private HuaweiProvisionTncBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton nextButton,
+      @NonNull WebView tncWebView) {
     this.rootView = rootView;
-    this.nextBtn = nextBtn;
-    this.tncWebview = tncWebview;
+    this.nextButton = nextButton;
+    this.tncWebView = tncWebView;
   }
 
   @Override
@@ -65,20 +65,20 @@ public final class HuaweiProvisionTncBinding implements ViewBinding {
     missingId: {
       // The button is checked first, so it is the one reported if both views are missing.
       id = R.id.next_btn;
-      MaterialButton nextBtn = ViewBindings.findChildViewById(rootView, id);
-      if (nextBtn == null) {
+      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
       // findChildViewById searches the root's descendants only. Giving the root itself this ID
       // does not satisfy the lookup.
       id = R.id.tnc_webview;
-      WebView tncWebview = ViewBindings.findChildViewById(rootView, id);
-      if (tncWebview == null) {
+      WebView tncWebView = ViewBindings.findChildViewById(rootView, id);
+      if (tncWebView == null) {
         break missingId;
       }
 
-      return new HuaweiProvisionTncBinding((LinearLayout) rootView, nextBtn, tncWebview);
+      return new HuaweiProvisionTncBinding((LinearLayout) rootView, nextButton, tncWebView);
     }
     // id holds the ID whose lookup returned null, turned into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,16 +23,16 @@ public final class ProvisionProductTourInnerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView descriptionTextview;
+  public final TextView descriptionText;
 
   @NonNull
-  public final ImageView imageview;
+  public final ImageView image;
 
   private ProvisionProductTourInnerBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView descriptionTextview, @NonNull ImageView imageview) {
+      @NonNull TextView descriptionText, @NonNull ImageView image) {
     this.rootView = rootView;
-    this.descriptionTextview = descriptionTextview;
-    this.imageview = imageview;
+    this.descriptionText = descriptionText;
+    this.image = image;
   }
 
   @Override
@@ -65,20 +65,20 @@ public final class ProvisionProductTourInnerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.description_textview;
-      TextView descriptionTextview = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionTextview == null) {
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.imageview;
-      ImageView imageview = ViewBindings.findChildViewById(rootView, id);
-      if (imageview == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root of the bound tree is not a LinearLayout.
-      return new ProvisionProductTourInnerBinding((LinearLayout) rootView, descriptionTextview,
-          imageview);
+      return new ProvisionProductTourInnerBinding((LinearLayout) rootView, descriptionText,
+          image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

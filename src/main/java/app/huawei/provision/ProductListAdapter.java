@@ -61,8 +61,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         final ProductData productData = products.get(position);
 
         // Every object in this chain must be non-null, or binding throws.
-        productViewHolder.cardFaceImage.setImageURI(productData.getProductImage().getImageSet().getImage().getUrl());
-        productViewHolder.cardTypeText.setText(LocaleManager.getInstance().getLocalizedStringByLanguage(productViewHolder.cardTypeText.getContext(),productData.getProductDesc().getEnglishText(),productData.getProductDesc().getChineseText()));
+        productViewHolder.cardFaceImage.setImageURI(productData.getProductImage().getPhone().getLarge().getImage3x());
+        productViewHolder.cardTypeText.setText(LocaleManager.getInstance().getLocalizedStringByLanguage(productViewHolder.cardTypeText.getContext(),productData.getProductDesc().getEnglishDesc(),productData.getProductDesc().getSimplifiedChineseDesc()));
         productViewHolder.itemView.setTag(position);
         productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

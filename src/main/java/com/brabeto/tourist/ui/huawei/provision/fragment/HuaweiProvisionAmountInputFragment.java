@@ -53,7 +53,7 @@ import app.error.OwletError;
 
 import app.validation.AmountFormatter;
 
-import helper.HuaweiErrorFormatter;
+import huawei.nfc.HuaweiUtils;
 import huawei.nfc.HuaweiFragmentHelper;
 
 import huawei.HuaweiProvisionViewModel;
@@ -387,7 +387,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
                 StringResourceHelper resourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + result.getBaseResult().getErrorCode());
                 resourceHelper.setDefaultResource(R.string.huawei_generic_huawei_error);
                 String msg = resourceHelper.getString();
-                paymentHandler.showAlertDialog(msg + HuaweiErrorFormatter.format(result), R.string.retry, 13);
+                paymentHandler.showAlertDialog(msg + HuaweiUtils.formatErrorMessage(result), R.string.retry, 13);
             }
             return null;
         }
@@ -449,7 +449,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
 
     private void bindViewData() {
         amountBinding.cardFaceImage.setImageURI(viewModel.getProductData().getUsedImage());
-        amountBinding.cardNameText.setText(LocaleManager.getInstance().getLocalizedStringByLanguage(getContext(), viewModel.getProductData().getProductDesc().getEnglishName(), viewModel.getProductData().getProductDesc().getChineseName()));
+        amountBinding.cardNameText.setText(LocaleManager.getInstance().getLocalizedStringByLanguage(getContext(), viewModel.getProductData().getProductDesc().getEnglishDesc(), viewModel.getProductData().getProductDesc().getSimplifiedChineseDesc()));
         amountBinding.depositAmountText.setText(AmountFormatter.format(viewModel.getProductData().getDepositAmount()));
         amountBinding.amountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -136,10 +136,11 @@ public class HuaweiProvisionProductListFragment extends GeneralFragment {
         public Unit invoke(ProductListResponse productListResponse) {
             dismissLoadingDialog();
             int i = 0;
+            viewModel.getProductList().clear();
 
             // Only products available for provisioning are listed; the first one is preselected
             for (ProductData productData : productListResponse.getProductList()) {
-                if (productData.getProvisioningAvailable()) {
+                if (Boolean.TRUE.equals(productData.getProvisioningAvailable())) {
                     viewModel.getProductList().add(productData);
                     if (i == 0) {
                         viewModel.getProductList().get(0).setChecked(true);
@@ -170,6 +171,9 @@ public class HuaweiProvisionProductListFragment extends GeneralFragment {
             @Override
             public void onItemClick(int position) {
                 cardTransferCheckbox.setVisibility(View.GONE);
+                for (ProductData other : viewModel.getProductList()) {
+                    other.setChecked(false);
+                }
                 ProductData productData = viewModel.getProductList().get(position);
                 productData.setChecked(true);
                 viewModel.getAdapter().notifyDataSetChanged();
@@ -216,7 +220,7 @@ public class HuaweiProvisionProductListFragment extends GeneralFragment {
                     Logger.verbose("selected product=" + productData.getProductName().toString());
                     Intent intent = new Intent(requireActivity(), HuaweiProvisionTNCActivity.class);
                     intent.putExtras(CardOperationBundles.createProductTncBundle(viewModel.getSeId(), productData,
-                            productData.getProductImage().getImageSet().getDefaultImage().getUrl()));
+                            productData.getProductImage().getPhone().getLarge().getImage3x()));
                     startActivityForResult(intent, 200);
                 }
             });

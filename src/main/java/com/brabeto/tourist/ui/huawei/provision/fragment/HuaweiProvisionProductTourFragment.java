@@ -46,7 +46,7 @@ public class HuaweiProvisionProductTourFragment extends GeneralFragment {
     @Override
     protected void onPostCreate(final @Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        IntroPagerAdapter adapter = new IntroPagerAdapter(getFragmentManager(), 0);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(getChildFragmentManager(), 0);
         viewPager.setAdapter(adapter);
         pageIndicator.setViewPager(viewPager);
         doneButton.setOnClickListener(new View.OnClickListener() {

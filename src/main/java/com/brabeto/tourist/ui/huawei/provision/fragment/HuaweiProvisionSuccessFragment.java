@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function1;
 
 import observer.ErrorObserver;
 
-import refund.RefundViewModel;
+import enquiry.EnquiryViewModel;
 
 import viewmodel.SuccessViewModel;
 
@@ -47,7 +47,7 @@ import app.wallet.CardSource;
 public class HuaweiProvisionSuccessFragment extends GeneralFragment {
     private HuaweiProvisionSuccessBinding binding;
     private SuccessViewModel viewModel;
-    private RefundViewModel refundViewModel;
+    private EnquiryViewModel refundViewModel;
 
     private CardSource cardSource;
 
@@ -94,8 +94,10 @@ public class HuaweiProvisionSuccessFragment extends GeneralFragment {
             }
         });
 
-        Intent intent = new Intent(requireActivity(), HuaweiRefundInfoActivity.class);
-        startActivityForResult(intent, 200);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(requireActivity(), HuaweiRefundInfoActivity.class);
+            startActivityForResult(intent, 200);
+        }
     }
 
     @Override
@@ -107,8 +109,8 @@ public class HuaweiProvisionSuccessFragment extends GeneralFragment {
         viewModel.getSoInfoRequest().getSuccessLiveData().observe(this, productObserver);
         viewModel.getSoInfoRequest().getErrorLiveData().observe(this, sdkObserver);
 
-        refundViewModel = ViewModelProviders.of(this).get(RefundViewModel.class);
-        refundViewModel.getResultLiveData().observe(this, transferObserver);
+        refundViewModel = ViewModelProviders.of(this).get(EnquiryViewModel.class);
+        refundViewModel.getEnquiryResult().observe(this, transferObserver);
     }
 
 
@@ -156,7 +158,7 @@ public class HuaweiProvisionSuccessFragment extends GeneralFragment {
 
     private void onExitRequested() {
         showLoadingDialog(false);
-        refundViewModel.request(null);
+        refundViewModel.startEnquiry(null);
     }
 
     public void openProductTour() {
