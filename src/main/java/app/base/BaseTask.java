@@ -11,7 +11,7 @@ import event.Event;
  * One backend call. execute() runs the subclass's call; its result is posted once as an Event to
  * the success data, its error to the error data. The screens reach the same call and the same two
  * LiveData under other names: load, fetch, save and submit run execute(); getSuccessResult,
- * getResultLiveData, getListData, getSoInfo and getSuccess are the success data; getErrorResult,
+ * getResultLiveData, getSuccessLiveData, getListData, getSoInfo and getSuccess are the success data; getErrorResult,
  * getErrorLiveData and getError are the error data.
  */
 public abstract class BaseTask<T> {
@@ -78,24 +78,5 @@ public abstract class BaseTask<T> {
         return errorData;
     }
 
-    // The view models' request objects are these tasks, called under the names below.
-    public void fetch() {
-        execute();
-    }
-
-    public void submit() {
-        execute();
-    }
-
-    public LiveData<Event<T>> getSuccessLiveData() {
-        return successData;
-    }
-
-    public LiveData<Event<T>> getResultLiveData() {
-        return successData;
-    }
-
-    public LiveData<Event<BaseError>> getErrorLiveData() {
-        return errorData;
-    }
+    public LiveData<Event<T>> getSuccessLiveData() { return successData; }
 }
