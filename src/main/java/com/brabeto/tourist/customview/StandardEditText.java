@@ -123,7 +123,7 @@ public class StandardEditText extends GeneralEditText {
 
     public void setIsAmountInputField(){
         // The length limit comes from the amount validator and replaces any existing filters.
-        setMaxLength(AppBootstrap.getInstance().getPaymentController().getAmountValidator().getMaxLength());
+        setMaxLength(AppBootstrap.getInstance().getPaymentController().createAmountValidator().getMaxLength());
         addTextChangedListener(new TextWatcher() {
             String previousText;
 
@@ -138,7 +138,7 @@ public class StandardEditText extends GeneralEditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Logger.debug("amountEditText = " + s);
-                if (AppBootstrap.getInstance().getPaymentController().getAmountValidator().validate(s.toString()).contains(Validator.ValidationError.NOT_MATCH_REGEX)) {
+                if (AppBootstrap.getInstance().getPaymentController().createAmountValidator().validate(s.toString()).contains(Validator.ValidationError.NOT_MATCH_REGEX)) {
                     Logger.debug("amountEditText = stringRule not empty " + previousText);
                     // Example: after one character is typed at index 3, the selection end is 4, so
                     // the cursor returns to 3.

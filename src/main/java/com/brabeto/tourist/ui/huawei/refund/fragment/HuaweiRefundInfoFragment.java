@@ -31,7 +31,7 @@ import java.util.List;
 
 import observer.ErrorObserver;
 import kotlin.Unit;
-import viewmodel.CustomerInfoViewModel;
+import enquiry.EnquiryViewModel;
 import event.EventObserver;
 import refundviewmodel.HuaweiRefundInfoViewModel;
 import kotlin.jvm.functions.Function1;
@@ -49,7 +49,7 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
     private TextView emailErrorTextView;
     private View nextButton;
 
-    private CustomerInfoViewModel refundInfoViewModel;
+    private EnquiryViewModel refundInfoViewModel;
     private HuaweiRefundInfoViewModel refundViewModel;
     private Validator singleCharNameValidator;
     private Validator nameValidator;
@@ -188,9 +188,9 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        singleCharNameValidator = AppBootstrap.getInstance().getPaymentController().getSingleCharNameValidator();
-        nameValidator = AppBootstrap.getInstance().getPaymentController().getNameValidator();
-        emailValidator = AppBootstrap.getInstance().getPaymentController().getEmailValidator();
+        singleCharNameValidator = AppBootstrap.getInstance().getPaymentController().createAlphaValidator();
+        nameValidator = AppBootstrap.getInstance().getPaymentController().createNameValidator();
+        emailValidator = AppBootstrap.getInstance().getPaymentController().createEmailValidator();
 
         // Field limits come from the validators, so typing cannot exceed the length they accept.
         nameEditText.setMaxLength(nameValidator.getMaxLength());
@@ -214,16 +214,16 @@ public class HuaweiRefundInfoFragment extends GeneralFragment {
         // Starts the chain: customer info, then infoObserver, then the refund-details fetch, then
         // detailsObserver.
         showLoadingDialog(false);
-        refundInfoViewModel.load(null);
+        refundInfoViewModel.startEnquiry(null);
     }
 
     @Override
     protected void setupViewModels() {
         super.setupViewModels();
-        refundInfoViewModel = ViewModelProviders.of(this).get(CustomerInfoViewModel.class);
+        refundInfoViewModel = ViewModelProviders.of(this).get(EnquiryViewModel.class);
         // All observers use this fragment as lifecycle owner, so callbacks stop once it is
         // destroyed.
-        refundInfoViewModel.getCustomerInfoLiveData().observe(this, infoObserver);
+        refundInfoViewModel.getEnquiryResult().observe(this, infoObserver);
 
         refundViewModel = new ViewModelProvider(this).get(HuaweiRefundInfoViewModel.class);
         refundViewModel.loadRefundInfo();
