@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel;
 
 import app.crypto.CustomerRefundInfo;
 import app.crypto.UpdateCustomerRefundInfoResult;
-import app.error.BaseError;
 import app.task.ProfileUpdateTask;
 import app.task.TransactionUpdateTask;
 import event.Event;
@@ -35,30 +34,14 @@ public class HuaweiRefundInfoViewModel extends ViewModel {
     }
 
     public static class InfoRequest extends TransactionUpdateTask {
-        public void fetch() {
-            execute();
-        }
-
         public LiveData<Event<CustomerRefundInfo>> getInfoLiveData() {
             return getSuccessData();
-        }
-
-        public LiveData<Event<BaseError>> getErrorLiveData() {
-            return getErrorData();
         }
     }
 
     public static class SubmitRequest extends ProfileUpdateTask {
-        public void submit() {
-            execute();
-        }
-
         public LiveData<Event<UpdateCustomerRefundInfoResult>> getSubmitLiveData() {
             return getSuccessData();
-        }
-
-        public LiveData<Event<BaseError>> getErrorLiveData() {
-            return getErrorData();
         }
     }
 }
