@@ -36,12 +36,12 @@ public final class HuaweiRefundFailBinding implements ViewBinding {
   public final LeftRightTextView refundTimeTextView;
 
   @NonNull
-  public final SuccessDialogHeaderBinding successDialogHeader;
+  public final HeaderSubtitleBinding successDialogHeader;
 
   private HuaweiRefundFailBinding(@NonNull LinearLayout rootView, @NonNull TextView descTextView,
       @NonNull MaterialButton finishButton, @NonNull LeftRightTextView cardNoTextView,
       @NonNull LeftRightTextView refundTimeTextView,
-      @NonNull SuccessDialogHeaderBinding successDialogHeader) {
+      @NonNull HeaderSubtitleBinding successDialogHeader) {
     this.rootView = rootView;
     this.descTextView = descTextView;
     this.finishButton = finishButton;
@@ -112,7 +112,7 @@ public final class HuaweiRefundFailBinding implements ViewBinding {
       }
       // The header include is wrapped in its own binding, whose bind throws if the header's
       // children are missing.
-      SuccessDialogHeaderBinding binding_successDialogHeader = SuccessDialogHeaderBinding.bind(successDialogHeader);
+      HeaderSubtitleBinding binding_successDialogHeader = HeaderSubtitleBinding.bind(successDialogHeader);
 
       // Requires a LinearLayout root; any other root type throws ClassCastException.
       return new HuaweiRefundFailBinding((LinearLayout) rootView, descTextView, finishButton,

@@ -36,13 +36,13 @@ public final class HuaweiRefundSuccessBinding implements ViewBinding {
   public final LeftRightTextView refundTimeTextView;
 
   @NonNull
-  public final SuccessDialogHeaderBinding successDialogHeader;
+  public final HeaderSubtitleBinding successDialogHeader;
 
   private HuaweiRefundSuccessBinding(@NonNull LinearLayout rootView,
       @NonNull TextView amountTextView, @NonNull TextView descTextView,
       @NonNull MaterialButton finishButton, @NonNull LeftRightTextView cardNoTextView,
       @NonNull LeftRightTextView refundTimeTextView,
-      @NonNull SuccessDialogHeaderBinding successDialogHeader) {
+      @NonNull HeaderSubtitleBinding successDialogHeader) {
     this.rootView = rootView;
     this.amountTextView = amountTextView;
     this.finishButton = finishButton;
@@ -118,7 +118,7 @@ public final class HuaweiRefundSuccessBinding implements ViewBinding {
         break missingId;
       }
       // The header binding checks its own children and throws if the include is incomplete.
-      SuccessDialogHeaderBinding binding_successDialogHeader = SuccessDialogHeaderBinding.bind(successDialogHeader);
+      HeaderSubtitleBinding binding_successDialogHeader = HeaderSubtitleBinding.bind(successDialogHeader);
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
       return new HuaweiRefundSuccessBinding((LinearLayout) rootView, amountTextView, descTextView,

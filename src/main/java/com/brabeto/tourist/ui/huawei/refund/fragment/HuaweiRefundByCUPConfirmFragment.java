@@ -21,6 +21,7 @@ import com.brabeto.tourist.ui.dialog.AlertDialogFragment;
 import com.brabeto.tourist.ui.dialog.BaseAlertDialogFragment;
 import com.brabeto.tourist.ui.general.fragment.GeneralFragment;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.HuaweiOperationActivity;
+import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundFailActivity;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundSuccessActivity;
 import com.brabeto.tourist.pojo.KillResultNotifier;
 
@@ -30,7 +31,7 @@ import app.databinding.CardItemBinding;
 import app.databinding.HuaweiRefundByCupConfirmBinding;
 import bundle.CardOperationBundles;
 import app.result.JsonCardRecord;
-import result.CardResult.ResultCode;
+import app.model2.Transaction.ResultCode;
 import app.validation.LuhnChecker;
 import app.validation.Validator;
 import app.validation.ValidatorFactory;
@@ -149,8 +150,8 @@ public class HuaweiRefundByCUPConfirmFragment extends GeneralFragment {
                     e.printStackTrace();
                 }
                 if (record != null) {
-                    // Only SUCCESS moves on to the success screen; every other result code shows
-                    // the same error dialog.
+                    // SUCCESS moves on to the success screen, a bad tap shows the error dialog and
+                    // any other result the fail screen.
                     if (record.getResult() == ResultCode.SUCCESS) {
                         Intent intent = new Intent(requireActivity(),
                                 HuaweiRefundSuccessActivity.class);
@@ -162,7 +163,10 @@ public class HuaweiRefundByCUPConfirmFragment extends GeneralFragment {
                     } else if (record.getResult() == ResultCode.BAD_TAP) {
                         showErrorDialog();
                     } else {
-                        showErrorDialog();
+                        // A refund the server turned down ends on the fail screen.
+                        Intent intent = new Intent(requireActivity(), HuaweiRefundFailActivity.class);
+                        intent.putExtras(CardOperationBundles.buildResultBundle(result, false));
+                        startActivityForResult(intent, 300);
                     }
                 } else {
                     showErrorDialog();
@@ -214,7 +218,7 @@ public class HuaweiRefundByCUPConfirmFragment extends GeneralFragment {
             // The balance comes from the cached card info, and the cast requires the cached result
             // to be a QueryTrafficCardInfoResult.
             BigDecimal currentSvBalance = new BigDecimal(((QueryTrafficCardInfoResult) AppState
-                    .getInstance().getCache().getConfig().getResult()).getData().getBalance());
+                    .getInstance().getCache().getBalance().getBaseResult()).getData().getBalance());
             request.setCurrentRV(currentSvBalance);
 
             // Same zero test as onPostCreate: a zero HKD amount selects ZERO_REFUND_AMOUNT, and

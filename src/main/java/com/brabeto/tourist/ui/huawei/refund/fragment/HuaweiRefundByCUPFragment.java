@@ -34,7 +34,7 @@ import bundle.CardOperationBundles;
 import app.validation.AmountFormatter;
 import app.validation.LuhnChecker;
 import util.ExternalNavigator;
-import viewmodel.RefundViewModel;
+import viewmodel.RefundConfirmViewModel;
 import app.wallet.QueryTrafficCardInfoResult;
 
 import core.AppConfig;
@@ -51,7 +51,7 @@ public class HuaweiRefundByCUPFragment extends GeneralFragment {
 
     private HuaweiRefundByCupBinding binding;
     private CardItemBinding cardHeader;
-    private RefundViewModel viewModel;
+    private RefundConfirmViewModel viewModel;
 
     @Override
     protected int getActionBarTitleRes() {
@@ -96,7 +96,7 @@ public class HuaweiRefundByCUPFragment extends GeneralFragment {
         // The balance is read from the cached card info, with the same cast the confirm screen
         // uses on submit.
         binding.rvTextView.setText(AmountFormatter.format(new BigDecimal(((QueryTrafficCardInfoResult) AppState
-                .getInstance().getCache().getConfig().getResult()).getData().getBalance())));
+                .getInstance().getCache().getBalance().getBaseResult()).getData().getBalance())));
 
         binding.refundableDepositTextView.getDescTextView().setText(AmountFormatter
                 .format(viewModel.getRefundInfo().getHkdDeposit()));
@@ -172,7 +172,7 @@ public class HuaweiRefundByCUPFragment extends GeneralFragment {
     @Override
     protected void setupViewModels() {
         super.setupViewModels();
-        viewModel = new ViewModelProvider(this).get(RefundViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RefundConfirmViewModel.class);
         viewModel.load();
     }
 

@@ -57,7 +57,7 @@ public class HuaweiRefundDescFragment extends GeneralFragment {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        binding.nextButton.setOnClickListener(view -> openRefundByCup(view));
+        binding.nextBtn.setOnClickListener(view -> openRefundByCup(view));
     }
 
     @Nullable

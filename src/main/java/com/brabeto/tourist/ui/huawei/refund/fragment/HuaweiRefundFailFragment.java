@@ -19,14 +19,14 @@ import app.validation.LuhnChecker;
 
 import java.util.Date;
 
-import refundviewmodel.HuaweiRefundFailViewModel;
+import refundviewmodel.HuaweiRefundSuccessViewModel;
 
 /**
  * Result screen for a failed refund. It shows the card number and the request time, and finishes
  * the whole activity when the finish button is tapped.
  */
 public class HuaweiRefundFailFragment extends GeneralFragment {
-    private HuaweiRefundFailViewModel viewModel;
+    private HuaweiRefundSuccessViewModel viewModel;
     private HuaweiRefundFailBinding binding;
     private HeaderSubtitleBinding contentBinding;
 
@@ -49,15 +49,15 @@ public class HuaweiRefundFailFragment extends GeneralFragment {
 
         // The operation's UUID is submitted to the OOS view model before any view is filled.
         // getOperationResult() must be non-null by now.
-        viewModel.getOosViewModel().setOosResult(viewModel.getOperationResult().getUuid());
-        viewModel.getOosViewModel().submit();
+        viewModel.getOosViewModel().setUuid(viewModel.getOperationResult().getUuid());
+        viewModel.getOosViewModel().execute();
 
-        contentBinding.separator.setVisibility(View.GONE);
-        contentBinding.titleText.setText(R.string.refund_fail_title);
+        contentBinding.view2.setVisibility(View.GONE);
+        contentBinding.titleTextview.setText(R.string.refund_fail_title);
         contentBinding.headerImage.setImageResource(R.drawable.icn_warning_32);
 
         // Card number followed by its check digit in brackets
-        binding.octopusNoTextView.getDescTextView().setText(viewModel.getOperationResult().getCardId() + "(" + LuhnChecker.computeCheckDigit(viewModel.getOperationResult().getCardId()) + ")");
+        binding.cardNoTextView.getDescTextView().setText(viewModel.getOperationResult().getCardId() + "(" + LuhnChecker.computeCheckDigit(viewModel.getOperationResult().getCardId()) + ")");
         binding.descTextView.setText(R.string.refund_fail_desc);
 
         // The request time is parsed and then reformatted for display. The raw value is never
@@ -71,7 +71,7 @@ public class HuaweiRefundFailFragment extends GeneralFragment {
     @Override
     protected void setupViewModels() {
         super.setupViewModels();
-        viewModel = new ViewModelProvider(this).get(HuaweiRefundFailViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HuaweiRefundSuccessViewModel.class);
         viewModel.load();
     }
 

@@ -69,9 +69,11 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
                     loadingViewModel.getDetailList().addAll(card.getDollarList());
                     loadingViewModel.setIndex(0);
                     if (card.getDollarList().isEmpty() && card.getProactiveRefundList().isEmpty()) {
-                        requestRefund(deeplinkManager.getViewModel().getQueryResult());
+                        requestRefund(deeplinkManager.getViewModel().getSoInfo());
                     } else {
                         if (!card.getProactiveRefundList().isEmpty()) {
+                            // The refund runs first, so the next result starts dollar item 0.
+                            loadingViewModel.setIndex(-1);
                             launchProactiveRefund(card.getProactiveRefundList().get(0));
                         } else if (!card.getDollarList().isEmpty()) {
                             PendingActionDetail detail = card.getDollarList().get(0);
@@ -132,8 +134,8 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
     private ErrorObserver balanceObserver = new ErrorObserver<>(new Function1<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult baseViewModelResult) {
-            AppState.getInstance().getCache().put(baseViewModelResult);
-            requestRefund(deeplinkManager.getViewModel().getQueryResult());
+            AppState.getInstance().getCache().setBalance(baseViewModelResult);
+            requestRefund(deeplinkManager.getViewModel().getSoInfo());
             return null;
         }
     });
@@ -200,10 +202,10 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         RefundInfoRequest infoRequest = new RefundInfoRequest();
         // The card ID is normalized the same way as in the card-list match.
         infoRequest.setCardId(AmountFormatter.normalize(AppConfig.getInstance().getCardId()));
-        infoRequest.setHkdCurrentRv(new BigDecimal(result.getData().getCurrentRv()));
+        infoRequest.setHkdCurrentRv(new BigDecimal(result.getData().getBalance()));
         infoRequest.setSeId(AppConfig.getInstance().getSeId());
         loadingViewModel.getRefundViewModel().setRefundInfoRequest(infoRequest);
-        loadingViewModel.getRefundViewModel().submit();
+        loadingViewModel.getRefundViewModel().execute();
     }
 
     private void showAlert(String msg) {
@@ -237,11 +239,11 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         super.setupViewModels();
         loadingViewModel = new ViewModelProvider(this).get(HuaweiRefundLoadingViewModel.class);
         loadingViewModel.init();
-        loadingViewModel.getRefundViewModel().getResultLiveData().observe(this, refundResponseObserver);
-        loadingViewModel.getRefundViewModel().getErrorLiveData().observe(this, cardOperationObserver);
+        loadingViewModel.getRefundViewModel().getSuccessData().observe(this, refundResponseObserver);
+        loadingViewModel.getRefundViewModel().getErrorData().observe(this, cardOperationObserver);
 
-        loadingViewModel.getPendingCardViewModel().getResultLiveData().observe(this, refundInfoObserver);
-        loadingViewModel.getPendingCardViewModel().getErrorLiveData().observe(this, errorObserver);
+        loadingViewModel.getPendingCardViewModel().getSuccessData().observe(this, refundInfoObserver);
+        loadingViewModel.getPendingCardViewModel().getErrorData().observe(this, errorObserver);
 
         userViewModel = new ViewModelProvider(this).get(EnquiryViewModel.class);
         userViewModel.getEnquiryResult().observe(this, balanceObserver);
@@ -251,7 +253,7 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
             protected void onLoginSuccess() {
                 showLoadingDialog(false);
                 loadingViewModel.getPendingCardViewModel().setCardId(AppConfig.getInstance().getCardId());
-                loadingViewModel.getPendingCardViewModel().fetch();
+                loadingViewModel.getPendingCardViewModel().execute();
             }
 
             @Override
@@ -262,7 +264,7 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
             @Override
             protected boolean needsSoSync(QueryTrafficCardInfoResult result) {
                 // Only SO type 2 is synced; any other type is shown as an error
-                if (result.getData().getSoType() == 2) {
+                if (result.getData().getMetroStatus() == 2) {
                     Logger.debug("syncSoInfo 11");
                     syncSoInfo();
                 } else {
@@ -318,8 +320,8 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         super.onDestroy();
         // The null checks cover a destroy that happens before setupViewModels has assigned these.
         if (loadingViewModel != null && loadingViewModel.getRefundViewModel() != null) {
-            loadingViewModel.getRefundViewModel().getResultLiveData().removeObserver(refundResponseObserver);
-            loadingViewModel.getRefundViewModel().getErrorLiveData().removeObserver(cardOperationObserver);
+            loadingViewModel.getRefundViewModel().getSuccessData().removeObserver(refundResponseObserver);
+            loadingViewModel.getRefundViewModel().getErrorData().removeObserver(cardOperationObserver);
         }
         if (deeplinkManager != null) {
             deeplinkManager.release();

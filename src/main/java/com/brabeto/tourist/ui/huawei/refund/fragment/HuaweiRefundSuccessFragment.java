@@ -62,16 +62,16 @@ public class HuaweiRefundSuccessFragment extends GeneralFragment {
         super.onPostCreate(savedInstanceState);
 
         // The operation's UUID is submitted to the OOS view model before any view is filled.
-        viewModel.getOosViewModel().setOosResult(viewModel.getOperationResult().getUuid());
-        viewModel.getOosViewModel().submit();
+        viewModel.getOosViewModel().setUuid(viewModel.getOperationResult().getUuid());
+        viewModel.getOosViewModel().execute();
 
-        contentBinding.separator.setVisibility(View.GONE);
-        contentBinding.titleText.setText(R.string.refund_success_title);
+        contentBinding.view2.setVisibility(View.GONE);
+        contentBinding.titleTextview.setText(R.string.refund_success_title);
 
         // Currency and amount are joined by a space: "HKD" and 1E+2 show as "HKD 100".
         binding.amountTextView.setText(viewModel.getOperationResult().getCurrency() + " " + viewModel.getOperationResult().getFcyAmount().toPlainString());
         // Card number followed by its check digit in brackets
-        binding.octopusNoTextView.getDescTextView().setText(viewModel.getOperationResult().getCardId() + "(" + LuhnChecker.computeCheckDigit(viewModel.getOperationResult().getCardId()) + ")");
+        binding.cardNoTextView.getDescTextView().setText(viewModel.getOperationResult().getCardId() + "(" + LuhnChecker.computeCheckDigit(viewModel.getOperationResult().getCardId()) + ")");
 
         Date date = AmountFormatter.parseDate(viewModel.getOperationResult().getCardOperationRequestTime());
         binding.refundTimeTextView.getDescTextView().setText(AmountFormatter.formatDate(date));
