@@ -38,7 +38,7 @@ import org.json.JSONException;
 
 import bundle.CardOperationBundles;
 
-import operation.HuaweiCardOperationHelper;
+import huawei.operation.HuaweiOperationManager;
 
 /**
  * Delete flow for a Huawei card. On success the host activity finishes with result 251. When the
@@ -46,19 +46,19 @@ import operation.HuaweiCardOperationHelper;
  */
 public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragment {
 
-    private HuaweiCardOperationHelper helper;
+    private HuaweiOperationManager helper;
 
     @Override
     protected void initHelper(){
-        // The anonymous helper hands back this fragment as its owner. init() is only called once
+        // The anonymous helper hands back this fragment as its owner. observeViewModel() is only called once
         // that binding exists.
-        helper = new HuaweiCardOperationHelper() {
+        helper = new HuaweiOperationManager() {
             @Override
             protected GeneralFragment getFragment() {
                 return DeleteHuaweiCardOperationFragment.this;
             }
         };
-        helper.init();
+        helper.observeViewModel();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
 
     @Override
     protected void handleErrorResult(int requestCode, int resultCode) {
-        // Request code 13 is the one passed to showHuaweiError in this class. So only a dismissed
+        // Request code 13 is the one passed to showErrorDialog in this class. So only a dismissed
         // Huawei error dialog triggers the refresh notification.
         if (requestCode == 13) {
             AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.REFRESH_HUAWEI);
@@ -104,7 +104,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         try {
             // The JsonCardRecord here only builds a log line. If it throws JSONException, control
             // jumps to the catch, and neither setResult nor finish runs.
-            Logger.debug("executeCardOperationResponse"+new JsonCardRecord(null,result.getResponseData()).getResult());
+            Logger.debug("executeCardOperationResponse"+new JsonCardRecord(null,result.getOosResult()).getResult());
             Intent intent = new Intent();
             intent.putExtras(CardOperationBundles.createHuaweiResultBundle(result));
             this.getActivity().setResult(251,intent);
@@ -121,7 +121,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         // helper is null until initHelper has run. Results that arrive before that are only
         // logged.
         if(helper!=null)
-            helper.handleActivityResult(requestCode, resultCode, data);
+            helper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         super.onDestroyView();
         // The helper is released with the view, not with the fragment.
         if(helper!=null)
-            helper.release();
+            helper.onDestroy();
     }
 
     @Override
@@ -137,18 +137,18 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         dismissLoadingDialog();
         new ErrorHandlingManager() {
             @Override
-            protected boolean handleOwletError(OwletError owletError, CurrencyInfo currencyInfo) {
-                return super.handleOwletError(owletError,currencyInfo);
+            protected boolean isErrorHandled(OwletError owletError, CurrencyInfo currencyInfo) {
+                return super.isErrorHandled(owletError,currencyInfo);
             }
 
             @Override
-            protected void displayErrorRes(GeneralActivity generalActivity, int messageResourceId, boolean isLastTransaction) {
-                showErrorMessageDialog(getString(messageResourceId));
+            protected void showErrorDialogResource(GeneralActivity generalActivity, int messageResourceId, boolean isLastTransaction) {
+                showWarningDialog(getString(messageResourceId));
             }
 
             @Override
-            protected void displayError(GeneralActivity generalActivity, String message, boolean isLastTransaction) {
-                showErrorMessageDialog(message);
+            protected void showErrorDialog(GeneralActivity generalActivity, String message, boolean isLastTransaction) {
+                showWarningDialog(message);
             }
         }.handleErrorFromFragment(baseError, this, true);
     }
@@ -158,20 +158,20 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         // The branch depends on operationResult, which the performAuthentication callbacks set,
         // not on baseError. A non-zero card operation code shows the Huawei message, and baseError
         // is not used.
-        if (operationResult.getBaseResult().getCode() != 0) {
+        if (operationResult.getBaseResult().getErrorCode() != 0) {
             dismissLoadingDialog();
             // The resource name is built from the code. For example, code 5 looks up
             // "huawei_error_code_5", with the generic Huawei error set as the default.
             StringResourceHelper stringResourceHelper = new StringResourceHelper(getContext(),
-                    "huawei_error_code_" + operationResult.getBaseResult().getCode());
+                    "huawei_error_code_" + operationResult.getBaseResult().getErrorCode());
             stringResourceHelper.setDefaultResource(R.string.huawei_generic_huawei_error);
-            helper.showHuaweiError(stringResourceHelper.getString() + HuaweiUtils.formatErrorMessage(operationResult),13);
+            helper.showErrorDialog(stringResourceHelper.getString() + HuaweiUtils.formatErrorMessage(operationResult),13);
         }
         else {
             new ErrorHandlingManager() {
 
                 @Override
-                protected boolean handleOwletError(OwletError owletError, CurrencyInfo currencyInfo) {
+                protected boolean isErrorHandled(OwletError owletError, CurrencyInfo currencyInfo) {
                     if (owletError.getErrorCode() == OwletError.ErrorCode.CardOperationInProgressException) {
                         // operationStartTime marks the first in-progress error of this attempt.
                         // Polling repeats every 500 ms until 10 000 ms have passed, which is about
@@ -231,11 +231,11 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     public void handleOperationResult(HuaweiCardOperationResult result) {
         // This mirrors handleSdkError. The result argument is used only on the success path, while
         // the error check reads operationResult.
-        if (operationResult.getBaseResult().getCode() != 0) {
+        if (operationResult.getBaseResult().getErrorCode() != 0) {
             dismissLoadingDialog();
-            StringResourceHelper stringResourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + operationResult.getBaseResult().getCode());
+            StringResourceHelper stringResourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + operationResult.getBaseResult().getErrorCode());
             stringResourceHelper.setDefaultResource(R.string.huawei_generic_huawei_error);
-            helper.showHuaweiError(stringResourceHelper.getString() + HuaweiUtils.formatErrorMessage(operationResult),13);
+            helper.showErrorDialog(stringResourceHelper.getString() + HuaweiUtils.formatErrorMessage(operationResult),13);
         }
         else {
             // huaweiResult is stored before onOperationSucceeded finishes the activity.
@@ -254,7 +254,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         helper.executeCardOperation(AppConfig.getInstance().getAppId(),cardOperationRequest,requestSignature,
                 requestSignature.getTimestamp(),requestSignature.getCertId(),
                 requestSignature.getSignData(),
-                requestSignature.getSignType(),new HuaweiCardOperationHelper.ResultCallback(){
+                requestSignature.getSignType(),new HuaweiOperationManager.DeleteCallback(){
                     @Override
                     public void onSuccess(BaseViewModelResult result) {
                         // Success and failure both store the result and start a card check.
@@ -267,7 +267,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
                     @Override
                     public void onFailure(BaseViewModelResult result) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("result", result.getBaseResult().getCode());
+                        bundle.putInt("result", result.getBaseResult().getErrorCode());
                         // Only the failure path reports its result code to analytics, under the
                         // event name shown.
                         AnalyticsManager.getInstance().logEventWithBundle(requireActivity(), "e_tourist_card_refund_result", AnalyticsManager.EventType.RESULT, bundle);

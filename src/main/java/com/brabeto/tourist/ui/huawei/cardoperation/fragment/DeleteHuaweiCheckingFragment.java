@@ -18,8 +18,8 @@ public class DeleteHuaweiCheckingFragment extends HuaweiCheckingFragment {
             }
 
             @Override
-            public boolean isAddOperation() {
-                // Reports this check as not an add operation.
+            public boolean isAlreadyAuthorized() {
+                // Not authorised yet, so the wallet authorisation runs.
                 return false;
             }
         };
