@@ -69,7 +69,7 @@ public class StandInWallet implements CardService {
         data.put("balance", card.balance.toPlainString());
         data.put("maxValue", 300000);
         data.put("isDefault", true);
-        data.put("metroStatus", 0);
+        data.put("metroStatus", 2); // 2: not inside a station (the refund loading screen requires it)
         data.put("errorStatusWord", "9000");
         return reply(0, 0, "success", new JSONObject(data));
     }
