@@ -72,7 +72,7 @@ import app.deeplink.DeeplinkStartAppManager;
 
 import analytics.AnalyticsManager;
 
-import provision.HuaweiProvisionViewModel;
+import huawei.HuaweiProvisionViewModel;
 
 import bundle.CardOperationBundles;
 
@@ -162,8 +162,8 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                 dismissLoadingDialog();
                 // The message comes from a string resource named after the result code, falling
                 // back to the generic Huawei error when no such resource exists.
-                StringResourceHelper stringResourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + result.getBaseResult().getCode());
-                stringResourceHelper.setDefaultString(R.string.huawei_generic_huawei_error);
+                StringResourceHelper stringResourceHelper = new StringResourceHelper(getContext(), "huawei_error_code_" + result.getBaseResult().getResultCode());
+                stringResourceHelper.setDefaultResource(R.string.huawei_generic_huawei_error);
                 String error = stringResourceHelper.getString() + HuaweiUtils.formatErrorMessage(result);
                 // Request code 13 sends the dialog's answer to onActivityResult. OK refreshes the
                 // query, and anything else closes the activity.
@@ -211,20 +211,20 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                     // model, and anything else closes the activity.
                     BaseAlertDialogFragment baseAlertDialogFragment = AlertDialogFragment.newInstanceWithTarget(HuaweiCreditCardTopupFragment.this, 21, isNegIntent);
                     BaseAlertDialogFragment.Builder baseAlertDialogBuilder = new BaseAlertDialogFragment.Builder(baseAlertDialogFragment);
-                    baseAlertDialogBuilder.setIcon(R.drawable.icn_warning_32);
-                    baseAlertDialogBuilder.setMessageResource(resId);
-                    baseAlertDialogBuilder.setPositiveButton(R.string.generic_ok);
+                    baseAlertDialogBuilder.setIconResId(R.drawable.icn_warning_32);
+                    baseAlertDialogBuilder.setMessageResId(resId);
+                    baseAlertDialogBuilder.setPositiveLabelResId(R.string.generic_ok);
                     baseAlertDialogFragment.show(activity.getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
 
                 }
 
                 @Override
-                protected void showErrorMessageDialog(GeneralActivity activity, String message, boolean isNegIntent) {
+                protected void showErrorDialog(GeneralActivity activity, String message, boolean isNegIntent) {
                     BaseAlertDialogFragment baseAlertDialogFragment = AlertDialogFragment.newInstanceWithTarget(HuaweiCreditCardTopupFragment.this, 21, isNegIntent);
                     BaseAlertDialogFragment.Builder baseAlertDialogBuilder = new BaseAlertDialogFragment.Builder(baseAlertDialogFragment);
-                    baseAlertDialogBuilder.setIcon(R.drawable.icn_warning_32);
+                    baseAlertDialogBuilder.setIconResId(R.drawable.icn_warning_32);
                     baseAlertDialogBuilder.setMessage(message);
-                    baseAlertDialogBuilder.setPositiveButton(R.string.generic_ok);
+                    baseAlertDialogBuilder.setPositiveLabelResId(R.string.generic_ok);
                     baseAlertDialogFragment.show(activity.getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
                 }
             };
@@ -261,9 +261,9 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                     // 136.8555, which rounds HALF_UP at scale 2 to 136.86. The base handling still
                     // runs afterwards.
                     if (owletError.getErrorCode() == OwletError.ErrorCode.PaymentExchangeRateMismatchException) {
-                        viewModel.getPaymentInfo().setRate(currencyInfo.getRate());
-                        viewModel.getPaymentInfo().setScale(currencyInfo.getScale());
-                        viewModel.setLimitAmount(viewModel.getBalanceAmount().multiply(viewModel.getPaymentInfo().getRate()).setScale(viewModel.getPaymentInfo().getScale(), RoundingMode.HALF_UP));
+                        viewModel.getPaymentInfo().setExchangeRate(currencyInfo.getExchangeRate());
+                        viewModel.getPaymentInfo().setMinorUnits(currencyInfo.getMinorUnits());
+                        viewModel.setLimitAmount(viewModel.getBalanceAmount().multiply(viewModel.getPaymentInfo().getExchangeRate()).setScale(viewModel.getPaymentInfo().getMinorUnits().intValue(), RoundingMode.HALF_UP));
                         exchangeBinding.totalAmountText.setText(viewModel.getPaymentInfo().getCurrency() + " " + viewModel.getLimitAmount().toPlainString());
                     }
 
@@ -334,12 +334,12 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                             return true;
                         } else {
                             dismissLoadingDialog();
-                            showErrorDialog(buildErrorMessage(owletError, requireActivity()), 0, 0);
+                            HuaweiCreditCardTopupFragment.this.showErrorDialog(buildErrorMessage(owletError, requireActivity()), 0, 0);
                             viewModel.setTimestamp(0);
                         }
                     } else {
                         dismissLoadingDialog();
-                        showErrorDialog(buildErrorMessage(owletError, requireActivity()), 0, 0);
+                        HuaweiCreditCardTopupFragment.this.showErrorDialog(buildErrorMessage(owletError, requireActivity()), 0, 0);
                         viewModel.setTimestamp(0);
                     }
                     viewModel.setTimestamp(0);
@@ -427,7 +427,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
 
                 viewModel.setBalanceAmount(amount);
                 // For example, 200 at a rate of 0.9 with scale 2 gives 180.00.
-                viewModel.setLimitAmount(amount.multiply(viewModel.getPaymentInfo().getRate()).setScale(viewModel.getPaymentInfo().getScale(), RoundingMode.HALF_UP));
+                viewModel.setLimitAmount(amount.multiply(viewModel.getPaymentInfo().getExchangeRate()).setScale(viewModel.getPaymentInfo().getMinorUnits().intValue(), RoundingMode.HALF_UP));
                 exchangeBinding.totalAmountText.setText(viewModel.getPaymentInfo().getCurrency() + " " + viewModel.getLimitAmount().toPlainString());
 
             }
@@ -496,7 +496,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
         viewModel.getDetailModel().getErrorData().observe(this, alertObserver);
 
         queryViewModel = new ViewModelProvider(this).get(HuaweiProvisionViewModel.class);
-        queryViewModel.getResultData().observe(this, huaweiErrorObserver);
+        queryViewModel.getResultLiveData().observe(this, huaweiErrorObserver);
 
         operationHelper = new HuaweiFundTransferTopUpCardCheckingManager() {
             @Override
@@ -505,7 +505,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isAlreadyAuthorized() {
                 return false;
             }
         };
@@ -560,7 +560,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
     private void refreshAfterError() {
         showLoadingDialog(false);
         viewModel.getStatusModel().execute();
-        queryViewModel.refresh();
+        queryViewModel.fetch();
     }
 
     private void showCardInfo() {
@@ -582,12 +582,12 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
         // Request code 0 is used for dialogs whose answer needs no follow-up in onActivityResult.
         BaseAlertDialogFragment baseAlertDialogFragment = AlertDialogFragment.newInstanceWithTarget(HuaweiCreditCardTopupFragment.this, requestCode, true);
         BaseAlertDialogFragment.Builder baseAlertDialogBuilder = new BaseAlertDialogFragment.Builder(baseAlertDialogFragment);
-        baseAlertDialogBuilder.setIcon(R.drawable.icn_warning_32);
+        baseAlertDialogBuilder.setIconResId(R.drawable.icn_warning_32);
         baseAlertDialogBuilder.setMessage(message);
         if (positiveBtnLabel != 0) {
-            baseAlertDialogBuilder.setPositiveButton(positiveBtnLabel);
+            baseAlertDialogBuilder.setPositiveLabelResId(positiveBtnLabel);
         } else {
-            baseAlertDialogBuilder.setPositiveButton(R.string.generic_ok);
+            baseAlertDialogBuilder.setPositiveLabelResId(R.string.generic_ok);
         }
         baseAlertDialogFragment.show(getParentFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
@@ -603,8 +603,8 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                     // When there is no first result, nothing further runs in this callback.
                     if(results.getFirstResult() != null) {
 
-                        QueryTrafficCardInfoResult result = (QueryTrafficCardInfoResult) results.getFirstResult().getValue();
-                        BigDecimal totalLimit = result.getData().getBalanceLimit();
+                        QueryTrafficCardInfoResult result = (QueryTrafficCardInfoResult) results.getFirstResult().getBaseResult();
+                        BigDecimal totalLimit = result.getData().getMaxValue();
                         String totalBalance = result.getData().getBalance();
 
                         // The card limit is reported in cents; fall back to 3000 when missing
@@ -624,7 +624,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                             BaseAlertDialogFragment alert = AlertDialogFragment.newInstance(true);
                             BaseAlertDialogFragment.Builder alertBuilder = new BaseAlertDialogFragment.Builder(alert);
                             alertBuilder.setMessage(getString(R.string.transfer_to_from_card_limit_topup_upper, limit.toPlainString()));
-                            alertBuilder.setPositiveButton(R.string.generic_ok);
+                            alertBuilder.setPositiveLabelResId(R.string.generic_ok);
                             alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
 
                         } else {
@@ -642,7 +642,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
                 }
 
                 @Override
-                public void onError(BaseViewModelResult baseViewModelResult) {}
+                public void onResult(BaseViewModelResult baseViewModelResult) {}
 
             });
         }
@@ -669,7 +669,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
         } else if (requestCode == 13) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoadingDialog(false);
-                queryViewModel.refresh();
+                queryViewModel.fetch();
             } else {
                 requireActivity().finish();
             }
