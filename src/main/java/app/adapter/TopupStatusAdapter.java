@@ -43,27 +43,27 @@ public class TopupStatusAdapter extends RecyclerView.Adapter<TopupStatusAdapter.
         // Only OOS_UNCONFIRMED shows the retry button, and FAIL and OOS_UUID_EXPIRED hide it. Any
         // other status leaves the icon, texts and button as they already were.
         if (history.getStatus() == OosStatus.OOS_UNCONFIRMED) {
-            holder.binding.iconImage.setImageResource(R.drawable.icn_attention_big);
-            holder.binding.titleText.setText(R.string.topup_unconfirmed_title);
-            holder.binding.descText.setText(R.string.topup_unconfirmed_desc);
-            holder.binding.retryButton.setVisibility(View.VISIBLE);
+            holder.binding.iconImageview.setImageResource(R.drawable.icn_attention_big);
+            holder.binding.titleTextview.setText(R.string.topup_unconfirmed_title);
+            holder.binding.descTextview.setText(R.string.topup_unconfirmed_desc);
+            holder.binding.retryBtn.setVisibility(View.VISIBLE);
         } else if (history.getStatus() == OosStatus.FAIL
                 || history.getStatus() == OosStatus.OOS_UUID_EXPIRED) {
-            holder.binding.iconImage.setImageResource(R.drawable.icn_warning_32);
-            holder.binding.titleText.setText(R.string.topup_fail_title);
-            holder.binding.descText.setText(R.string.topup_fail_desc);
-            holder.binding.retryButton.setVisibility(View.GONE);
+            holder.binding.iconImageview.setImageResource(R.drawable.icn_warning_32);
+            holder.binding.titleTextview.setText(R.string.topup_fail_title);
+            holder.binding.descTextview.setText(R.string.topup_fail_desc);
+            holder.binding.retryBtn.setVisibility(View.GONE);
         }
 
         // Request time and amount are set for every status.
-        holder.binding.requestTimeText.getDescTextView().setText(AmountFormatter.formatDateTime(
+        holder.binding.requestTimeTextview.getDescTextView().setText(AmountFormatter.formatDateTime(
                 AmountFormatter.parseCreateTime(history.getCreateTime())));
-        holder.binding.amountText.getDescTextView().setText(AmountFormatter.formatAmount(history.getHkdAmount()));
+        holder.binding.amountTextview.getDescTextView().setText(AmountFormatter.formatAmount(history.getHkdAmount()));
 
         // The position rides on the button's tag, so one shared handler can read it back.
         // onItemClicked unboxes that tag to an int.
-        holder.binding.retryButton.setTag(position);
-        holder.binding.retryButton.setOnClickListener(view -> {
+        holder.binding.retryBtn.setTag(position);
+        holder.binding.retryBtn.setOnClickListener(view -> {
             onItemClicked(view);
         });
 

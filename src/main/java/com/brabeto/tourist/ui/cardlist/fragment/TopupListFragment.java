@@ -92,7 +92,7 @@ public abstract class TopupListFragment extends GeneralFragment {
         // it is started.
         viewModel = new ViewModelProvider(this).get(TopupViewModel.class);
         viewModel.init();
-        viewModel.getRepository().getListData().observe(this, listObserver);
+        viewModel.getRepository().getSuccessData().observe(this, listObserver);
         viewModel.getRepository().getErrorData().observe(this, errorObserver);
     }
 
@@ -102,7 +102,7 @@ public abstract class TopupListFragment extends GeneralFragment {
         // card.
         viewModel.getRepository().setSeId(AppConfig.getInstance().getSeId());
         viewModel.getRepository().setCardId(AppConfig.getInstance().getCardId());
-        viewModel.getRepository().fetch();
+        viewModel.getRepository().execute();
     }
 
     @Nullable

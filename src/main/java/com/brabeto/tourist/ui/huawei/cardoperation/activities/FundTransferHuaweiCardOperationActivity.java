@@ -37,7 +37,7 @@ public class FundTransferHuaweiCardOperationActivity extends GeneralActivity {
         // While the success fragment is showing, it handles back and the default back is skipped.
         // Any other fragment gets the default behaviour.
         if (fr instanceof FundTransferSuccessFragment){
-            ((FundTransferSuccessFragment) fr).handleBackPressed();
+            ((FundTransferSuccessFragment) fr).onFinishClicked();
         }else{
         super.onBackPressed();
         }

@@ -34,6 +34,6 @@ public class FundTransferSuccessActivity extends GeneralActivity {
         // The cast relies on the container holding the class from getFragmentClass. Back is always
         // delegated to it, and the default back never runs.
         FundTransferSuccessFragment fr = (FundTransferSuccessFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        fr.handleBackPressed();
+        fr.onFinishClicked();
     }
 }

@@ -12,7 +12,7 @@ import app.crypto.RequestSignature;
 import app.error.BaseError;
 import app.error.OwletError;
 import app.balance.CurrencyInfo;
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import app.logging.Logger;
 import app.model2.Transaction;
 import app.net.ReaderDevice;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import bundle.CardOperationBundles;
 
-import helper.OperationHelper;
+import huawei.operation.HuaweiOperationManager;
 
 /**
  * Runs the Huawei fund-transfer card operation and turns each tap callback into an alert dialog.
@@ -73,19 +73,19 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
 
     @Override
     protected void initHelper() {
-        operationHelper = new OperationHelper() {
+        operationHelper = new HuaweiOperationManager() {
             @Override
             protected GeneralFragment getFragment() {
                 return FundTransferHuaweiCardOperationFragment.this;
             }
         };
 
-        operationHelper.start();
+        operationHelper.observeViewModel();
     }
 
 
     @Override
-    public void onApiError(BaseError baseError) {
+    public void handleException(BaseError baseError) {
         dismissLoadingDialog();
         // Sends both resource-based and text-based errors to showWarningDialog. The activity and
         // boolean arguments are ignored.
@@ -137,22 +137,22 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
         // The view model is scoped to this fragment, so it is shared with nothing outside it.
         viewModel4 = ViewModelProviders.of(this).get(CardOperationHelper.class);
         // The "TOKEN" literal is the same value that saveIncompleteInfo stores in new records.
-        viewModel4.startIncompletePayment(MimeRoOptions.MimeRoMode.TYPE_S2, "TOKEN", incompleteInfo, "r_fund_transfer_huawei_code_",
+        viewModel4.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_S2, "TOKEN", incompleteInfo, "r_fund_transfer_huawei_code_",
                 code1Message, code47Message, otherCodeResId, false);
         viewModel4.setPageType(CardOperationHelper.PageType.FUND_TRANSFER);
-        viewModel4.setEventName("e_tourist_topup_result");
+        viewModel4.setTransactionId("e_tourist_topup_result");
         observer = new TapResultObserver(this, this);
         // Each observer is bound to this fragment as owner and is also removed by reference in
         // onDestroyView.
-        viewModel4.getTapResultData().observe(this, observer);
-        viewModel4.getStatusData().observe(this, statusObserver);
-        viewModel4.getRegistrationData().observe(this, resultObserver2);
-        viewModel4.getReaderDeviceData().observe(this, checkObserver);
+        viewModel4.getResultLiveData().observe(this, observer);
+        viewModel4.getMessageLiveData().observe(this, statusObserver);
+        viewModel4.getIncompleteLiveData().observe(this, resultObserver2);
+        viewModel4.getCardResultData().observe(this, checkObserver);
         // The hosting activity must be an NfcActivity; any other activity makes this cast throw.
         NfcActivity nfcActivity = (NfcActivity) requireActivity();
-        viewModel4.setNfcTag(nfcActivity.getNfcTag());
+        viewModel4.setPollingController(nfcActivity.getNfcController());
         // The operation starts only after the tag and all four observers are in place.
-        viewModel4.getCardOperation().start();
+        viewModel4.getPollingController().setEnabled(true);
     }
 
 
@@ -230,7 +230,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
 
 
     @Override
-    public void onR58Error(String statusCode, String desc) {
+    public void onMonthlyLimitExceeded(String statusCode, String desc) {
         dismissLoadingDialog();
         showAlertDialog(R.string.fund_transfer_huawei_result_r58_title,
                 AmountFormatter.formatMessage(statusCode, desc),
@@ -238,7 +238,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     }
 
     @Override
-    public void onProxyError() {
+    public void onSslUnverified() {
         dismissLoadingDialog();
         showAlertDialog(R.string.proxy_error_title,
                 getString(R.string.proxy_error_message),
@@ -246,7 +246,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     }
 
     @Override
-    public void onCardOperationIncomplete(String statusCode, String desc, String octopusNo) {
+    public void onIncompleteWithInfo(String statusCode, String desc, String octopusNo) {
         dismissLoadingDialog();
         Logger.debug("cardOperationIncomplete");
         // The card number comes from the callback argument, not from incompleteInfo. Retry uses
@@ -330,10 +330,10 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     public void onDestroyView() {
         super.onDestroyView();
         if (viewModel4 != null) {
-            viewModel4.getTapResultData().removeObserver(observer);
-            viewModel4.getStatusData().removeObserver(statusObserver);
-            viewModel4.getRegistrationData().removeObserver(resultObserver2);
-            viewModel4.getReaderDeviceData().removeObserver(checkObserver);
+            viewModel4.getResultLiveData().removeObserver(observer);
+            viewModel4.getMessageLiveData().removeObserver(statusObserver);
+            viewModel4.getIncompleteLiveData().removeObserver(resultObserver2);
+            viewModel4.getCardResultData().removeObserver(checkObserver);
 
         }
     }
@@ -344,7 +344,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
         if (viewModel4 != null) {
             // The operation is cancelled on every pause, and nothing in this fragment restarts it
             // on resume.
-            viewModel4.cancel();
+            viewModel4.releaseMediaPlayer();
         }
     }
 
@@ -515,7 +515,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     @Override
     public void onNotRegistered(Transaction OperationResult, String statusCode, String desc) {
         dismissLoadingDialog();
-        handleNotRegistered();
+        showRetryDialog();
     }
 
     @Override
@@ -533,7 +533,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     }
 
     @Override
-    public void onCardError(String statusCode, String desc) {
+    public void onTimeoutOrUnconfirmable(String statusCode, String desc) {
         dismissLoadingDialog();
         showAlertDialog(R.string.fund_transfer_huawei_result_octopus_card_cannot_be_read,
                 AmountFormatter.formatMessage(statusCode, desc),
