@@ -206,8 +206,8 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
         // When no name is present, all three merchant-name fields stay unset.
         if (registrationResult.getName() != null) {
             incompleteInfo.setMerchantNameEn(registrationResult.getName().getEn());
-            incompleteInfo.setMerchantNameTc(registrationResult.getName().getTc());
-            incompleteInfo.setMerchantNameDefault(registrationResult.getName().getDefault());
+            incompleteInfo.setMerchantNameTc(registrationResult.getName().getZhHant());
+            incompleteInfo.setMerchantNameDefault(registrationResult.getName().getDefaultText());
         }
 
         // This reads the clock again, so create time can differ from the base of the expiry time
