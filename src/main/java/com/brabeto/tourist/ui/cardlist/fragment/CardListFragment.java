@@ -251,9 +251,9 @@ public class CardListFragment extends GeneralFragment {
     private void showMessageDialog(String errorMessage, int requestId) {
         BaseAlertDialogFragment alert = AlertDialogFragment.newInstanceWithTarget(this, requestId, true);
         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alert);
-        builder.setIcon(com.brabeto.tourist.R.drawable.icn_warning_32);
+        builder.setIconResId(com.brabeto.tourist.R.drawable.icn_warning_32);
         builder.setMessage(errorMessage);
-        builder.setPositiveButton(com.brabeto.tourist.R.string.generic_ok);
+        builder.setPositiveLabelResId(com.brabeto.tourist.R.string.generic_ok);
         alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
 
@@ -387,7 +387,7 @@ public class CardListFragment extends GeneralFragment {
     @Override
     protected void onScreenTrack() {
         super.onScreenTrack();
-        AnalyticsManager.getInstance().logEvent(AndroidApplication.context, "e_tourist_card", AnalyticsManager.EventType.VIEW);
+        AnalyticsManager.getInstance().logEvent(AndroidApplication.instance, "e_tourist_card", AnalyticsManager.EventType.VIEW);
     }
 
     /**
@@ -422,14 +422,14 @@ public class CardListFragment extends GeneralFragment {
                     if (((QueryTrafficCardInfoResult) baseViewModelResult.getBaseResult()).getData().getErrorStatusWord().equals("6F28")) {
                         BaseAlertDialogFragment alert = AlertDialogFragment.newInstance(true);
                         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alert);
-                        builder.setMessageRes(com.brabeto.tourist.R.string.huawei_delete_retry_dialog_message);
-                        builder.setPositiveButton(com.brabeto.tourist.R.string.generic_ok);
+                        builder.setMessageResId(com.brabeto.tourist.R.string.huawei_delete_retry_dialog_message);
+                        builder.setPositiveLabelResId(com.brabeto.tourist.R.string.generic_ok);
                         alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
                     } else {
                         BaseAlertDialogFragment alert = AlertDialogFragment.newInstance(true);
                         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alert);
-                        builder.setMessageRes(com.brabeto.tourist.R.string.huawei_card_blocked_dialog_message);
-                        builder.setPositiveButton(com.brabeto.tourist.R.string.generic_ok);
+                        builder.setMessageResId(com.brabeto.tourist.R.string.huawei_card_blocked_dialog_message);
+                        builder.setPositiveLabelResId(com.brabeto.tourist.R.string.generic_ok);
                         alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
                     }
                 }
