@@ -58,6 +58,16 @@ public class RefundInfoImpl implements Parcelable {
         return this.bookingId;
     }
 
+    /** The card number of the transfer. */
+    public String getTripName() {
+        return this.tripName;
+    }
+
+    /** The card number the user typed; backupCard sends it as the partial card number. */
+    public void setBookingIdField(String cardNumber) {
+        this.bookingId = cardNumber;
+    }
+
     public String getRefundId() {
         return this.refundId;
     }

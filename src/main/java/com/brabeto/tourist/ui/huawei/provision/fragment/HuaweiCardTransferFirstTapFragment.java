@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import analytics.AnalyticsManager;
 
 import app.balance.CurrencyInfo;
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 import app.crypto.IssueSoResult;
 import app.crypto.RefundTransfer;
 import app.error.BaseError;
@@ -67,7 +67,7 @@ import provision.ProvisionTncViewModel;
 import event.EventObserver;
 
 import viewmodel.HuaweiCardTransferViewModel;
-import viewmodel.HuaweiProvisionViewModelBase;
+import provision.HuaweiProvisionViewModelBase;
 
 import transaction.TransactionViewModel;
 
@@ -119,7 +119,7 @@ public class HuaweiCardTransferFirstTapFragment
                         if (huaweiViewModel.getTransaction().getResult()
                                 == Transaction.ResultCode.SUCCESS) {
                             huaweiViewModel.setCardNumber(huaweiViewModel.getTransaction().getCardNumber());
-                            huaweiViewModel.setRemainingValue(huaweiViewModel.getTransaction().getRemainingValue());
+                            huaweiViewModel.setRemainingValue(huaweiViewModel.getTransaction().getBalance());
                             showLoadingDialog(false);
                             setSeId();
                         } else {
@@ -217,10 +217,10 @@ public class HuaweiCardTransferFirstTapFragment
         Logger.debugPlain("callCryptoOTPRetry seidV2=" + huaweiViewModel.getSeId());
         Logger.debugPlain("callCryptoOTPRetry cardid=" + transaction.getCardId());
 
-        huaweiViewModel.getCryptoOtpRetryViewModel().setCardId(transaction.getCardId());
-        huaweiViewModel.getCryptoOtpRetryViewModel().setSeId(huaweiViewModel.getSeId());
-        Logger.debugPlain("huaweiCryptoOTPRetryAPIViewModel getSeId=" + huaweiViewModel.getCryptoOtpRetryViewModel().getSeId());
-        huaweiViewModel.getCryptoOtpRetryViewModel().call();
+        huaweiViewModel.getCryptoOtpRetryViewModel().setAccountId(transaction.getCardId());
+        huaweiViewModel.getCryptoOtpRetryViewModel().setRecordId(huaweiViewModel.getSeId());
+        Logger.debugPlain("huaweiCryptoOTPRetryAPIViewModel getSeId=" + huaweiViewModel.getCryptoOtpRetryViewModel().getRecordId());
+        huaweiViewModel.getCryptoOtpRetryViewModel().execute();
     }
 
     /**
@@ -231,7 +231,7 @@ public class HuaweiCardTransferFirstTapFragment
         @Override
         public void onTagDiscovered(Tag tag) {
             Logger.debug("enquiry onNewIntent");
-            cardOperationHelper.handleTag(tag);
+            cardOperationHelper.onNewIntent(tag);
         }
 
     };
@@ -241,10 +241,10 @@ public class HuaweiCardTransferFirstTapFragment
      * refundTransferObserver and errors in genericErrorObserver.
      */
     private void setSeId() {
-        huaweiViewModel.getSetSeIdViewModel().setSeId(huaweiViewModel.getSeId());
-        Logger.debug("setSeId=" + huaweiViewModel.getSetSeIdViewModel().getSeId());
-        huaweiViewModel.getSetSeIdViewModel().setCardNumber(huaweiViewModel.getCardNumber());
-        huaweiViewModel.getSetSeIdViewModel().call();
+        huaweiViewModel.getSetSeIdViewModel().setOrderId(huaweiViewModel.getSeId());
+        Logger.debug("setSeId=" + huaweiViewModel.getSetSeIdViewModel().getOrderId());
+        huaweiViewModel.getSetSeIdViewModel().setReceiptId(huaweiViewModel.getCardNumber());
+        huaweiViewModel.getSetSeIdViewModel().execute();
     }
 
     private Observer refundTransferObserver = new EventObserver<RefundTransfer>(refundTransfer -> {
@@ -268,8 +268,8 @@ public class HuaweiCardTransferFirstTapFragment
         // Request code 401. Returning from this dialog re-enables the card reader.
         BaseAlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 401, true);
         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alertDialogFragment);
-        builder.setMessageRes(R.string.card_info_transfer_card_not_allow_to_transfer);
-        builder.setPositiveButtonRes(R.string.generic_ok);
+        builder.setMessageResId(R.string.card_info_transfer_card_not_allow_to_transfer);
+        builder.setPositiveLabelResId(R.string.generic_ok);
         alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
 
@@ -281,7 +281,7 @@ public class HuaweiCardTransferFirstTapFragment
         Bundle bundle = CardOperationBundles.createRefundInfoBundle(
                 new RefundInfoImpl(refundTransfer.getTransferRequestId(), huaweiViewModel.getCardNumber(),
                         refundTransfer, refundAmount, refundTransfer.getOisToken()),
-                huaweiViewModel.getSetSeIdViewModel().getSeId(),
+                huaweiViewModel.getSetSeIdViewModel().getOrderId(),
                 refundTransfer.getHwProductId()
         );
         intent.putExtras(bundle);
@@ -317,13 +317,13 @@ public class HuaweiCardTransferFirstTapFragment
     private Observer transactionObserver = new Observer<Transaction>() {
         @Override
         public void onChanged(@Nullable Transaction transaction) {
-            cardOperationHelper.onTransaction(transaction);
+            cardOperationHelper.onCardOperationResponse(transaction);
         }
     };
     private Observer throwableObserver = new Observer<Throwable>() {
         @Override
         public void onChanged(@Nullable Throwable throwable) {
-            cardOperationHelper.onError(throwable);
+            cardOperationHelper.handleNetworkException(throwable);
         }
     };
     private Observer nfcStateObserver = new Observer<Boolean>() {
@@ -456,11 +456,11 @@ public class HuaweiCardTransferFirstTapFragment
         // Request codes 402, 401 and 400 come from the tap error, not-allowed and error dialogs.
         // Each one re-enables the reader so the card can be tapped again.
         if (requestCode == 402) {
-            cardOperationHelper.getReaderController().setEnabled(true);
+            cardOperationHelper.getPollingController().setEnabled(true);
         } else if (requestCode == 401) {
-            cardOperationHelper.getReaderController().setEnabled(true);
+            cardOperationHelper.getPollingController().setEnabled(true);
         } else if (requestCode == 400) {
-            cardOperationHelper.getReaderController().setEnabled(true);
+            cardOperationHelper.getPollingController().setEnabled(true);
         } else if (requestCode == 18) {
             showLoadingDialogWithMessage(false, getString(R.string.please_wait));
             huaweiHelper.issueCard(huaweiViewModel.getIssueSoResult().getIssuerId(), CardSource.READER_MODE);
@@ -481,9 +481,9 @@ public class HuaweiCardTransferFirstTapFragment
     public void showPartialSuccessDialog() {
         BaseAlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 18, true);
         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alertDialogFragment);
-        builder.setTitleRes(R.string.huawei_card_transfer_partial_success_dialog_title);
-        builder.setMessageRes(R.string.huawei_card_transfer_partial_success_dialog_desc);
-        builder.setPositiveButtonRes(R.string.generic_ok);
+        builder.setTitleResId(R.string.huawei_card_transfer_partial_success_dialog_title);
+        builder.setMessageResId(R.string.huawei_card_transfer_partial_success_dialog_desc);
+        builder.setPositiveLabelResId(R.string.generic_ok);
         alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
 
@@ -516,7 +516,7 @@ public class HuaweiCardTransferFirstTapFragment
         // setupViewModels. These null checks cover a view that is torn down before that setup ran.
         if (cardOperationHelper != null) {
             cardOperationHelper.getResultLiveData().removeObserver(tapResultObserver);
-            cardOperationHelper.getReaderDeviceLiveData().removeObserver(readerDeviceObserver);
+            cardOperationHelper.getCardResultData().removeObserver(readerDeviceObserver);
         }
         if (transactionViewModel != null) {
             transactionViewModel.getTransactionLiveData().removeObserver(transactionObserver);
@@ -552,7 +552,7 @@ public class HuaweiCardTransferFirstTapFragment
         super.onPause();
         // Null when initTapCard has not run yet.
         if (cardOperationHelper != null) {
-            cardOperationHelper.pause();
+            cardOperationHelper.releaseMediaPlayer();
         }
     }
 
@@ -577,9 +577,9 @@ public class HuaweiCardTransferFirstTapFragment
     private void showErrorDialog(String errorMessage) {
         BaseAlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstanceWithTarget(this, 400, true);
         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alertDialogFragment);
-        builder.setIcon(R.drawable.icn_warning_32);
+        builder.setIconResId(R.drawable.icn_warning_32);
         builder.setMessage(errorMessage);
-        builder.setPositiveButtonRes(R.string.generic_ok);
+        builder.setPositiveLabelResId(R.string.generic_ok);
         alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
 
@@ -590,9 +590,9 @@ public class HuaweiCardTransferFirstTapFragment
     private void showAlertDialog(int titleId, String errorMessage, int retryOnly, int requestCode) {
         BaseAlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstanceWithTarget(this, requestCode, true);
         BaseAlertDialogFragment.Builder builder = new BaseAlertDialogFragment.Builder(alertDialogFragment);
-        builder.setTitleRes(titleId);
+        builder.setTitleResId(titleId);
         builder.setMessage(errorMessage);
-        builder.setPositiveButtonRes(retryOnly);
+        builder.setPositiveLabelResId(retryOnly);
         alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
 
@@ -607,14 +607,14 @@ public class HuaweiCardTransferFirstTapFragment
         cardOperationHelper = ViewModelProviders.of(this).get(CardOperationHelper.class);
         // The prefix has the same form as the resources set above, r_huawei_first_tap_code_1 and
         // r_huawei_first_tap_code_other.
-        cardOperationHelper.setup(MimeRoOptions.MimeRoMode.TYPE_0, "", "r_huawei_first_tap_code_", huaweiViewModel.getErrorMessage(), huaweiViewModel.getOtherErrorMessageRes(), true);
+        cardOperationHelper.startOperation(MimeRoFramework.MimeRoMode.TYPE_0, "", "r_huawei_first_tap_code_", huaweiViewModel.getErrorMessage(), huaweiViewModel.getOtherErrorMessageRes(), true);
         cardOperationHelper.setPageType(CardOperationHelper.PageType.ENQUIRY_CARD_INFO);
         ((TapCardActivity) getActivity()).setTagCallback(tagCallback);
         tapResultObserver = new TapResultObserver(this, this);
         cardOperationHelper.getResultLiveData().observe(this, tapResultObserver);
-        cardOperationHelper.getReaderDeviceLiveData().observe(this, readerDeviceObserver);
-        cardOperationHelper.setNfcController(((NfcActivity) requireActivity()).getNfcController());
-        cardOperationHelper.getReaderController().start();
+        cardOperationHelper.getCardResultData().observe(this, readerDeviceObserver);
+        cardOperationHelper.setPollingController(((NfcActivity) requireActivity()).getNfcController());
+        cardOperationHelper.getPollingController().enable();
     }
 
     /*--------------------------
@@ -633,7 +633,7 @@ public class HuaweiCardTransferFirstTapFragment
     }
 
     @Override
-    public void onPinIncorrect(String displayId, String flag) {
+    public void onUpdateRequired(String displayId, String flag) {
         dismissLoadingDialog();
         // Uses request code 403 and the update button, unlike the other tap errors, which use 402
         // and retry.
@@ -641,7 +641,7 @@ public class HuaweiCardTransferFirstTapFragment
     }
 
     @Override
-    public void onUpdateRequired(Transaction transaction,String dateTime, String merchantNumber) {
+    public void onNotRegistered(Transaction transaction, String dateTime, String merchantNumber) {
 
         dismissLoadingDialog();
         showAlertDialog(R.string.huawei_first_tap_result_octopus_card_cannot_be_read, AmountFormatter.format(dateTime, merchantNumber), R.string.retry, 402);

@@ -94,11 +94,11 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
         HuaweiCardApi controller = AppBootstrap.getInstance().getPaymentController();
 
         cardTransferViewModel.setCardNumberValidator(controller.createCompactOptions());
-        cardTransferViewModel.setCheckDigitValidator(controller.createDefaultOptions());
+        cardTransferViewModel.setCheckDigitValidator(controller.getDefaultOptions());
 
         // setupListeners reads both validators for max lengths and focus rules, so it must run
         // after they are set above.
-        setupListeners();
+        setupInputListeners();
     }
 
     @Override
@@ -236,10 +236,11 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
     private void saveRefundInfo() {
         showLoadingDialog(false);
         RefundInfoImpl refundInfo = cardTransferViewModel.getRefundInfo();
-        // The card number goes into bookingIdField and the check digit into bookingId. The screen
-        // after this reads the same RefundInfoImpl.
+        // The card number goes into bookingId and the check digit into productName, the slots
+        // RefundTask sends as partialCardNumber and checkDigit. The screen after this reads the
+        // same RefundInfoImpl.
         refundInfo.setBookingIdField(cardNumberEdit.getText().toString());
-        refundInfo.setBookingId(checkDigitEdit.getText().toString());
+        refundInfo.setProductName(checkDigitEdit.getText().toString());
         cardTransferViewModel.getPrepareBackupCardManager().setRefundInfo(refundInfo);
         // mid only exists after a successful wallet account id result, so execute is never reached
         // before it is set.
@@ -306,7 +307,7 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
     }
 
 
-    private void setupListeners() {
+    private void setupInputListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ import app.nfc.CardOperationHelper;
 import app.nfc.TapCardViewModel;
 import app.nfc.TapResultObserver;
 
-import app.mimero.MimeRoOptions;
+import app.mimero.MimeRoFramework;
 
 import app.net.ReaderDevice;
 
@@ -69,7 +69,7 @@ import event.EventObserver;
 import provision.HuaweiProvisionViewModelBase;
 import provision.SecondTapViewModel;
 
-import transfer.TransferViewModel;
+import transaction.TransactionViewModel;
 
 import function.Callback;
 
@@ -90,7 +90,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
 
     private SecondTapViewModel secondTapViewModel;
 
-    private TransferViewModel transferViewModel;
+    private TransactionViewModel transferViewModel;
 
     private Observer cryptoOtpObserver = new EventObserver<>(new Callback<IssueSoResult, Unit>() {
         @Override
@@ -270,7 +270,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     }
 
     @Override
-    public void onCardIdMismatch(String message, String code, String detail) {
+    public void onIncompleteWithInfo(String message, String code, String detail) {
         dismissLoadingDialog();
         // Parameters arrive as (message, code, detail), unlike the other handlers. So the
         // formatted text is message followed by detail, with code as the second argument.
@@ -307,7 +307,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
      * Handled exactly like a generic error.
      */
     @Override
-    public void onIssueCardRequested(String code, String message) {
+    public void onCardIdMismatch(String code, String message) {
         onGenericError(code, message);
     }
 
@@ -398,10 +398,10 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
     @Override
     protected void setupViewModels() {
         super.setupViewModels();
-        transferViewModel = ViewModelProviders.of(this).get(TransferViewModel.class);
+        transferViewModel = ViewModelProviders.of(this).get(TransactionViewModel.class);
         transferViewModel.getTransactionLiveData().observe(this, cardResultObserver);
         transferViewModel.getErrorLiveData().observe(this, throwableObserver);
-        transferViewModel.getStatusLiveData().observe(this, nfcStateObserver);
+        transferViewModel.getNfcStateLiveData().observe(this, nfcStateObserver);
 
         secondTapViewModel = ViewModelProviders.of(this).get(SecondTapViewModel.class);
         // The code messages are set before cardOperationHelper is started below. Their resource
@@ -413,18 +413,18 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
         cardOperationHelper = ViewModelProviders.of(this).get(CardOperationHelper.class);
         // Receives whatever incomplete info the view model holds at setup. transactionObserver
         // replaces it once the card reports an incomplete transaction.
-        cardOperationHelper.startIncompletePayment(MimeRoOptions.MimeRoMode.TYPE_0, null, secondTapViewModel.getIncompleteInfo(), "r_huawei_second_tap_code_", secondTapViewModel.getFallbackMessage(), secondTapViewModel.getOctopusNoMessage(), secondTapViewModel.getDefaultErrorCode(), true);
+        cardOperationHelper.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_0, null, secondTapViewModel.getIncompleteInfo(), "r_huawei_second_tap_code_", secondTapViewModel.getFallbackMessage(), secondTapViewModel.getOctopusNoMessage(), secondTapViewModel.getDefaultErrorCode(), true);
         cardOperationHelper.setPageType(CardOperationHelper.PageType.CARD_TRANSFER);
         ((TapCardActivity) getActivity()).setTagCallback(tagCallback);
 
         tapResultObserver = new TapResultObserver(this, this);
         cardOperationHelper.getResultLiveData().observe(this, tapResultObserver);
         cardOperationHelper.getIncompleteLiveData().observe(this, transactionObserver);
-        cardOperationHelper.getReaderLiveData().observe(this, readerDeviceObserver);
+        cardOperationHelper.getCardResultData().observe(this, readerDeviceObserver);
         cardOperationHelper.setPollingController(((NfcActivity) requireActivity()).getNfcController());
         // Polling starts as soon as the view models are wired. The 410 dialog result turns it back
         // on after each error.
-        cardOperationHelper.getPollingController().startPolling();
+        cardOperationHelper.getPollingController().enable();
 
         //For Second Tap
         secondTapViewModel = ViewModelProviders.of(this).get(SecondTapViewModel.class);
@@ -493,7 +493,7 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
             }
         } else if (requestCode == 410) {
             // Polling is re-enabled whichever button closed the error dialog.
-            cardOperationHelper.getPollingController().setPollingEnabled(true);
+            cardOperationHelper.getPollingController().setEnabled(true);
         } else if (requestCode == 18) {
             // Any close of the partial-success dialog proceeds to the crypto OTP request.
             callCryptoOtp();
@@ -541,12 +541,12 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
             // callbacks once the view is gone, ahead of onDestroy.
             cardOperationHelper.getResultLiveData().removeObserver(tapResultObserver);
             cardOperationHelper.getIncompleteLiveData().removeObserver(transactionObserver);
-            cardOperationHelper.getReaderLiveData().removeObserver(readerDeviceObserver);
+            cardOperationHelper.getCardResultData().removeObserver(readerDeviceObserver);
         }
         if (transferViewModel != null) {
             transferViewModel.getTransactionLiveData().removeObserver(cardResultObserver);
             transferViewModel.getErrorLiveData().removeObserver(throwableObserver);
-            transferViewModel.getStatusLiveData().removeObserver(nfcStateObserver);
+            transferViewModel.getNfcStateLiveData().removeObserver(nfcStateObserver);
         }
         if (huaweiFragmentHelper != null) {
             huaweiFragmentHelper.stopObserving();
