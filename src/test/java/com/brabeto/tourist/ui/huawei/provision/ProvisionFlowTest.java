@@ -1,0 +1,156 @@
+package com.brabeto.tourist.ui.huawei.provision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.brabeto.tourist.R;
+import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
+import com.brabeto.tourist.ui.general.activities.MainRedirectorActivity;
+import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionAmountInputActivity;
+import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionProductListActivity;
+import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionProductTourActivity;
+import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionSuccessActivity;
+import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionTNCActivity;
+import com.unionpay.UPPayAssistEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.bootstrap.AppBootstrap;
+import app.provision.CplcQuerier;
+import core.AppConfig;
+import core2.PreferenceManager;
+import stubs.server.StubServer;
+import stubs.wallet.StandInWallet;
+import support.WalletManager;
+
+/** Add a new card from the add-card page to the card home, against the stand-in server and wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class ProvisionFlowTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        System.setProperty("tourist.server", "http://127.0.0.1:" + server.start(0));
+        Context context = RuntimeEnvironment.getApplication();
+        if (AppBootstrap.getInstance().getPaymentController() == null) {
+            AppBootstrap.getInstance().initialize(context);
+        }
+        StubServer.Device device = new StubServer.Device();
+        device.customerNumber = "10000000";
+        StubServer.Session session = new StubServer.Session();
+        session.key = StubServer.newId();
+        session.device = device;
+        session.expiresAt = System.currentTimeMillis() + 600_000L;
+        server.sessions.put(session.key, session);
+        PreferenceManager.getInstance().setSessionKey(context, session.key);
+        PreferenceManager.getInstance().setCustomerNumber(context, device.customerNumber);
+        StandInWallet.getInstance().clear();
+        new CplcQuerier().queryCplc(WalletManager.getInstance().getCardService());
+        UPPayAssistEx.setAnswerForTest(null);
+    }
+
+    @After
+    public void tearDown() {
+        UPPayAssistEx.setAnswerForTest(null);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity's next started activity (checked and consumed). */
+    private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("expected " + expected.getSimpleName(), started[0]);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private static <T extends AppCompatActivity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Next on the amount page with a typed amount; returns the payment screen's answer. */
+    private Intent pay(HuaweiProvisionAmountInputActivity amount, String typed) throws InterruptedException {
+        ((EditText) amount.findViewById(R.id.input_amount_edittext)).setText(typed);
+        amount.findViewById(R.id.next_btn).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(amount).getNextStartedActivity()) != null);
+        Activity payScreen = Robolectric.buildActivity(UPPayAssistEx.PayActivity.class, started[0]).create().get();
+        shadowOf(amount).receiveResult(started[0], shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        return shadowOf(payScreen).getResultIntent();
+    }
+
+    @Test
+    public void boughtCardIsIssuedAndTheAppLandsOnTheCardHome() throws Exception {
+        MainRedirectorActivity home = Robolectric.buildActivity(MainRedirectorActivity.class).create().get();
+        shadowOf(home).clearNextStartedActivities();
+
+        Intent addCard = new Intent(RuntimeEnvironment.getApplication(), HuaweiProvisionProductListActivity.class)
+                .putExtra("SE_ID", AppConfig.getInstance().getSeId());
+        HuaweiProvisionProductListActivity list = start(HuaweiProvisionProductListActivity.class, addCard);
+        await(() -> ((TextView) list.findViewById(R.id.product_desc_textview)).length() > 0);
+        list.findViewById(R.id.next_btn).performClick();
+        HuaweiProvisionTNCActivity tnc = start(HuaweiProvisionTNCActivity.class, next(list, HuaweiProvisionTNCActivity.class));
+        tnc.findViewById(R.id.next_btn).performClick();
+        HuaweiProvisionAmountInputActivity amount = start(HuaweiProvisionAmountInputActivity.class,
+                next(tnc, HuaweiProvisionAmountInputActivity.class));
+        await(() -> ((TextView) amount.findViewById(R.id.total_amount_textview)).length() > 0);
+
+        // Outside the product's limits (HKD 100 - 1000): refused, no payment.
+        ((EditText) amount.findViewById(R.id.input_amount_edittext)).setText("50");
+        amount.findViewById(R.id.next_btn).performClick();
+        assertEquals(null, shadowOf(amount).getNextStartedActivity());
+        assertTrue(((TextView) amount.findViewById(R.id.error_msg_textview)).getText().toString().contains("100"));
+
+        // The billing stand-in's default answer is unpaid: no card.
+        assertEquals("cancel", pay(amount, "200").getStringExtra("pay_result"));
+        assertFalse(StandInWallet.getInstance().hasCard("TOURIST"));
+        assertTrue(server.cards.isEmpty());
+
+        // Paid (the test's own call): the card is issued on the server and into the wallet.
+        UPPayAssistEx.setAnswerForTest("success");
+        assertEquals("success", pay(amount, "200").getStringExtra("pay_result"));
+        HuaweiProvisionSuccessActivity success = start(HuaweiProvisionSuccessActivity.class,
+                next(amount, HuaweiProvisionSuccessActivity.class));
+        assertTrue(StandInWallet.getInstance().hasCard("TOURIST"));
+        StubServer.Card card = server.cards.values().iterator().next();
+        assertEquals(AppConfig.getInstance().getSeId(), card.seId);
+        assertEquals(0, new java.math.BigDecimal("250").compareTo(card.balance));
+
+        shadowOf(success).getNextStartedActivity(); // the refund info form
+        success.findViewById(R.id.success_btn).performClick();
+        HuaweiProvisionProductTourActivity tour = start(HuaweiProvisionProductTourActivity.class,
+                next(success, HuaweiProvisionProductTourActivity.class));
+        tour.findViewById(R.id.done_btn).performClick();
+        next(home, CardListActivity.class);
+        assertTrue(amount.isFinishing() && tour.isFinishing());
+    }
+}
