@@ -37,7 +37,9 @@ final class CardRoutes {
         s.route(card(BackupCardEndpoint.PATH), c -> {
             s.requireSession(c);
             JsonObject transfer = issueRequest(s, c.id);
-            if (c.str("partialCardNumber") == null || !transfer.get("oisToken").getAsString().equals(c.str("token"))) throw new Failure(480, "T0219", null);
+            String cardNumber = transfer.get("cardNumber").getAsString(), partial = c.str("partialCardNumber");
+            if (partial == null || !cardNumber.endsWith(partial) || !String.valueOf(app.validation.LuhnChecker.computeCheckDigit(cardNumber)).equals(c.str("checkDigit"))
+                    || !transfer.get("oisToken").getAsString().equals(c.str("token"))) throw new Failure(480, "T0219", null);
             transfer.addProperty("mid", c.str("mid"));
             return plain(obj("token", newId()));
         });
@@ -79,7 +81,7 @@ final class CardRoutes {
             String transferId = newId();
             String oisToken = newId();
             s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER",
-                    "seId", c.str("seId"), "oisToken", oisToken));
+                    "seId", c.str("seId"), "oisToken", oisToken, "cardNumber", c.str("cardLogicalDataB64String")));
             return plain(obj("transferRequestId", transferId, "oisToken", oisToken, "transferType", "NON_AAVS",
                     "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", "1"));
         });
@@ -108,6 +110,12 @@ final class CardRoutes {
             card.productId = 1;
             card.customerNumber = c.session.device.customerNumber;
             card.regTime = StubServer.time();
+            // The value the second tap moved off the physical card goes onto the new one, in the wallet too.
+            BigDecimal moved = stubs.card.StandInCard.movedOut.remove(request.get("transferRequestId").getAsString());
+            if (moved != null) {
+                card.balance = moved;
+                StandInWallet.getInstance().putOrder(request.get("transferRequestId").getAsString(), moved);
+            }
             return plain(issueSoResult(request));
         });
         s.route(card(CryptoOtpRetryEndpoint.PATH), c -> {

@@ -137,7 +137,9 @@ public class StandInWallet implements CardService {
             return reply(1, 10206, "card already in wallet", null);
         }
         issued++;
-        addCard(issuerId, String.valueOf(80000000 + issued), BigDecimal.ZERO);
+        // A transferred card's value was put on its order by the issuer's server.
+        BigDecimal balance = orders.remove(String.valueOf(params.get("orderNo")));
+        addCard(issuerId, String.valueOf(80000000 + issued), balance == null ? BigDecimal.ZERO : balance);
         return reply(0, 0, "success", null);
     }
 

@@ -485,11 +485,12 @@ public class HuaweiCardTransferSecondTapFragment extends GeneralFragment impleme
         // For 411, the target fragment is notified with 411 whatever the result. Only a positive
         // result also opens the web page.
         if (requestCode == 411) {
+            // No screen sets this fragment a target; when one does, it is told.
+            if (getTargetFragment() != null) {
+                getTargetFragment().onActivityResult(getTargetRequestCode(), 411, null);
+            }
             if (resultCode == Activity.RESULT_OK) {
-                getTargetFragment().onActivityResult(getTargetRequestCode(), 411, null);
                 AppHelper.openWebPage(getActivity());
-            } else {
-                getTargetFragment().onActivityResult(getTargetRequestCode(), 411, null);
             }
         } else if (requestCode == 410) {
             // Polling is re-enabled whichever button closed the error dialog.
