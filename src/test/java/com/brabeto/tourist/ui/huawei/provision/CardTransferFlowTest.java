@@ -49,6 +49,7 @@ public class CardTransferFlowTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         support = new TopupTestSupport("0");
         StandInWallet.getInstance().clear();
         support.server.cards.clear();
@@ -100,8 +101,8 @@ public class CardTransferFlowTest {
     public void cardTappedTwiceEndsInTheWalletWithItsBalance() throws Exception {
         FragmentActivity first = firstTap();
         tap(first, card);
-        // 87654321's check digit is 5; the user types the last five digits.
-        HuaweiCardTransferInputInfoActivity details = details(first, "54321", "5");
+        // 87654321's check digit is 2; the user types the last five digits.
+        HuaweiCardTransferInputInfoActivity details = details(first, "54321", "2");
         HuaweiCardTransferSecondTapActivity second = open(details, HuaweiCardTransferSecondTapActivity.class);
         tap(second, card);
         waitFor(() -> dialogTexts(second).contains(second.getString(R.string.huawei_card_transfer_partial_success_dialog_desc)));
