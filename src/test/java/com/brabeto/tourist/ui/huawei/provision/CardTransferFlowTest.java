@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -121,15 +120,22 @@ public class CardTransferFlowTest {
         tap(first, card);
         HuaweiCardTransferInputInfoActivity details = details(first, "54321", "4");
         waitFor(() -> dialogTexts(details).contains(details.getString(R.string.error_t0219)));
-        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        assertFalse(support.server.issueRequests.values().stream().anyMatch(r -> r.has("mid")));
     }
 
     @Test
-    public void tapWithNoCardAnswerAsksToTapAgain() {
+    public void tapWithNoCardAnswerAsksToTapAgain() throws Exception {
         FragmentActivity first = firstTap();
         card.answers = false;
         tap(first, card);
-        waitFor(() -> dialogTexts(first).contains(first.getString(R.string.r_huawei_first_tap_code_1)));
+        // The reader retries a silent card for its bad-tap window (clock time) before it gives up.
+        String retry = first.getString(R.string.r_huawei_first_tap_code_1);
+        for (int i = 0; i < 60 && !dialogTexts(first).contains(retry); i++) {
+            TopupTestSupport.idle();
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertTrue(dialogTexts(first).contains(retry));
         assertTrue(dialogTexts(first).contains(first.getString(R.string.retry)));
         assertFalse(support.server.issueRequests.values().stream().anyMatch(r -> r.has("cardNumber")));
     }
