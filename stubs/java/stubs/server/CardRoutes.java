@@ -211,9 +211,10 @@ final class CardRoutes {
                         "hkdAmount", op.get("hkdAmount"), "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", op.get("token")));
             }
             if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
-                // Only a reward or refund still pending can be collected; its amount is the order the wallet applies to the card.
+                // Only a reward or refund still pending can be collected (else the card has none to collect: T0107);
+                // its amount is the order the wallet applies to the card.
                 JsonObject pending = pendingAction(s, card, op);
-                if (pending == null) throw new Failure(480, "T0108", null);
+                if (pending == null) throw new Failure(480, "T0107", null);
                 op.add("amount", pending.get("amount"));
                 StandInWallet.getInstance().putOrder(uuid, pending.get("amount").getAsBigDecimal());
             }
