@@ -1,0 +1,103 @@
+package com.brabeto.tourist.ui.cardlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brabeto.tourist.R;
+import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
+import com.brabeto.tourist.ui.general.activities.MainRedirectorActivity;
+import com.brabeto.tourist.ui.setting.activities.SettingPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import config.ServerUrls;
+import core2.PreferenceManager;
+import stubs.server.StubServer;
+import stubs.wallet.StandInWallet;
+
+import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.waitFor;
+
+/** From the launcher, after sign-in, to the card home: the wallet's balance and the server's pending-action badge. */
+@RunWith(RobolectricTestRunner.class)
+public class CardHomeTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        Context context = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(context.getPackageManager()).installPackage(info);
+        }
+        // the app's own signing certificate, which the attestation statement carries
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        PreferenceManager.getInstance().setHasShownStartPolicy(context, true);
+        PreferenceManager.getInstance().setHasShownProductTour(context, true);
+        StandInWallet.getInstance().clear();
+        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"));
+        server.addPendingAction("12345678", "OCTOPUS_DOLLAR_BONUS", new BigDecimal("10"), "Bonus");
+        server.addPendingAction("12345678", "REFUND_PICKUP", new BigDecimal("50"), "Refund");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerUrls.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launcherLeadsToCardHomeWithWalletBalanceAndPendingBadge() throws Exception {
+        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
+        Intent[] home = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(launcher).getNextStartedActivity()) != null) {
+                if (CardListActivity.class.getName().equals(next.getComponent().getClassName())) home[0] = next;
+            }
+            return home[0] != null;
+        });
+
+        Activity card = Robolectric.buildActivity(CardListActivity.class, home[0]).setup().get();
+        waitFor(() -> text(card, R.id.remaining_value_textview).equals("150.5"));
+        waitFor(() -> card.findViewById(R.id.red_dot_textview).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(card, R.id.red_dot_textview));
+
+        // Pull to refresh: the wallet's new balance shows and the spinner stops.
+        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("99"));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) card.findViewById(R.id.card_register_scrollview).getParent();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> text(card, R.id.remaining_value_textview).equals("99.0") && !refresh.isRefreshing());
+
+        shadowOf(card).clickMenuItem(R.id.settings_btn);
+        assertEquals(SettingPageActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+}
