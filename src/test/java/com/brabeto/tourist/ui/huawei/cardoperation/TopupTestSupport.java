@@ -88,7 +88,7 @@ public class TopupTestSupport {
             Intent intent = next.intent;
             Class<? extends Activity> target = intent.getComponent() != null
                     ? classOf(intent.getComponent().getClassName()) : WalletAuthActivity.class;
-            Activity started = Robolectric.buildActivity(target, intent).setup().get();
+            Activity started = Robolectric.buildActivity(target, new Intent(intent)).setup().get(); // a copy: Robolectric sets the class on it
             idle();
             if (target == until) {
                 return started;
@@ -108,7 +108,7 @@ public class TopupTestSupport {
         ShadowActivity.IntentForResult next = nextStarted(starter);
         Class<? extends Activity> target = next.intent.getComponent() != null
                 ? classOf(next.intent.getComponent().getClassName()) : WalletAuthActivity.class;
-        Activity started = Robolectric.buildActivity(target, next.intent).setup().get();
+        Activity started = Robolectric.buildActivity(target, new Intent(next.intent)).setup().get();
         shadowOf(starter).receiveResult(next.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         idle();
         return started;
