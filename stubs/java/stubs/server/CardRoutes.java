@@ -209,6 +209,8 @@ final class CardRoutes {
                 list.removeIf(h -> op.has("originalUuid") && op.get("originalUuid").equals(h.get("uuid")));
                 list.add(obj("uuid", uuid, "status", "OOS_UNCONFIRMED", "cardSystemStatus", "PENDING", "createTime", op.get("cardOperationRequestTime"),
                         "hkdAmount", op.get("hkdAmount"), "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", op.get("token")));
+                // the paid amount is the order the wallet applies to the card
+                StandInWallet.getInstance().putOrder(uuid, new BigDecimal(op.get("hkdAmount").getAsString().replace(",", "")));
             }
             if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
                 // Only a reward or refund still pending can be collected; its amount is the order the wallet applies to the card.

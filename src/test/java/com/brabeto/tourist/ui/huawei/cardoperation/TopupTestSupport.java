@@ -42,6 +42,9 @@ public class TopupTestSupport {
     public StubServer server;
 
     public TopupTestSupport(String balance) throws Exception {
+        // a phone with NFC switched on, as the card operation chain checks first
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
         UPPayAssistEx.setAnswerForTest(null);
@@ -84,10 +87,11 @@ public class TopupTestSupport {
     public static Activity drive(Activity from, Class<? extends Activity> until) {
         Activity current = from;
         for (int step = 0; step < 20; step++) {
-            ShadowActivity.IntentForResult next = nextStarted(current);
+            ShadowActivity.IntentForResult next; try { next = nextStarted(current); } catch (AssertionError e) { System.out.println("F3DBG dialogs " + dialogTexts((androidx.fragment.app.FragmentActivity) current) + " frags=" + ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().getFragments()); throw e; }
             Intent intent = next.intent;
             Class<? extends Activity> target = intent.getComponent() != null
                     ? classOf(intent.getComponent().getClassName()) : WalletAuthActivity.class;
+            System.out.println("F3DBG drive " + intent + " " + intent.getExtras());
             Activity started = Robolectric.buildActivity(target, new Intent(intent)).setup().get(); // a copy: Robolectric sets the class on it
             idle();
             if (target == until) {
