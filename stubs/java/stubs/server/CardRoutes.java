@@ -209,8 +209,9 @@ final class CardRoutes {
                 list.removeIf(h -> op.has("originalUuid") && op.get("originalUuid").equals(h.get("uuid")));
                 list.add(obj("uuid", uuid, "status", "OOS_UNCONFIRMED", "cardSystemStatus", "PENDING", "createTime", op.get("cardOperationRequestTime"),
                         "hkdAmount", op.get("hkdAmount"), "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", op.get("token")));
-                // the paid amount is the order the wallet applies to the card
-                StandInWallet.getInstance().putOrder(uuid, new BigDecimal(op.get("hkdAmount").getAsString().replace(",", "")));
+                // the paid amount is the order the wallet applies to the card (and the card system's add-value record)
+                op.addProperty("amount", new BigDecimal(op.get("hkdAmount").getAsString().replace(",", "")));
+                StandInWallet.getInstance().putOrder(uuid, op.get("amount").getAsBigDecimal());
             }
             if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
                 // Only a reward or refund still pending can be collected; its amount is the order the wallet applies to the card.
@@ -308,7 +309,7 @@ final class CardRoutes {
                 : "REFUND_PICKUP".equals(d.get("pendingActionType").getAsString())).findFirst().orElse(null);
     }
 
-    /** The card system's record of a collected reward or refund (cardDataVO as app.result.JsonCardRecord and CardParser read it). */
+    /** The card system's record of a top-up or a collected reward or refund (cardDataVO as app.result.JsonCardRecord and CardParser read it). */
     private static JsonObject rewardResult(JsonObject op, Card card) {
         BigDecimal amount = op.get("amount").getAsBigDecimal();
         String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
