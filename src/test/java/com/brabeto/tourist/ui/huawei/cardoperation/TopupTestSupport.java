@@ -82,25 +82,35 @@ public class TopupTestSupport {
     /**
      * Answers the screens started for a result, from {@code from} on, until an activity of class
      * {@code until} opens (returned). A screen that finishes at once hands its result back to its starter;
-     * one that stays becomes the next starter. Wallet authorisation goes to the wallet stand-in.
+     * one that stays becomes the next starter, and hands its result back when it finishes later. Wallet authorisation goes to the wallet stand-in.
      */
     public static Activity drive(Activity from, Class<? extends Activity> until) {
         Activity current = from;
+        java.util.Deque<Object[]> starters = new java.util.ArrayDeque<>(); // (starter, the intent it started the next one with)
         for (int step = 0; step < 20; step++) {
-            ShadowActivity.IntentForResult next; try { next = nextStarted(current); } catch (AssertionError e) { System.out.println("F3DBG dialogs " + dialogTexts((androidx.fragment.app.FragmentActivity) current) + " frags=" + ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().getFragments()); throw e; }
+            ShadowActivity.IntentForResult next = nextStarted(current);
             Intent intent = next.intent;
             Class<? extends Activity> target = intent.getComponent() != null
                     ? classOf(intent.getComponent().getClassName()) : WalletAuthActivity.class;
-            System.out.println("F3DBG drive " + intent + " " + intent.getExtras());
             Activity started = Robolectric.buildActivity(target, new Intent(intent)).setup().get(); // a copy: Robolectric sets the class on it
             idle();
             if (target == until) {
                 return started;
             }
             if (started.isFinishing()) {
-                shadowOf(current).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-                idle();
+                // its result goes back to its starter, and on up while a starter finishes on the result
+                while (true) {
+                    shadowOf(current).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                    idle();
+                    if (!current.isFinishing() || starters.isEmpty()) {
+                        break;
+                    }
+                    started = current;
+                    intent = (Intent) starters.peek()[1];
+                    current = (Activity) starters.pop()[0];
+                }
             } else {
+                starters.push(new Object[] {current, intent});
                 current = started;
             }
         }
