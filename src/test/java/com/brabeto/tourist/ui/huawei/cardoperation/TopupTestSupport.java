@@ -42,6 +42,9 @@ public class TopupTestSupport {
     public StubServer server;
 
     public TopupTestSupport(String balance) throws Exception {
+        // a phone with NFC switched on, as the card operation chain checks first
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
         UPPayAssistEx.setAnswerForTest(null);
@@ -79,24 +82,35 @@ public class TopupTestSupport {
     /**
      * Answers the screens started for a result, from {@code from} on, until an activity of class
      * {@code until} opens (returned). A screen that finishes at once hands its result back to its starter;
-     * one that stays becomes the next starter. Wallet authorisation goes to the wallet stand-in.
+     * one that stays becomes the next starter, and hands its result back when it finishes later. Wallet authorisation goes to the wallet stand-in.
      */
     public static Activity drive(Activity from, Class<? extends Activity> until) {
         Activity current = from;
+        java.util.Deque<Object[]> starters = new java.util.ArrayDeque<>(); // (starter, the intent it started the next one with)
         for (int step = 0; step < 20; step++) {
             ShadowActivity.IntentForResult next = nextStarted(current);
             Intent intent = next.intent;
             Class<? extends Activity> target = intent.getComponent() != null
                     ? classOf(intent.getComponent().getClassName()) : WalletAuthActivity.class;
-            Activity started = Robolectric.buildActivity(target, intent).setup().get();
+            Activity started = Robolectric.buildActivity(target, new Intent(intent)).setup().get(); // a copy: Robolectric sets the class on it
             idle();
             if (target == until) {
                 return started;
             }
             if (started.isFinishing()) {
-                shadowOf(current).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-                idle();
+                // its result goes back to its starter, and on up while a starter finishes on the result
+                while (true) {
+                    shadowOf(current).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                    idle();
+                    if (!current.isFinishing() || starters.isEmpty()) {
+                        break;
+                    }
+                    started = current;
+                    intent = (Intent) starters.peek()[1];
+                    current = (Activity) starters.pop()[0];
+                }
             } else {
+                starters.push(new Object[] {current, intent});
                 current = started;
             }
         }
@@ -108,7 +122,7 @@ public class TopupTestSupport {
         ShadowActivity.IntentForResult next = nextStarted(starter);
         Class<? extends Activity> target = next.intent.getComponent() != null
                 ? classOf(next.intent.getComponent().getClassName()) : WalletAuthActivity.class;
-        Activity started = Robolectric.buildActivity(target, next.intent).setup().get();
+        Activity started = Robolectric.buildActivity(target, new Intent(next.intent)).setup().get();
         shadowOf(starter).receiveResult(next.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         idle();
         return started;
