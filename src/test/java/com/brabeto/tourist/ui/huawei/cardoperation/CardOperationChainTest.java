@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.nfc.NfcManager;
+import android.nfc.NfcAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,17 +43,19 @@ import stubs.wallet.StandInWallet;
 
 /** Issue 11: the card-operation chain, run by the enquiry button on the card home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingWebViewShadow.class)
+@Config(shadows = {PostingWebViewShadow.class, NfcOnShadow.class})
 public class CardOperationChainTest {
     private TopupTestSupport support;
 
     @Before
     public void setUp() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        support = new TopupTestSupport("150");
-        // A phone with NFC (switched on by cardHome), as the chain's first check needs.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // A phone with NFC switched on, as the chain's first check needs.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        support = new TopupTestSupport("150");
         support.server.cards.get(CARD).transactions.add(StubServer.obj("spKey", "1", "merchantId", "M1", "txnDate", "202612011230",
                 "txnAmount", -12.5, "addValueType", "0", "txnType", "0", "transactionType", "DEDUCT",
                 "businessSubtypeEN", "Metro", "businessSubtypeTC", "Metro", "businessSubtypeSC", "Metro"));
@@ -101,9 +103,7 @@ public class CardOperationChainTest {
     }
 
     private static Activity cardHome() {
-        Activity home = Robolectric.buildActivity(CardListActivity.class).setup().get();
-        shadowOf(((NfcManager) home.getSystemService(Context.NFC_SERVICE)).getDefaultAdapter()).setEnabled(true);
-        return home;
+        return Robolectric.buildActivity(CardListActivity.class).setup().get();
     }
 
     /** Taps the enquiry button on the card home and runs the chain up to the operation screen. */
