@@ -232,7 +232,7 @@ final class CardRoutes {
             op.addProperty("soClientLog", c.str("soClientLog"));
             return plain(obj("operation", op.get("operation"), "uuid", op.get("uuid"), "token", op.get("token"), "deviceAckRequired", op.get("deviceAckRequired"),
                     "cardId", op.get("cardId"), "currency", op.get("currency"), "fcyAmount", op.get("fcyAmount"), "cardOperationRequestTime", op.get("cardOperationRequestTime"),
-                    "oosResult", op.has("amount") && card != null ? rewardResult(op, card) : obj("cardDataVO", cardDataVO(op, card))));
+                    "oosResult", op.has("amount") && card != null ? rewardResult(op, card) : obj("status", "FINAL", "cardDataVO", cardDataVO(op, card))));
         });
         s.route(card(IssuePaymentEndpoint.PATH), c -> {
             s.requireSession(c);

@@ -40,6 +40,7 @@ import app.validation.AmountFormatter;
 import java.math.BigDecimal;
 import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
+import stubs.wallet.WalletAuthActivity;
 
 /** Issue 11: the card-operation chain, run by the enquiry button on the card home. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,6 @@ public class CardOperationChainTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // A phone with NFC switched on, as the chain's first check needs.
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -84,7 +84,10 @@ public class CardOperationChainTest {
     public void refusedWalletAuthorisationShowsItsMessage() {
         StandInWallet.getInstance().userAuthorises = false;
         FragmentActivity operation = startOperation();
-        TopupTestSupport.answerNext(operation); // the wallet's authorisation screen, refused
+        // The wallet's authorisation screen, refused (built from a copy: building sets the intent's component).
+        Intent auth = TopupTestSupport.nextStarted(operation).intent;
+        Activity wallet = Robolectric.buildActivity(WalletAuthActivity.class, new Intent(auth)).setup().get();
+        shadowOf(operation).receiveResult(auth, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         waitFor(() -> dialogTexts(operation).contains(operation.getString(R.string.huawei_error_code_1)));
         assertTrue(StandInWallet.getInstance().hasCard("t_tsh_ocl02001"));
     }
