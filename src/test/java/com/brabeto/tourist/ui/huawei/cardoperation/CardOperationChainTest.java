@@ -44,7 +44,7 @@ import stubs.wallet.WalletAuthActivity;
 
 /** Issue 11: the card-operation chain, run by the enquiry button on the card home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PostingWebViewShadow.class, NfcOnShadow.class})
+@Config(shadows = PostingWebViewShadow.class)
 public class CardOperationChainTest {
     private TopupTestSupport support;
 

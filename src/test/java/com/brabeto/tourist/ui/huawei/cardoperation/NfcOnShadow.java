@@ -9,12 +9,20 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A phone with an NFC adapter: Robolectric's NfcManager keeps the "no NFC" it found at app start. */
+/**
+ * NfcManager that asks for the adapter each time (Robolectric's keeps the "no NFC" it found at app start), so a test
+ * that gives the phone NFC (FEATURE_NFC + ShadowNfcAdapter.setNfcHardwareExists) gets it. Set for all tests in
+ * robolectric.properties: a shadow set on one class breaks NfcManagers another class's app objects made.
+ */
 @Implements(NfcManager.class)
 public class NfcOnShadow {
     @Implementation
     protected NfcAdapter getDefaultAdapter() {
-        return ReflectionHelpers.callStaticMethod(NfcAdapter.class, "getNfcAdapter",
-                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+        try {
+            return ReflectionHelpers.callStaticMethod(NfcAdapter.class, "getNfcAdapter",
+                    ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+        } catch (UnsupportedOperationException noNfc) {
+            return null;
+        }
     }
 }
