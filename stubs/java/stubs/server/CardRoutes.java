@@ -37,7 +37,9 @@ final class CardRoutes {
         s.route(card(BackupCardEndpoint.PATH), c -> {
             s.requireSession(c);
             JsonObject transfer = issueRequest(s, c.id);
-            if (c.str("partialCardNumber") == null || !transfer.get("oisToken").getAsString().equals(c.str("token"))) throw new Failure(480, "T0219", null);
+            String cardNumber = transfer.get("cardNumber").getAsString(), partial = c.str("partialCardNumber");
+            if (partial == null || !cardNumber.endsWith(partial) || !String.valueOf(app.validation.LuhnChecker.computeCheckDigit(cardNumber)).equals(c.str("checkDigit"))
+                    || !transfer.get("oisToken").getAsString().equals(c.str("token"))) throw new Failure(480, "T0219", null);
             transfer.addProperty("mid", c.str("mid"));
             return plain(obj("token", newId()));
         });
@@ -79,7 +81,7 @@ final class CardRoutes {
             String transferId = newId();
             String oisToken = newId();
             s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER",
-                    "seId", c.str("seId"), "oisToken", oisToken));
+                    "seId", c.str("seId"), "oisToken", oisToken, "cardNumber", c.str("cardLogicalDataB64String")));
             return plain(obj("transferRequestId", transferId, "oisToken", oisToken, "transferType", "NON_AAVS",
                     "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", "1"));
         });
@@ -108,6 +110,12 @@ final class CardRoutes {
             card.productId = 1;
             card.customerNumber = c.session.device.customerNumber;
             card.regTime = StubServer.time();
+            // The value the second tap moved off the physical card goes onto the new one, in the wallet too.
+            BigDecimal moved = stubs.card.StandInCard.movedOut.remove(request.get("transferRequestId").getAsString());
+            if (moved != null) {
+                card.balance = moved;
+                StandInWallet.getInstance().putOrder(request.get("transferRequestId").getAsString(), moved);
+            }
             return plain(issueSoResult(request));
         });
         s.route(card(CryptoOtpRetryEndpoint.PATH), c -> {
@@ -209,6 +217,9 @@ final class CardRoutes {
                 list.removeIf(h -> op.has("originalUuid") && op.get("originalUuid").equals(h.get("uuid")));
                 list.add(obj("uuid", uuid, "status", "OOS_UNCONFIRMED", "cardSystemStatus", "PENDING", "createTime", op.get("cardOperationRequestTime"),
                         "hkdAmount", op.get("hkdAmount"), "fcyAmount", op.get("fcyAmount"), "currency", op.get("currency"), "cardSystemToken", op.get("token")));
+                // the paid amount is the order the wallet applies to the card (and the card system's add-value record)
+                op.addProperty("amount", new BigDecimal(op.get("hkdAmount").getAsString().replace(",", "")));
+                StandInWallet.getInstance().putOrder(uuid, op.get("amount").getAsBigDecimal());
             }
             if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
                 // Only a reward or refund still pending can be collected (else the card has none to collect: T0107);
@@ -307,7 +318,7 @@ final class CardRoutes {
                 : "REFUND_PICKUP".equals(d.get("pendingActionType").getAsString())).findFirst().orElse(null);
     }
 
-    /** The card system's record of a collected reward or refund (cardDataVO as app.result.JsonCardRecord and CardParser read it). */
+    /** The card system's record of a top-up or a collected reward or refund (cardDataVO as app.result.JsonCardRecord and CardParser read it). */
     private static JsonObject rewardResult(JsonObject op, Card card) {
         BigDecimal amount = op.get("amount").getAsBigDecimal();
         String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
