@@ -270,7 +270,7 @@ final class CardRoutes {
     /** The card as the card system reads it after the operation (an enquiry also gets its transaction log). */
     private static JsonObject cardDataVO(JsonObject op, Card card) {
         BigDecimal balance = card == null ? BigDecimal.ZERO : card.balance;
-        JsonObject vo = obj("status", "R0", "cardId", op.get("cardId"), "remainingValue", balance);
+        JsonObject vo = obj("status", card != null && card.blocked ? "R5" : "R0", "cardId", op.get("cardId"), "remainingValue", balance);
         if (card != null && "ENQUIRY_SO".equals(op.get("operation").getAsString())) {
             JsonArray txns = new JsonArray();
             card.transactions.forEach(txns::add);
@@ -289,7 +289,7 @@ final class CardRoutes {
         if ("TOPUP_HWPAY_SO".equals(type)) {
             card.balance = card.balance.add(new BigDecimal(op.get("hkdAmount").getAsString()));
             s.history.getOrDefault(card.cardId, new ArrayList<>()).removeIf(h -> op.get("uuid").equals(h.get("uuid")));
-        } else if ("DELETE_IMM_REFUND_SO".equals(type)) {
+        } else if ("DELETE_IMM_REFUND_SO".equals(type) && !card.blocked) {
             s.cards.remove(card.cardId);
         } else if ("OCTOPUS_DOLLAR_SO".equals(type) || "PROACTIVE_REFUND_SO".equals(type)) {
             JsonObject done = pendingAction(s, card, op);

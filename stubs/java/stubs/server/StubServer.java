@@ -96,6 +96,8 @@ public class StubServer {
         public boolean allowNotification = true;
         public BigDecimal balance = BigDecimal.ZERO, deposit = BigDecimal.ZERO;
         public String customerNumber;
+        /** A blocked card: the card system refuses its delete-with-refund (status R5). */
+        public boolean blocked;
         /** The card's transaction log as the enquiry reports it (spKey, txnDate yyyyMMddHHmm, txnAmount, transactionType...). */
         public final List<JsonObject> transactions = new ArrayList<>();
     }

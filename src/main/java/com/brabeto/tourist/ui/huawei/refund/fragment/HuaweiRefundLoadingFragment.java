@@ -245,7 +245,8 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
         loadingViewModel.getPendingCardViewModel().getSuccessData().observe(this, refundInfoObserver);
         loadingViewModel.getPendingCardViewModel().getErrorData().observe(this, errorObserver);
 
-        userViewModel = new ViewModelProvider(this).get(EnquiryViewModel.class);
+        // Keyed: the deeplink manager's wallet query holds the fragment's unkeyed EnquiryViewModel.
+        userViewModel = new ViewModelProvider(this).get("balance", EnquiryViewModel.class);
         userViewModel.getEnquiryResult().observe(this, balanceObserver);
 
         deeplinkManager = new DeeplinkStartAppManager() {
