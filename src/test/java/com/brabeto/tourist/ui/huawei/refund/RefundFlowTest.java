@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.cardlist.activities.CardDetailActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.NfcOnShadow;
 import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundByCUPActivity;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundByCUPConfirmActivity;
@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.ArrayDeque;
@@ -49,20 +49,20 @@ import stubs.wallet.WalletAuthActivity;
 
 /** Issue 16: refund and delete the card, from card detail to the success or fail screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NfcOnShadow.class)
 public class RefundFlowTest {
     private TopupTestSupport support;
     private StubServer.Card card;
 
     @Before
     public void setUp() throws Exception {
+        // a phone with NFC switched on, as the card operation chain checks first
+        shadowOf(AndroidApplication.instance.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(AndroidApplication.instance)).setEnabled(true);
         support = new TopupTestSupport("80");
         card = support.server.cards.get(TopupTestSupport.CARD);
         card.deposit = new BigDecimal("50");
-        // a phone with NFC switched on (each screen's NfcManager asks the adapter afresh)
-        shadowOf(AndroidApplication.instance.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf((NfcAdapter) ReflectionHelpers.callStaticMethod(NfcAdapter.class, "getNfcAdapter",
-                ReflectionHelpers.ClassParameter.from(Context.class, AndroidApplication.instance))).setEnabled(true);
     }
 
     @After
@@ -143,10 +143,9 @@ public class RefundFlowTest {
         screens.push(from);
         for (int step = 0; step < 30; step++) {
             AtomicReference<ShadowActivity.IntentForResult> next = new AtomicReference<>();
-            try { waitFor(() -> {
+            waitFor(() -> {
                 while (screens.size() > 1 && screens.peek().isFinishing()) {
                     Activity done = screens.pop();
-                    System.err.println("DBG done " + done.getClass().getSimpleName() + " " + shadowOf(done).getResultCode());
                     shadowOf(screens.peek()).receiveResult(intents.pop(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     idle();
                 }
@@ -154,11 +153,11 @@ public class RefundFlowTest {
                     next.set(shadowOf(screens.peek()).getNextStartedActivityForResult());
                 } while (next.get() != null && next.get().requestCode < 0);
                 return next.get() != null;
-            }); } catch (AssertionError e) { System.err.println("DBG dialog " + screens.peek() + ": " + TopupTestSupport.dialogTexts((androidx.fragment.app.FragmentActivity) screens.peek())); throw e; }
+            });
             Intent intent = next.get().intent;
             Class<? extends Activity> target = intent.getComponent() != null ? classOf(intent) : WalletAuthActivity.class;
-            System.err.println("DBG start " + target.getSimpleName() + " from " + screens.peek().getClass().getSimpleName());
-            Activity started = Robolectric.buildActivity(target, intent).setup().get();
+            // a copy: Robolectric sets the class on the intent it is given, and the result is matched by the original
+            Activity started = Robolectric.buildActivity(target, new Intent(intent)).setup().get();
             idle();
             if (target == until) {
                 return started;
