@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.nfc.NfcManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.cardlist.activities.CardDetailActivity;
-import com.brabeto.tourist.ui.huawei.cardoperation.NfcOnShadow;
 import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundByCUPActivity;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundByCUPConfirmActivity;
@@ -36,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.ArrayDeque;
@@ -49,7 +50,6 @@ import stubs.wallet.WalletAuthActivity;
 
 /** Issue 16: refund and delete the card, from card detail to the success or fail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NfcOnShadow.class)
 public class RefundFlowTest {
     private TopupTestSupport support;
     private StubServer.Card card;
@@ -59,7 +59,11 @@ public class RefundFlowTest {
         // a phone with NFC switched on, as the card operation chain checks first
         shadowOf(AndroidApplication.instance.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(AndroidApplication.instance)).setEnabled(true);
+        NfcAdapter adapter = ReflectionHelpers.callStaticMethod(NfcAdapter.class, "getNfcAdapter",
+                ReflectionHelpers.ClassParameter.from(Context.class, AndroidApplication.instance));
+        shadowOf(adapter).setEnabled(true);
+        // the NfcManager the screens ask was made at app start, when the phone had no NFC yet
+        ReflectionHelpers.setField(AndroidApplication.instance.getSystemService(NfcManager.class), "mAdapter", adapter);
         support = new TopupTestSupport("80");
         card = support.server.cards.get(TopupTestSupport.CARD);
         card.deposit = new BigDecimal("50");
