@@ -1,0 +1,103 @@
+package com.brabeto.tourist.ui.general.activities;
+
+import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.TextView;
+
+import com.brabeto.tourist.R;
+import com.brabeto.tourist.pojo.KillResultNotifier;
+import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigDecimal;
+
+import core2.AppState;
+import config.ServerUrls;
+import core2.PreferenceManager;
+import stubs.server.StubServer;
+import stubs.wallet.StandInWallet;
+
+/** App-wide signals on the open card home: KILL_APP closes it, a return from background refreshes its balance. */
+@RunWith(RobolectricTestRunner.class)
+public class AppWideRefreshTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        Context context = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(context.getPackageManager()).installPackage(info);
+        }
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        PreferenceManager.getInstance().setHasShownStartPolicy(context, true);
+        PreferenceManager.getInstance().setHasShownProductTour(context, true);
+        StandInWallet.getInstance().clear();
+        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerUrls.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static String balance(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.remaining_value_textview)).getText().toString();
+    }
+
+    /** Launcher -> sign-in -> card home showing the wallet's first balance. */
+    private static ActivityController<CardListActivity> openCardHome() throws Exception {
+        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
+        Intent[] home = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(launcher).getNextStartedActivity()) != null) {
+                if (CardListActivity.class.getName().equals(next.getComponent().getClassName())) home[0] = next;
+            }
+            return home[0] != null;
+        });
+        ActivityController<CardListActivity> controller = Robolectric.buildActivity(CardListActivity.class, home[0]).setup();
+        waitFor(() -> balance(controller.get()).equals("150.5"));
+        return controller;
+    }
+
+    @Test
+    public void killAppFinishesTheOpenCardHome() throws Exception {
+        CardListActivity card = openCardHome().get();
+        AppState.getInstance().getSettings().postKillResult(KillResultNotifier.KillResult.KILL_APP);
+        waitFor(card::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+    }
+
+    @Test
+    public void returnFromBackgroundShowsTheNewWalletBalance() throws Exception {
+        ActivityController<CardListActivity> controller = openCardHome();
+        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("99"));
+        controller.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> balance(controller.get()).equals("99.0"));
+        assertFalse(controller.get().isFinishing());
+    }
+}
