@@ -40,9 +40,12 @@ import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.wa
 public class CardHomeTest {
     private StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
+    /**
+     * A started stand-in server the app points at, a device with Google services and the wallet, past the
+     * policy and the tour, and card 12345678 holding 150.5 in the wallet. Other card-home tests start here too.
+     */
+    public static StubServer startWithWalletCard() throws Exception {
+        StubServer server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
         Context context = RuntimeEnvironment.getApplication();
         for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
@@ -57,6 +60,12 @@ public class CardHomeTest {
         PreferenceManager.getInstance().setHasShownProductTour(context, true);
         StandInWallet.getInstance().clear();
         StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"));
+        return server;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = startWithWalletCard();
         server.addPendingAction("12345678", "OCTOPUS_DOLLAR_BONUS", new BigDecimal("10"), "Bonus");
         server.addPendingAction("12345678", "REFUND_PICKUP", new BigDecimal("50"), "Refund");
     }

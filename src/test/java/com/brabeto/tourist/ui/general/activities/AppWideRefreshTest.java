@@ -32,6 +32,7 @@ import core2.AppState;
 import config.ServerUrls;
 import core2.PreferenceManager;
 import stubs.server.StubServer;
+import com.brabeto.tourist.ui.cardlist.CardHomeTest;
 import stubs.wallet.StandInWallet;
 
 /** App-wide signals on the open card home: KILL_APP closes it, a return from background refreshes its balance. */
@@ -41,20 +42,7 @@ public class AppWideRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
-        Context context = RuntimeEnvironment.getApplication();
-        for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            shadowOf(context.getPackageManager()).installPackage(info);
-        }
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
-        PreferenceManager.getInstance().setHasShownStartPolicy(context, true);
-        PreferenceManager.getInstance().setHasShownProductTour(context, true);
-        StandInWallet.getInstance().clear();
-        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"));
+        server = CardHomeTest.startWithWalletCard();
     }
 
     @After
