@@ -57,8 +57,10 @@ public class AppState {
         this.key = key;
     }
 
+    /** Ready: the launcher has read the wallet's card, so the app's in-memory data is in place (isEnabled). */
     public void setReady(boolean ready) {
         this.ready = ready;
+        this.enabled = ready;
     }
 
     private AppState() {

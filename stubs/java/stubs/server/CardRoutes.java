@@ -80,7 +80,7 @@ final class CardRoutes {
             if (c.str("cardLogicalDataB64String") == null) throw new Failure(480, "T0219", null);
             String transferId = newId();
             String oisToken = newId();
-            s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER",
+            s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER", "productId", 1,
                     "seId", c.str("seId"), "oisToken", oisToken, "cardNumber", c.str("cardLogicalDataB64String")));
             return plain(obj("transferRequestId", transferId, "oisToken", oisToken, "transferType", "NON_AAVS",
                     "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", "1"));
@@ -107,23 +107,23 @@ final class CardRoutes {
             Card card = s.cards.computeIfAbsent(c.id, k -> new Card());
             card.cardId = c.id;
             card.seId = c.str("seId");
-            card.productId = 1;
+            card.productId = request.get("productId").getAsInt();
             card.customerNumber = c.session.device.customerNumber;
             card.regTime = StubServer.time();
-            // The value the second tap moved off the physical card goes onto the new one, in the wallet too.
+            // The value the second tap moved off the physical card goes onto the new one, in the wallet too, under its number.
             BigDecimal moved = stubs.card.StandInCard.movedOut.remove(request.get("transferRequestId").getAsString());
             if (moved != null) {
                 card.balance = moved;
-                StandInWallet.getInstance().putOrder(request.get("transferRequestId").getAsString(), moved);
             }
-            return plain(issueSoResult(request));
+            StandInWallet.getInstance().putOrder(request.get("transferRequestId").getAsString(), card.balance, card.cardId);
+            return plain(issueSoResult(s, request));
         });
         s.route(card(CryptoOtpRetryEndpoint.PATH), c -> {
             s.requireSession(c);
             JsonObject request = s.issueRequests.values().stream().filter(r -> r.has("cardId") && c.id.equals(r.get("cardId").getAsString())
                     && "PROVISIONING".equals(r.get("status").getAsString())).findFirst().orElseThrow(() -> new Failure(480, "T0237", null));
             request.addProperty("cryptoOTP", newId());
-            return plain(issueSoResult(request));
+            return plain(issueSoResult(s, request));
         });
         s.route(card(CreateTouristPaymentEndpoint.PATH), c -> {
             s.requireSession(c);
@@ -268,14 +268,16 @@ final class CardRoutes {
             card.seId = request.get("seId").getAsString();
             card.customerNumber = customer;
             card.regTime = StubServer.time();
-            card.balance = request.get("hkdAmount").getAsBigDecimal();
+            // The payment covers the deposit, which stays apart; the rest is the card's value, in the wallet too.
             card.deposit = s.products.get(card.productId).get("depositAmount").getAsBigDecimal();
+            card.balance = request.get("hkdAmount").getAsBigDecimal().subtract(card.deposit);
+            StandInWallet.getInstance().putOrder(c.id, card.balance, card.cardId);
             s.cards.put(card.cardId, card);
             s.payments.get(c.id).addProperty("cardId", card.cardId);
             request.addProperty("cardId", card.cardId);
             request.addProperty("cryptoOTP", newId());
             request.addProperty("status", "ISSUED");
-            return plain(issueSoResult(request));
+            return plain(issueSoResult(s, request));
         });
     }
 
@@ -322,10 +324,13 @@ final class CardRoutes {
     private static JsonObject rewardResult(JsonObject op, Card card) {
         BigDecimal amount = op.get("amount").getAsBigDecimal();
         String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
-        JsonObject vo = obj("status", "R0", "octopusNo", card.cardId, "octopusNoLong", card.cardId, "balance", card.balance, "aavsAmt", card.balance,
+        JsonObject vo = obj("status", "R0", "octopusNo", card.cardId, "octopusNoLong", card.cardId, "balance", card.balance,
                 "transactionAmount", amount, "transactionTime", now, "lastAddValueDate", now.substring(0, 12), "lastAddValueType", "0",
                 "autopayAmount", "0", "aavsStatus", "0", "rewardsStatus", "0", "rewardsDollar", 0, "oosRefNo", op.get("uuid"),
                 "merchantNames", obj("en", "Tourist reward", "zh-Hant", "Tourist reward", "zh-Hans", "Tourist reward", "default", "Tourist reward"));
+        if (!"TOPUP_HWPAY_SO".equals(op.get("operation").getAsString())) {
+            vo.addProperty("aavsAmt", card.balance); // a top-up record carries no AAVS amount
+        }
         if ("PROACTIVE_REFUND_SO".equals(op.get("operation").getAsString())) {
             // Refund amounts are in tenths of a dollar on the card system.
             vo.addProperty("proactiveDone", "true");
@@ -343,8 +348,9 @@ final class CardRoutes {
         }
     }
 
-    private static JsonObject issueSoResult(JsonObject r) {
-        return obj("issuerId", "TOURIST", "issueRequestId", r.get("issueRequestId"), "purchaseId", r.get("purchaseId"), "cryptoOTP", r.get("cryptoOTP"),
+    /** The issuer id is the product's name: the wallet card carries it, and the app finds the product by it. */
+    private static JsonObject issueSoResult(StubServer s, JsonObject r) {
+        return obj("issuerId", s.products.get(r.get("productId").getAsInt()).get("productName"), "issueRequestId", r.get("issueRequestId"), "purchaseId", r.get("purchaseId"), "cryptoOTP", r.get("cryptoOTP"),
                 "cardAccountId", r.get("cardId"), "cardAccountData", newId(), "transferRequestId", r.get("transferRequestId"), "cardSource", r.get("cardSource"));
     }
 

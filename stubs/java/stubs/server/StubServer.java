@@ -130,8 +130,8 @@ public class StubServer {
         rates.put("CNY", new BigDecimal("0.92"));
         rates.put("MOP", new BigDecimal("1.03"));
         rates.put("SGD", new BigDecimal("5.80"));
-        addProduct(1, "Tourist Card", "#1E88E5");
-        addProduct(2, "Tourist Card Plus", "#43A047");
+        addProduct(1, "t_tsh_ocl02001", "Tourist Card", "#1E88E5");
+        addProduct(2, "t_tsh_ocl02002", "Tourist Card (elder)", "#43A047");
         addAuthRoutes();
         addSettingRoutes();
         CardRoutes.add(this);
@@ -207,10 +207,11 @@ public class StubServer {
         return call.session;
     }
 
-    private void addProduct(int id, String name, String colour) {
+    /** A product is named by the issuer id of its wallet cards. */
+    private void addProduct(int id, String name, String desc, String colour) {
         JsonObject images = obj("1x", "/images/product_" + id + "_1x.png", "2x", "/images/product_" + id + "_2x.png", "3x", "/images/product_" + id + "_3x.png");
         products.put(id, obj("productId", id, "productName", name,
-                "productDesc", obj("en_US", name, "zh_HK", name, "zh_CN", name),
+                "productDesc", obj("en_US", desc, "zh_HK", desc, "zh_CN", desc),
                 "provisioningAvailable", true, "maxRv", 3000, "depositAmount", 50, "negativeLimit", 35,
                 "minProvisionTopupAmount", 100, "maxProvisionTopupAmount", 1000, "minTopupAmount", 50, "maxTopupAmount", 1000,
                 "provisionTopupAmountOptions", new Gson().toJsonTree(new int[] {100, 200, 500}),

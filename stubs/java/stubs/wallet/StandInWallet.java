@@ -33,7 +33,8 @@ public class StandInWallet implements CardService {
 
     private final Map<String, Card> cards = new LinkedHashMap<>();
     private final Map<String, BigDecimal> orders = new HashMap<>();
-    private int issued;
+    /** The card number an issue order gives the new card. */
+    private final Map<String, String> orderCards = new HashMap<>();
     /** Set by a test: the wallet then asks the user to authorise card sessions (10207), and the user agrees or refuses. */
     public volatile Boolean userAuthorises;
     private boolean authorised;
@@ -51,11 +52,18 @@ public class StandInWallet implements CardService {
         orders.put(orderNo, amount);
     }
 
+    /** An issue order: the new card's number and value. */
+    public synchronized void putOrder(String orderNo, BigDecimal amount, String cardNo) {
+        orders.put(orderNo, amount);
+        orderCards.put(orderNo, cardNo);
+    }
+
     public synchronized void clear() {
         userAuthorises = null;
         authorised = false;
         cards.clear();
         orders.clear();
+        orderCards.clear();
     }
 
     /** The authorisation screen's answer: true when the card is here and the user agrees. */
@@ -136,10 +144,12 @@ public class StandInWallet implements CardService {
         if (issuerId == null || cards.containsKey(issuerId)) {
             return reply(1, 10206, "card already in wallet", null);
         }
-        issued++;
-        // A transferred card's value was put on its order by the issuer's server.
-        BigDecimal balance = orders.remove(String.valueOf(params.get("orderNo")));
-        addCard(issuerId, String.valueOf(80000000 + issued), balance == null ? BigDecimal.ZERO : balance);
+        // The issuer's server put the card's number and value on its order.
+        String cardNo = orderCards.remove(String.valueOf(params.get("orderNo")));
+        if (cardNo == null) {
+            return reply(1, 10301, "unknown order", null);
+        }
+        addCard(issuerId, cardNo, orders.remove(params.get("orderNo")));
         return reply(0, 0, "success", null);
     }
 

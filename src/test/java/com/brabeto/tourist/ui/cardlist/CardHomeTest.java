@@ -63,6 +63,20 @@ public class CardHomeTest {
         return server;
     }
 
+    /** Starts the launcher and returns the intent it opens the card home with. */
+    public static Intent launch() throws InterruptedException {
+        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
+        Intent[] home = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(launcher).getNextStartedActivity()) != null) {
+                if (CardListActivity.class.getName().equals(next.getComponent().getClassName())) home[0] = next;
+            }
+            return home[0] != null;
+        });
+        return home[0];
+    }
+
     @Before
     public void setUp() throws Exception {
         server = startWithWalletCard();
@@ -82,17 +96,8 @@ public class CardHomeTest {
 
     @Test
     public void launcherLeadsToCardHomeWithWalletBalanceAndPendingBadge() throws Exception {
-        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
-        Intent[] home = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(launcher).getNextStartedActivity()) != null) {
-                if (CardListActivity.class.getName().equals(next.getComponent().getClassName())) home[0] = next;
-            }
-            return home[0] != null;
-        });
 
-        Activity card = Robolectric.buildActivity(CardListActivity.class, home[0]).setup().get();
+        Activity card = Robolectric.buildActivity(CardListActivity.class, launch()).setup().get();
         waitFor(() -> text(card, R.id.remaining_value_textview).equals("150.5"));
         waitFor(() -> card.findViewById(R.id.red_dot_textview).getVisibility() == View.VISIBLE);
         assertEquals("2", text(card, R.id.red_dot_textview));

@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import config.ServerUrls;
 import core2.PreferenceManager;
 import stubs.server.StubServer;
+import com.brabeto.tourist.ui.cardlist.CardHomeTest;
 
 /** Settings, language, references (PDF from the server) and the switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +47,7 @@ public class SettingPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        server = CardHomeTest.startWithWalletCard();
         context = RuntimeEnvironment.getApplication();
         PreferenceManager.getInstance().setLanguage(context, LanguageCode.EN_US);
     }
@@ -59,7 +59,8 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void simplifiedChineseAppliesToOpenScreensAndStays() {
+    public void simplifiedChineseAppliesToOpenScreensAndStays() throws Exception {
+        CardHomeTest.launch(); // past the launcher's checks, with the wallet's card read
         ActivityController<SettingPageActivity> settings = Robolectric.buildActivity(SettingPageActivity.class).setup();
         assertEquals("Settings", title(settings.get()));
 
@@ -74,7 +75,7 @@ public class SettingPagesTest {
         settings.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.get() != open);
-        assertEquals("设置", settings.get().getString(R.string.setting_actionbar_title));
+        assertEquals("设置", title(settings.get())); // redrawn in place, not restarted at the launcher
         // after a restart
         assertEquals("设置", title(Robolectric.buildActivity(SettingPageActivity.class).setup().get()));
     }

@@ -366,6 +366,7 @@ public class MainRedirectorFragment extends GeneralFragment {
                     case 7:
                     case 42:
                         mainRedirectorViewModel.getLoadingLiveData().postValue(new Event<>(false));
+                        AppState.getInstance().setReady(true);
                         mainRedirectorViewModel.getRedirectProgressLiveData().postValue(new Event<>(true));
                         Logger.debug("mainRedirectorViewModel.isAddButtonOnClick()" + mainRedirectorViewModel.isAddButtonOnClick());
                         // The flag is reset so one tap launches the product list only once. Code
@@ -514,6 +515,7 @@ public class MainRedirectorFragment extends GeneralFragment {
     }
 
     public void openCardList() {
+        AppState.getInstance().setReady(true);
         startActivityForResult(new Intent(requireActivity(), CardListActivity.class), 106);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.TextView;
@@ -57,16 +56,7 @@ public class AppWideRefreshTest {
 
     /** Launcher -> sign-in -> card home showing the wallet's first balance. */
     private static ActivityController<CardListActivity> openCardHome() throws Exception {
-        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
-        Intent[] home = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(launcher).getNextStartedActivity()) != null) {
-                if (CardListActivity.class.getName().equals(next.getComponent().getClassName())) home[0] = next;
-            }
-            return home[0] != null;
-        });
-        ActivityController<CardListActivity> controller = Robolectric.buildActivity(CardListActivity.class, home[0]).setup();
+        ActivityController<CardListActivity> controller = Robolectric.buildActivity(CardListActivity.class, CardHomeTest.launch()).setup();
         waitFor(() -> balance(controller.get()).equals("150.5"));
         return controller;
     }

@@ -59,6 +59,8 @@ public class HuaweiCreditCardTopupTest {
 
         assertEquals(success.getString(R.string.fund_transfer_success_huawei_transfer),
                 ((TextView) success.findViewById(R.id.title_textview)).getText().toString());
+        assertTrue(((com.brabeto.tourist.customview.LeftRightTextView) success.findViewById(R.id.remaining_textview))
+                .descTextView.getText().toString().contains("350"));
         assertEquals(0, new BigDecimal("350").compareTo(walletBalance()));
         assertEquals(0, new BigDecimal("350").compareTo(support.server.cards.get(TopupTestSupport.CARD).balance));
     }
@@ -77,6 +79,15 @@ public class HuaweiCreditCardTopupTest {
         assertEquals("200", ((EditText) topup.findViewById(R.id.fund_transfer_amount_edittext)).getText().toString());
         assertEquals(0, new BigDecimal("150").compareTo(walletBalance()));
         assertEquals(0, new BigDecimal("150").compareTo(support.server.cards.get(TopupTestSupport.CARD).balance));
+    }
+
+    @Test
+    public void amountOverTheProductsMaximumIsRefused() throws Exception {
+        Activity topup = transfer("150", "1200"); // the card's product (its issuer id): presets 50/100/200, at most 1000
+        assertEquals("50", ((TextView) topup.findViewById(R.id.amount_100_textview)).getText().toString());
+        assertEquals(topup.getString(R.string.transfer_to_from_card_limit_topup_upper, "1000.0"),
+                ((TextView) topup.findViewById(R.id.error_msg_textview)).getText().toString());
+        assertNull(shadowOf(topup).getNextStartedActivityForResult());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ProvisionFlowTest {
 
         // The billing stand-in's default answer is unpaid: no card.
         assertEquals("cancel", pay(amount, "200").getStringExtra("pay_result"));
-        assertFalse(StandInWallet.getInstance().hasCard("TOURIST"));
+        assertFalse(StandInWallet.getInstance().hasCard("t_tsh_ocl02001"));
         assertTrue(server.cards.isEmpty());
 
         // Paid (the test's own call): the card is issued on the server and into the wallet.
@@ -140,10 +140,13 @@ public class ProvisionFlowTest {
         assertEquals("success", pay(amount, "200").getStringExtra("pay_result"));
         HuaweiProvisionSuccessActivity success = start(HuaweiProvisionSuccessActivity.class,
                 next(amount, HuaweiProvisionSuccessActivity.class));
-        assertTrue(StandInWallet.getInstance().hasCard("TOURIST"));
+        assertTrue(StandInWallet.getInstance().hasCard("t_tsh_ocl02001"));
         StubServer.Card card = server.cards.values().iterator().next();
         assertEquals(AppConfig.getInstance().getSeId(), card.seId);
-        assertEquals(0, new java.math.BigDecimal("250").compareTo(card.balance));
+        // HKD 250 paid: 200 on the card (in the wallet under the server's card number), the deposit of 50 apart
+        assertEquals(0, new java.math.BigDecimal("200").compareTo(card.balance));
+        String walletCard = StandInWallet.getInstance().queryTrafficCardInfo("t_tsh_ocl02001", 259);
+        assertTrue(walletCard, walletCard.contains("\"cardNo\":\"" + card.cardId + "\"") && walletCard.contains("\"balance\":\"200.0\""));
 
         shadowOf(success).getNextStartedActivity(); // the refund info form
         success.findViewById(R.id.success_btn).performClick();

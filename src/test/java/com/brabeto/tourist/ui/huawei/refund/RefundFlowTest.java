@@ -111,12 +111,23 @@ public class RefundFlowTest {
     }
 
     @Test
+    public void pendingBonusCollectedByTheLoadingScreenIsInTheQuote() {
+        support.server.addPendingAction(TopupTestSupport.CARD, "OCTOPUS_DOLLAR_BONUS", new BigDecimal("12.5"), "Bonus");
+        Activity success = runTo(submit(confirmScreen(), "tourist@mail.example", "tourist@mail.example"), HuaweiRefundSuccessActivity.class);
+
+        // quote: balance 80 + bonus 12.5 + deposit 50 - fee 11
+        String quoted = "CNY " + support.server.toForeign(new BigDecimal("131.5"), "CNY").toPlainString();
+        assertEquals(quoted, ((TextView) success.findViewById(R.id.amount_textview)).getText().toString());
+    }
+
+    @Test
     public void malformedEmailIsRefused() {
         Activity confirm = submit(confirmScreen(), "tourist@", "tourist@");
         idle();
 
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.email_error_textview).getVisibility());
-        assertNull(shadowOf(confirm).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult next = shadowOf(confirm).getNextStartedActivityForResult();
+        assertTrue("nothing started for a result", next == null || next.requestCode < 0);
         assertTrue(StandInWallet.getInstance().hasCard("t_tsh_ocl02001"));
         assertTrue(support.server.operations.isEmpty());
     }

@@ -129,13 +129,13 @@ public class HuaweiRefundLoadingFragment extends GeneralFragment {
 
     /**
      * Reached after all top-ups have run. The fresh balance is cached, and refund info is then
-     * requested with the deeplink manager's last query result.
+     * requested with this enquiry's result.
      */
     private ErrorObserver balanceObserver = new ErrorObserver<>(new Function1<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult baseViewModelResult) {
             AppState.getInstance().getCache().setBalance(baseViewModelResult);
-            requestRefund(deeplinkManager.getViewModel().getSoInfo());
+            requestRefund((QueryTrafficCardInfoResult) baseViewModelResult.getBaseResult());
             return null;
         }
     });
