@@ -101,6 +101,7 @@ public class AppBootstrap {
                     }
                 }
         );
+        app.events.DeeplinkDispatcher.getInstance().setDelegate(stubs.tracking.StandInTracker.getInstance());
         // Steps below depend on order: configManager, deviceInfo, sessionProvider and cacheStore
         // must exist before initControllers and the configure methods hand them to the
         // controllers.

@@ -22,14 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.events.DeeplinkDispatcher;
-import app.events.DeeplinkListener;
 import core2.PreferenceManager;
+import stubs.tracking.StandInTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -73,12 +71,7 @@ public class PushNotificationTest {
 
     @Test
     public void trackedHmsMessageDismissedIsReported() throws Exception {
-        final List<HashMap<String, Object>> reported = new ArrayList<>();
-        DeeplinkDispatcher.getInstance().setDelegate(new DeeplinkListener() {
-            @Override public void onEvent(String eventType, HashMap<String, String> params) { }
-            @Override public void onParams(HashMap<String, Object> params) { reported.add(params); }
-            @Override public void onFailure(String reason) { }
-        });
+        StandInTracker tracker = StandInTracker.getInstance();
         Map<String, String> data = new HashMap<>();
         data.put("title", "Offer");
         data.put("body", "Collect your reward");
@@ -87,15 +80,19 @@ public class PushNotificationTest {
         Robolectric.setupService(HuaweiNotificationManagerImpl.class)
                 .onMessageReceived(new com.huawei.hms.push.RemoteMessage(null, data));
 
+        assertEquals("tracking", tracker.eventTypes.get(tracker.eventTypes.size() - 1));
+        HashMap<String, String> received = tracker.eventParams.get(tracker.eventParams.size() - 1);
+        assertEquals("d1", received.get("deliveryId"));
+        assertEquals("m1", received.get("broadlogId"));
         Notification notification = lastNotification();
         assertEquals("d1", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("deliveryId"));
         notification.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, reported.size());
-        assertEquals("1", reported.get(0).get("action"));
-        assertEquals("m1", reported.get(0).get("broadlogId"));
-        DeeplinkDispatcher.getInstance().setDelegate(null);
+        HashMap<String, Object> dismissed = tracker.params.get(tracker.params.size() - 1);
+        assertEquals("d1", dismissed.get("deliveryId"));
+        assertEquals("m1", dismissed.get("broadlogId"));
+        assertEquals("1", dismissed.get("action"));
     }
 
     private Notification lastNotification() {
