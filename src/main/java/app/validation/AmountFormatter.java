@@ -20,7 +20,7 @@ public class AmountFormatter {
     private static final String DATE_PATTERN = "yyyy-MM-dd";
     private static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm";
     // Server date strings; the longer forms are tried first.
-    private static final String[] SERVER_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyyMMddHHmmss"};
+    private static final String[] SERVER_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyyMMddHHmmss", "yyyyMMddHHmm"};
 
     /**
      * Plain amount for requests and amount fields: one decimal place, no grouping, e.g. 250 gives
@@ -85,8 +85,8 @@ public class AmountFormatter {
     }
 
     /**
-     * Reads a server date string ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" or
-     * "yyyyMMddHHmmss") in the device's time zone. Null, empty or unreadable text gives null.
+     * Reads a server date string (one of SERVER_PATTERNS) in the device's time zone. Null, empty or
+     * unreadable text gives null.
      */
     public static Date parseDate(String date) {
         if (TextUtils.isEmpty(date)) {

@@ -68,12 +68,17 @@ public class CardOperationChainTest {
 
     @Test
     public void enquiryFromCardHomeEndsOnTheCardHistory() {
+        // A card transfer from a provider without subtype names; the card system dates the last reload yyyyMMddHHmm.
+        support.server.cards.get(CARD).transactions.add(StubServer.obj("spKey", "111", "merchantId", "M2", "txnDate", "202611301105",
+                "txnAmount", 100, "addValueType", "0", "txnType", "0", "transactionType", "CARD_TRANSFER"));
         Activity history = enquire();
         assertEquals(CardHistoryActivity.class, history.getClass());
         assertEquals(AmountFormatter.formatAmount(new BigDecimal("150")),
                 ((TextView) history.findViewById(R.id.txn_history_amount_textview)).getText().toString());
         RecyclerView list = history.findViewById(R.id.txn_history_recyclerview);
-        waitFor(() -> list.getChildCount() >= 2);
+        waitFor(() -> list.getChildCount() >= 4);
+        assertEquals("2026-11-30", ((TextView) list.getChildAt(0).findViewById(R.id.txn_history_last_reload_date_textview)).getText().toString());
+        assertEquals("Card transfer", ((TextView) list.getChildAt(3).findViewById(R.id.txn_history_item_merchant_name_textview)).getText().toString());
         TextView merchant = list.getChildAt(1).findViewById(R.id.txn_history_item_merchant_name_textview);
         assertEquals("Metro", merchant.getText().toString());
         TextView amount = list.getChildAt(1).findViewById(R.id.txn_history_item_txn_amount_textview);
