@@ -15,7 +15,7 @@ import service.CardService;
  * Stand-in for the Huawei Wallet's card service on the secure element (outside code, not served here).
  * It keeps its cards in memory, one per issuer id, and answers every call with the wallet's JSON reply
  * {resultCd, resultCode, resultMsg, data} as the app/provision helpers read it. A card not in the wallet
- * answers resultCd 1030 / resultCode 10202.
+ * answers resultCd 1030 / resultCode 10202, an unavailable one (status "28") resultCode 10299.
  */
 public class StandInWallet implements CardService {
 
@@ -40,9 +40,15 @@ public class StandInWallet implements CardService {
 
     /** Puts a card into the wallet, as if added earlier (status "1" = active). */
     public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance) {
+        addCard(issuerId, cardNo, balance, "1");
+    }
+
+    /** Puts a card into the wallet with the status its card list reports ("28" = unavailable). */
+    public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance, String status) {
         Card card = new Card();
         card.cardNo = cardNo;
         card.balance = balance;
+        card.status = status;
         cards.put(issuerId, card);
     }
 
@@ -73,6 +79,9 @@ public class StandInWallet implements CardService {
         Card card = cards.get(issuerId);
         if (card == null) {
             return reply(1030, 10202, "card not in wallet", null);
+        }
+        if ("28".equals(card.status)) {
+            return reply(1, 10299, "card unavailable", null);
         }
         Map<String, Object> data = new HashMap<>();
         data.put("cardNo", card.cardNo);

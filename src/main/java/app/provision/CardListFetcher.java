@@ -82,6 +82,7 @@ public class CardListFetcher {
                                     return result;
 
                                 } else if (card.getStatus().equals("28")) {
+                                    AppConfig.getInstance().setIssuerId(card.getIssuerId());
                                     result.setResultType(44);
                                     return result;
                                 } else if (card.getStatus().equals("29")) {

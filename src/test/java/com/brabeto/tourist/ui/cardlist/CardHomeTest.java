@@ -1,6 +1,8 @@
 package com.brabeto.tourist.ui.cardlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,9 +83,8 @@ public class CardHomeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void launcherLeadsToCardHomeWithWalletBalanceAndPendingBadge() throws Exception {
-        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
+    /** Opens the card home the launcher starts. */
+    private static Activity cardHomeFromLauncher(Activity launcher) throws Exception {
         Intent[] home = new Intent[1];
         waitFor(() -> {
             Intent next;
@@ -91,8 +93,12 @@ public class CardHomeTest {
             }
             return home[0] != null;
         });
+        return Robolectric.buildActivity(CardListActivity.class, home[0]).setup().get();
+    }
 
-        Activity card = Robolectric.buildActivity(CardListActivity.class, home[0]).setup().get();
+    @Test
+    public void launcherLeadsToCardHomeWithWalletBalanceAndPendingBadge() throws Exception {
+        Activity card = cardHomeFromLauncher(Robolectric.buildActivity(MainRedirectorActivity.class).setup().get());
         waitFor(() -> text(card, R.id.remaining_value_textview).equals("150.5"));
         waitFor(() -> card.findViewById(R.id.red_dot_textview).getVisibility() == View.VISIBLE);
         assertEquals("2", text(card, R.id.red_dot_textview));
@@ -108,5 +114,18 @@ public class CardHomeTest {
 
         shadowOf(card).clickMenuItem(R.id.settings_btn);
         assertEquals(SettingPageActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unavailableCardShowsTheUnavailableViewAndStays() throws Exception {
+        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"), "28");
+        Activity launcher = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
+        Activity card = cardHomeFromLauncher(launcher);
+        waitFor(() -> text(card, R.id.remaining_value_textview).equals("HKD -"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.card_mask_layout).getVisibility());
+        Thread.sleep(1_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 }

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.brabeto.tourist.R;
 import com.brabeto.tourist.pojo.LaunchCheck;
 
 import org.junit.After;
@@ -99,7 +101,9 @@ public class MainRedirectorActivityTest {
     public void normalStartRegistersAndSignsIn() {
         PreferenceManager.getInstance().setHasShownStartPolicy(context, true);
         PreferenceManager.getInstance().setHasShownProductTour(context, true);
-        Robolectric.buildActivity(MainRedirectorActivity.class).setup();
+        // another app is the default NFC payment service: after sign-in the launcher asks for the wallet instead
+        Settings.Secure.putString(context.getContentResolver(), "nfc_payment_default_component", "com.other.pay/.PayService");
+        MainRedirectorActivity activity = Robolectric.buildActivity(MainRedirectorActivity.class).setup().get();
         PreferenceManager prefs = PreferenceManager.getInstance();
         waitFor(() -> !TextUtils.isEmpty(prefs.getSessionKey(context)) && !TextUtils.isEmpty(prefs.getCustomerNumber(context)));
 
@@ -108,6 +112,9 @@ public class MainRedirectorActivityTest {
         assertTrue(device != null);
         assertEquals(device.customerNumber, prefs.getCustomerNumber(context));
         assertTrue(server.sessions.containsKey(prefs.getSessionKey(context)));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
+        assertEquals(context.getString(R.string.huawei_default_nfc_setting_text), activity.getSupportFragmentManager()
+                .findFragmentByTag("AlertDialogFragment").requireArguments().getString("MESSAGE_STRING_KEY"));
     }
 
     /** Starts the launcher and returns the check that its ServiceUnavailableActivity shows. */
