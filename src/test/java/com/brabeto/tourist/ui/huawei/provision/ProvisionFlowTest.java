@@ -148,7 +148,15 @@ public class ProvisionFlowTest {
         String walletCard = StandInWallet.getInstance().queryTrafficCardInfo("t_tsh_ocl02001", 259);
         assertTrue(walletCard, walletCard.contains("\"cardNo\":\"" + card.cardId + "\"") && walletCard.contains("\"balance\":\"200.0\""));
 
-        shadowOf(success).getNextStartedActivity(); // the refund info form
+        // The refund info form the success screen opens saves on the server, under the wallet card's number.
+        Activity form = start(com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundInfoActivity.class,
+                next(success, com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundInfoActivity.class));
+        ((EditText) form.findViewById(R.id.name_edittext)).setText("Chan Tai Man");
+        ((EditText) form.findViewById(R.id.email_edittext)).setText("chan@example.com");
+        form.findViewById(R.id.next_btn).performClick();
+        await(form::isFinishing);
+        assertEquals("chan@example.com", card.emailAddress);
+
         success.findViewById(R.id.success_btn).performClick();
         HuaweiProvisionProductTourActivity tour = start(HuaweiProvisionProductTourActivity.class,
                 next(success, HuaweiProvisionProductTourActivity.class));
