@@ -27,7 +27,7 @@ public class StandInWallet implements CardService {
 
     private static class Card {
         String cardNo;
-        String status = "1";
+        String status;
         BigDecimal balance = BigDecimal.ZERO;
     }
 

@@ -41,15 +41,11 @@ public class CardTasksTest {
     private final String seId = "SE0001";
     private final String cardId = "80000001";
 
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-        System.setProperty("tourist.server", "http://127.0.0.1:" + server.start(0));
-        Context context = RuntimeEnvironment.getApplication();
+    /** Signed in: the server knows the device and session; the app keeps the key as sign-in stores it. */
+    public static void signedIn(StubServer server, Context context) {
         if (AppBootstrap.getInstance().getPaymentController() == null) {
             AppBootstrap.getInstance().initialize(context);
         }
-        // Signed in: the server knows the device and session; the app keeps the key as sign-in stores it.
         StubServer.Device device = new StubServer.Device();
         device.customerNumber = "10000000";
         StubServer.Session session = new StubServer.Session();
@@ -59,11 +55,19 @@ public class CardTasksTest {
         server.sessions.put(session.key, session);
         PreferenceManager.getInstance().setSessionKey(context, session.key);
         PreferenceManager.getInstance().setCustomerNumber(context, device.customerNumber);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        System.setProperty("tourist.server", "http://127.0.0.1:" + server.start(0));
+        Context context = RuntimeEnvironment.getApplication();
+        signedIn(server, context);
         StubServer.Card card = new StubServer.Card();
         card.cardId = cardId;
         card.seId = seId;
         card.alias = "Trip";
-        card.customerNumber = device.customerNumber;
+        card.customerNumber = PreferenceManager.getInstance().getCustomerNumber(context);
         server.cards.put(cardId, card);
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,9 +28,9 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 
 import config.ServerUrls;
-import core2.PreferenceManager;
 import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
+import com.brabeto.tourist.ui.cardlist.CardHomeTest;
 
 /**
  * Runs the app from its launcher against the stand-in server, with one card in the stand-in wallet: follows the
@@ -44,19 +42,9 @@ public class LaunchScreenTest {
 
     @Test
     public void launcherLandsOnTheCardHome() throws Exception {
-        StubServer server = new StubServer();
-        System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        StubServer server = CardHomeTest.startWithWalletCard();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
-                PackageInfo info = new PackageInfo();
-                info.packageName = pkg;
-                shadowOf(context.getPackageManager()).installPackage(info);
-            }
-            shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                    new Signature[] {new Signature(new byte[] {1, 2, 3})};
-            PreferenceManager.getInstance().setHasShownStartPolicy(context, true);
-            PreferenceManager.getInstance().setHasShownProductTour(context, true);
             StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("80"));
 
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
 import com.brabeto.tourist.ui.general.activities.MainRedirectorActivity;
+import com.brabeto.tourist.ui.general.activities.MainRedirectorActivityTest;
 import com.brabeto.tourist.ui.setting.activities.SettingPageActivity;
 
 import org.junit.After;
@@ -51,14 +50,7 @@ public class CardHomeTest {
         StubServer server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
         Context context = RuntimeEnvironment.getApplication();
-        for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            shadowOf(context.getPackageManager()).installPackage(info);
-        }
-        // the app's own signing certificate, which the attestation statement carries
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        MainRedirectorActivityTest.deviceReadyToLaunch(context);
         PreferenceManager.getInstance().setHasShownStartPolicy(context, true);
         PreferenceManager.getInstance().setHasShownProductTour(context, true);
         StandInWallet.getInstance().clear();

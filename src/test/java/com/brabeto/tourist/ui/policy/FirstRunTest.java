@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -18,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.general.activities.MainRedirectorActivity;
+import com.brabeto.tourist.ui.general.activities.MainRedirectorActivityTest;
 import com.brabeto.tourist.ui.policy.activity.StartPolicyActivity;
 import com.brabeto.tourist.ui.producttour.activity.ProductTourActivity;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -48,14 +47,7 @@ public class FirstRunTest {
         server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
         context = RuntimeEnvironment.getApplication();
-        for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            shadowOf(context.getPackageManager()).installPackage(info);
-        }
-        // the app's own signing certificate, which the attestation statement carries
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        MainRedirectorActivityTest.deviceReadyToLaunch(context);
     }
 
     @After

@@ -63,7 +63,14 @@ public class MainRedirectorActivityTest {
         server.maintenance = false;
         server.minAppVersion = "1";
         context = RuntimeEnvironment.getApplication();
-        // Google services (for the attestation) and the Huawei Wallet are on the device
+        deviceReadyToLaunch(context);
+    }
+
+    /**
+     * Google services (for the attestation) and the Huawei Wallet on the device, and the app's own signing
+     * certificate, which the attestation statement carries. Other launcher tests start here too.
+     */
+    public static void deviceReadyToLaunch(Context context) {
         for (String pkg : new String[] {"com.google.android.gms", "com.huawei.wallet"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;

@@ -35,10 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import app.bootstrap.AppBootstrap;
+import app.task.CardTasksTest;
 import app.provision.CplcQuerier;
 import core.AppConfig;
-import core2.PreferenceManager;
 import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
 import support.WalletManager;
@@ -53,18 +52,7 @@ public class ProvisionFlowTest {
         server = new StubServer();
         System.setProperty("tourist.server", "http://127.0.0.1:" + server.start(0));
         Context context = RuntimeEnvironment.getApplication();
-        if (AppBootstrap.getInstance().getPaymentController() == null) {
-            AppBootstrap.getInstance().initialize(context);
-        }
-        StubServer.Device device = new StubServer.Device();
-        device.customerNumber = "10000000";
-        StubServer.Session session = new StubServer.Session();
-        session.key = StubServer.newId();
-        session.device = device;
-        session.expiresAt = System.currentTimeMillis() + 600_000L;
-        server.sessions.put(session.key, session);
-        PreferenceManager.getInstance().setSessionKey(context, session.key);
-        PreferenceManager.getInstance().setCustomerNumber(context, device.customerNumber);
+        CardTasksTest.signedIn(server, context);
         StandInWallet.getInstance().clear();
         new CplcQuerier().queryCplc(WalletManager.getInstance().getCardService());
         UPPayAssistEx.setAnswerForTest(null);
