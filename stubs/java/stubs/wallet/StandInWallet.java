@@ -15,7 +15,8 @@ import service.CardService;
  * Stand-in for the Huawei Wallet's card service on the secure element (outside code, not served here).
  * It keeps its cards in memory, one per issuer id, and answers every call with the wallet's JSON reply
  * {resultCd, resultCode, resultMsg, data} as the app/provision helpers read it. A card not in the wallet
- * answers resultCd 1030 / resultCode 10202, an unavailable one (status "28") resultCode 10299.
+ * answers resultCd 1030 / resultCode 10202, an unavailable one (status "28") resultCode 10299 with the card's data
+ * and the status word the card answered.
  */
 public class StandInWallet implements CardService {
 
@@ -28,6 +29,7 @@ public class StandInWallet implements CardService {
     private static class Card {
         String cardNo;
         String status;
+        String statusWord;
         BigDecimal balance = BigDecimal.ZERO;
     }
 
@@ -41,15 +43,16 @@ public class StandInWallet implements CardService {
 
     /** Puts a card into the wallet, as if added earlier (status "1" = active). */
     public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance) {
-        addCard(issuerId, cardNo, balance, "1");
+        addCard(issuerId, cardNo, balance, "1", "9000");
     }
 
-    /** Puts a card into the wallet with the status its card list reports ("28" = unavailable). */
-    public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance, String status) {
+    /** Puts a card into the wallet with the status its card list reports ("28" = unavailable) and its status word. */
+    public synchronized void addCard(String issuerId, String cardNo, BigDecimal balance, String status, String statusWord) {
         Card card = new Card();
         card.cardNo = cardNo;
         card.balance = balance;
         card.status = status;
+        card.statusWord = statusWord;
         cards.put(issuerId, card);
     }
 
@@ -88,9 +91,6 @@ public class StandInWallet implements CardService {
         if (card == null) {
             return reply(1030, 10202, "card not in wallet", null);
         }
-        if ("28".equals(card.status)) {
-            return reply(1, 10299, "card unavailable", null);
-        }
         Map<String, Object> data = new HashMap<>();
         data.put("cardNo", card.cardNo);
         data.put("logicCardNo", card.cardNo);
@@ -98,7 +98,10 @@ public class StandInWallet implements CardService {
         data.put("maxValue", 300000);
         data.put("isDefault", true);
         data.put("metroStatus", 2); // 2: not inside a station (the refund loading screen requires it)
-        data.put("errorStatusWord", "9000");
+        data.put("errorStatusWord", card.statusWord);
+        if ("28".equals(card.status)) {
+            return reply(1, 10299, "card unavailable", new JSONObject(data));
+        }
         return reply(0, 0, "success", new JSONObject(data));
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brabeto.tourist.R;
@@ -110,14 +111,25 @@ public class CardHomeTest {
     }
 
     @Test
-    public void unavailableCardShowsTheUnavailableViewAndStays() throws Exception {
-        StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"), "28");
-        Activity card = Robolectric.buildActivity(CardListActivity.class, launch()).setup().get();
-        waitFor(() -> text(card, R.id.remaining_value_textview).equals("HKD -"));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.card_mask_layout).getVisibility());
-        Thread.sleep(1_000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(card.isFinishing());
-        assertNull(shadowOf(card).getNextStartedActivity());
+    public void unavailableCardShowsTheUnavailableViewAndItsStatusWordsMessage() throws Exception {
+        String[][] answers = {{"6F28", "The card could not be read. Please try again later."},
+                {"6A81", "This card is blocked. Please contact customer service."}};
+        for (String[] answer : answers) {
+            StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("150.5"), "28", answer[0]);
+            CardListActivity card = Robolectric.buildActivity(CardListActivity.class, launch()).setup().get();
+            waitFor(() -> text(card, R.id.remaining_value_textview).equals("HKD -"));
+            assertEquals(View.VISIBLE, card.findViewById(R.id.card_mask_layout).getVisibility());
+            Thread.sleep(1_000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(card.isFinishing());
+            assertNull(shadowOf(card).getNextStartedActivity());
+
+            // The mask's tap tells why, by the status word the card answered, and the app stays.
+            card.findViewById(R.id.card_mask_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment");
+            assertEquals(answer[1], ((TextView) dialog.getDialog().findViewById(R.id.custom_dialog_message_textview)).getText().toString());
+            assertFalse(card.isFinishing());
+        }
     }
 }
