@@ -85,13 +85,14 @@ public class SecondTapViewModel extends HuaweiProvisionViewModelBase {
         this.seId = seId;
     }
 
-    /** The physical card's number: the wallet card keeps it. */
+    /** The issuer id the wallet issues the moved card under (the transfer answer's product). */
     public String getCardId() {
-        return refundInfo == null ? null : refundInfo.getTripName();
+        return issuerId;
     }
 
+    /** The physical card's number: the account the card moves to. */
     public String getCardAccountId() {
-        return getCardId();
+        return refundInfo == null ? null : refundInfo.getTripName();
     }
 
     public CardSource getCardSource() {

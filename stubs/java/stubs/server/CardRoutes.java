@@ -83,7 +83,7 @@ final class CardRoutes {
             s.issueRequests.put(transferId, obj("issueRequestId", transferId, "transferRequestId", transferId, "cardSource", "TRANSFER", "status", "PENDING_TRANSFER", "productId", 1,
                     "seId", c.str("seId"), "oisToken", oisToken, "cardNumber", c.str("cardLogicalDataB64String")));
             return plain(obj("transferRequestId", transferId, "oisToken", oisToken, "transferType", "NON_AAVS",
-                    "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", "1"));
+                    "refundNameMasked", "C*** T***", "refundPhoneNumberMasked", "****1234", "isCardRegistered", false, "hwProductId", s.products.get(1).get("productName")));
         });
         s.route(card(DeleteCardEndpoint.PATH), c -> {
             s.requireSession(c);

@@ -111,7 +111,7 @@ public class CardTransferFlowTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(card.balance));
         StubServer.Card moved = support.server.cards.get(card.number);
         assertEquals(0, new BigDecimal("42.5").compareTo(moved.balance));
-        String walletCard = StandInWallet.getInstance().queryTrafficCardInfo(card.number, 259);
+        String walletCard = StandInWallet.getInstance().queryTrafficCardInfo("t_tsh_ocl02001", 259);
         assertTrue(walletCard.contains("42.5") && walletCard.contains("\"cardNo\":\"" + card.number + "\""));
     }
 
