@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -40,12 +41,15 @@ public class HuaweiCreditCardTopupTest {
         support.stop();
     }
 
-    /** Opens the top-up screen as the card home does, waits for the rate, types the amount and taps Transfer. */
+    /**
+     * Opens the top-up screen as the card home does, waits until its loading dialog closes (the rate and the product
+     * list with the presets and limits have both answered), types the amount and taps Transfer.
+     */
     private Activity transfer(String balance, String amount) throws Exception {
         support = new TopupTestSupport(balance);
         Activity activity = Robolectric.buildActivity(HuaweiCreditCardTopupActivity.class).setup().get();
         TextView total = activity.findViewById(R.id.total_amount_textview);
-        waitFor(() -> total.getText().toString().startsWith("CNY"));
+        waitFor(() -> total.getText().toString().startsWith("CNY") && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) activity.findViewById(R.id.fund_transfer_amount_edittext)).setText(amount);
         activity.findViewById(R.id.fund_transfer_transfer_button).performClick();
         return activity;
