@@ -31,6 +31,7 @@ import config.ServerUrls;
 import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
 import com.brabeto.tourist.ui.cardlist.CardHomeTest;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 
 /**
  * Runs the app from its launcher against the stand-in server, with one card in the stand-in wallet: follows the
@@ -73,7 +74,7 @@ public class LaunchScreenTest {
             }
             assertEquals(CardListActivity.class, screen.getClass());
         } finally {
-            server.stop();
+            TopupTestSupport.stopServer(server);
             System.clearProperty(ServerUrls.SERVER_PROPERTY);
         }
     }

@@ -20,6 +20,7 @@ import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
 import com.brabeto.tourist.ui.general.activities.MainRedirectorActivity;
 import com.brabeto.tourist.ui.general.activities.MainRedirectorActivityTest;
 import com.brabeto.tourist.ui.setting.activities.SettingPageActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +84,7 @@ public class CardHomeTest {
     @After
     public void tearDown() {
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
+        TopupTestSupport.stopServer(server);
     }
 
     private static String text(Activity activity, int id) {

@@ -19,6 +19,7 @@ import com.brabeto.tourist.ui.general.activities.MainRedirectorActivity;
 import com.brabeto.tourist.ui.general.activities.MainRedirectorActivityTest;
 import com.brabeto.tourist.ui.policy.activity.StartPolicyActivity;
 import com.brabeto.tourist.ui.producttour.activity.ProductTourActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class FirstRunTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TopupTestSupport.stopServer(server);
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
     }
 

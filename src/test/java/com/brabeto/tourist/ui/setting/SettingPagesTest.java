@@ -37,6 +37,7 @@ import config.ServerUrls;
 import core2.PreferenceManager;
 import stubs.server.StubServer;
 import com.brabeto.tourist.ui.cardlist.CardHomeTest;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 
 /** Settings, language, references (PDF from the server) and the switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class SettingPagesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TopupTestSupport.stopServer(server);
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
     }
 

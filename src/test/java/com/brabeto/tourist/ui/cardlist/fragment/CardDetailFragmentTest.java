@@ -14,6 +14,7 @@ import com.brabeto.tourist.R;
 import com.brabeto.tourist.customview.LeftRightTextView;
 import com.brabeto.tourist.ui.cardlist.activities.CardDetailActivity;
 import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class CardDetailFragmentTest {
     @After
     public void stopServer() {
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
+        TopupTestSupport.stopServer(server);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.brabeto.tourist.ui.huawei.cardoperation.activities.DollarSuccessActiv
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.HuaweiOperationActivity;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.ProactiveRefundHuaweiCardOperationActivity;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.ProactiveRefundSuccessActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 
 import java.math.BigDecimal;
 import java.util.function.Supplier;
@@ -82,7 +83,7 @@ public class PendingActionFlowTest {
     @After
     public void tearDown() {
         System.clearProperty("tourist.server");
-        server.stop();
+        TopupTestSupport.stopServer(server);
     }
 
     @Test

@@ -32,6 +32,7 @@ import config.ServerUrls;
 import core2.PreferenceManager;
 import stubs.server.StubServer;
 import com.brabeto.tourist.ui.cardlist.CardHomeTest;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 import stubs.wallet.StandInWallet;
 
 /** App-wide signals on the open card home: KILL_APP closes it, a return from background refreshes its balance. */
@@ -47,7 +48,7 @@ public class AppWideRefreshTest {
     @After
     public void tearDown() {
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
+        TopupTestSupport.stopServer(server);
     }
 
     private static String balance(Activity activity) {

@@ -71,7 +71,24 @@ public class TopupTestSupport {
     public void stop() {
         UPPayAssistEx.setAnswerForTest(null);
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
+        stopServer(server);
+    }
+
+    /**
+     * Stops the stand-in server, then lets the answers the test's screens are still waiting for (failing now) land
+     * inside this test: one that lands later runs at the next test's start, before its app exists.
+     */
+    public static void stopServer(StubServer server) {
         server.stop();
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static BigDecimal walletBalance() {

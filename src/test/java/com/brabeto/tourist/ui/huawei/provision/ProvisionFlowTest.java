@@ -23,6 +23,7 @@ import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionProduct
 import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionProductTourActivity;
 import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionSuccessActivity;
 import com.brabeto.tourist.ui.huawei.provision.activities.HuaweiProvisionTNCActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class ProvisionFlowTest {
     @After
     public void tearDown() {
         UPPayAssistEx.setAnswerForTest(null);
-        server.stop();
+        TopupTestSupport.stopServer(server);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

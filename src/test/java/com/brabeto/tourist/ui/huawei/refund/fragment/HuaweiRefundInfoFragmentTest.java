@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brabeto.tourist.AndroidApplication;
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.huawei.refund.activities.HuaweiRefundInfoActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class HuaweiRefundInfoFragmentTest {
     @After
     public void stopServer() {
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
+        TopupTestSupport.stopServer(server);
     }
 
     private static Activity openForm() {
