@@ -37,7 +37,7 @@ import core2.PreferenceManager;
 import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
 
-import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.waitFor;
+import static com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport.waitFor;
 
 /** From the launcher, after sign-in, to the card home: the wallet's balance and the server's pending-action badge. */
 @RunWith(RobolectricTestRunner.class)

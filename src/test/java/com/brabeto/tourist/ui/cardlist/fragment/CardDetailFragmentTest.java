@@ -1,12 +1,12 @@
 package com.brabeto.tourist.ui.cardlist.fragment;
 
+import static com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.brabeto.tourist.AndroidApplication;
@@ -24,12 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import app.bootstrap.AppBootstrap;
-import app.platform.ResultHandler;
-import auth.DeviceToken;
 import card.CardViewModel;
 import config.ServerUrls;
 import core2.PreferenceManager;
@@ -58,12 +53,7 @@ public class CardDetailFragmentTest {
      * (the wallet flow has set the card and SE ids) and known to the server under the customer.
      */
     public static StubServer.Card signedInWithCard(StubServer server) throws Exception {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        AppBootstrap.getInstance().getEventLogger().registerDevice(into(reply), into(reply));
-        waitFor(() -> reply.get() != null);
-        String token = ((DeviceToken) reply.getAndSet(null)).getDeviceToken();
-        AppBootstrap.getInstance().getEventLogger().signInWithAuthResponse(token, into(reply), into(reply));
-        waitFor(() -> reply.get() != null);
+        TopupTestSupport.registerAndSignIn();
 
         StandInWallet.getInstance().clear();
         StandInWallet.getInstance().addCard("t_tsh_ocl02001", "12345678", new BigDecimal("80"));
@@ -78,25 +68,6 @@ public class CardDetailFragmentTest {
         card.customerNumber = PreferenceManager.getInstance().getCustomerNumber(AndroidApplication.instance);
         server.cards.put(card.cardId, card);
         return card;
-    }
-
-    private static <T> ResultHandler<T> into(AtomicReference<Object> reply) {
-        return new ResultHandler<T>() {
-            @Override
-            public void accept(T result) {
-                reply.set(result);
-            }
-        };
-    }
-
-    /** Volley answers on the main looper, so it is idled until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static Activity openDetail() {

@@ -1,6 +1,6 @@
 package com.brabeto.tourist.ui.general.activities;
 
-import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.waitFor;
+import static com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.brabeto.tourist.ui.general.activities;
 
+import static com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import app.attestation.GoogleSafetyNetBackend;
 import config.ServerUrls;
@@ -140,17 +139,4 @@ public class MainRedirectorActivityTest {
         return LaunchCheck.values()[found[0].getIntExtra("SERVICE_TYPE", -1)];
     }
 
-    /** Runs the main looper (where Volley delivers) until the condition holds, for up to 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }

@@ -48,12 +48,7 @@ public class TopupTestSupport {
         server = new StubServer();
         System.setProperty(ServerUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
         UPPayAssistEx.setAnswerForTest(null);
-        AtomicReference<Object> reply = new AtomicReference<>();
-        AppBootstrap.getInstance().getEventLogger().registerDevice(into(reply), into(reply));
-        waitFor(() -> reply.get() != null);
-        String token = ((DeviceToken) reply.getAndSet(null)).getDeviceToken();
-        AppBootstrap.getInstance().getEventLogger().signInWithAuthResponse(token, into(reply), into(reply));
-        waitFor(() -> reply.get() != null);
+        registerAndSignIn();
 
         StandInWallet.getInstance().clear();
         StandInWallet.getInstance().addCard("t_tsh_ocl02001", CARD, new BigDecimal(balance));
@@ -66,6 +61,16 @@ public class TopupTestSupport {
         card.balance = new BigDecimal(balance);
         card.customerNumber = PreferenceManager.getInstance().getCustomerNumber(AndroidApplication.instance);
         server.cards.put(CARD, card);
+    }
+
+    /** Registers the device and signs in through the app's own event logger, against the started stand-in server. */
+    public static void registerAndSignIn() {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        AppBootstrap.getInstance().getEventLogger().registerDevice(into(reply), into(reply));
+        waitFor(() -> reply.get() != null);
+        String token = ((DeviceToken) reply.getAndSet(null)).getDeviceToken();
+        AppBootstrap.getInstance().getEventLogger().signInWithAuthResponse(token, into(reply), into(reply));
+        waitFor(() -> reply.get() != null);
     }
 
     public void stop() {
@@ -81,14 +86,7 @@ public class TopupTestSupport {
     public static void stopServer(StubServer server) {
         server.stop();
         long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     public static BigDecimal walletBalance() {

@@ -1,7 +1,7 @@
 package com.brabeto.tourist.ui.huawei.refund.fragment;
 
 import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.signedInWithCard;
-import static com.brabeto.tourist.ui.cardlist.fragment.CardDetailFragmentTest.waitFor;
+import static com.brabeto.tourist.ui.huawei.cardoperation.TopupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
