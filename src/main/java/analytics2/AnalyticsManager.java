@@ -91,7 +91,7 @@ public class AnalyticsManager implements AnalyticsService {
                                                    property) {
         // Properties that fail isValidProperty are ignored without an error.
         if (ConnectorUtils.isValidProperty(property)) {
-            this.measurement.setDefaultEventParameters(ConnectorUtils.toBundle(property));
+            this.measurement.setConditionalUserProperty(ConnectorUtils.toBundle(property));
         }
     }
 
@@ -109,7 +109,7 @@ public class AnalyticsManager implements AnalyticsService {
             if (ConnectorUtils.isValidEvent(name, params)) {
                 if (ConnectorUtils.isAllowedEvent(origin, name, params)) {
                     ConnectorUtils.prepareParams(origin, name, params);
-                    this.measurement.setConditionalUserProperty(origin, name, params);
+                    this.measurement.logEvent(origin, name, params);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class AnalyticsManager implements AnalyticsService {
         // A null clearEventName skips validation and is passed through. A non-null name must pass
         // isValidEvent.
         if (clearEventName == null || ConnectorUtils.isValidEvent(clearEventName, clearEventParams)) {
-            this.measurement.logEvent(userPropertyName, clearEventName, clearEventParams);
+            this.measurement.clearConditionalUserProperty(userPropertyName, clearEventName, clearEventParams);
         }
     }
 
