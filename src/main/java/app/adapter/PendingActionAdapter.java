@@ -45,6 +45,7 @@ public class PendingActionAdapter extends RecyclerView.Adapter<PendingActionAdap
         // Pickup refunds always show the effective-date title and the parsed sort date.
         if (item.getPendingActionType() == RefundType.REFUND_PICKUP) {
             holder.setTitle(R.string.card_detail_pending_action_effective_date);
+            holder.binding.messageText.setVisibility(View.GONE);
             holder.setDateText(AmountFormatter.formatDate(AmountFormatter.parseSortDate(item.getSortDate())));
             holder.setAmountLabel(R.string.card_detail_pending_action_amount);
             holder.setAmountText(AmountFormatter.formatAmount(item.getAmount()));
