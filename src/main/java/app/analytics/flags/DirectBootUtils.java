@@ -31,7 +31,7 @@ public final class DirectBootUtils {
             // Double-checked: the volatile read above avoids taking the lock once the flag is set.
             synchronized (cls) {
                 if (userUnlocked) {
-                    return false;
+                    return true;
                 }
 
                 boolean locked = true;
@@ -80,11 +80,11 @@ public final class DirectBootUtils {
                     userUnlocked = true;
                 }
 
-                return !locked;
+                return locked;
             }
         }
 
-        return false;
+        return true;
     }
 
     private DirectBootUtils() {
