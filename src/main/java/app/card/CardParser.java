@@ -72,7 +72,7 @@ public class CardParser {
 				catch (ArithmeticException e) {
 					refundAmt = 0.0;
 				}
-				cardData.setRefundAmt(new BigDecimal(refundAmt));
+				cardData.setRefundAmt(BigDecimal.valueOf(refundAmt));
 			}
 		}
 
@@ -90,7 +90,7 @@ public class CardParser {
 				catch (ArithmeticException e) {
 					// ignore
 				}
-				cardData.setRefundDoneAmt(new BigDecimal(refundDoneAmt));
+				cardData.setRefundDoneAmt(BigDecimal.valueOf(refundDoneAmt));
 				cardData.setRefundDoneCount(obj.getString("refundDoneCount"));
 			}
 		}
@@ -122,7 +122,7 @@ public class CardParser {
 		cardData.setStatus(statusStr);
 
 		if (obj.has("balance")) {
-			cardData.setBalance(new BigDecimal(obj.getDouble("balance")));
+			cardData.setBalance(BigDecimal.valueOf(obj.getDouble("balance")));
 		}
 
 		if (!obj.isNull("enquiryDate")) {
@@ -212,7 +212,7 @@ public class CardParser {
 					// default.
 					item.setTxnDate(reformatDate(transactions.getJSONObject(i).getString("txnDate")
 							.toString(), datePattern));
-					item.setAmount(new BigDecimal(transactions.getJSONObject(i).getDouble(
+					item.setAmount(BigDecimal.valueOf(transactions.getJSONObject(i).getDouble(
 							"txnAmount")));
 					item.setAddValue(transactions.getJSONObject(i).getString("addValueType")
 							.toString());
