@@ -132,6 +132,9 @@ public final class CardOperationImpl implements CardOperation {
       Logger.cardDebug("onPostExecute");
       // At most one of transaction and error is set, since transaction is assigned last in the try
       // block.
+      if (o instanceof Transaction) {
+        this.transaction = (Transaction) o;
+      }
       if (this.transaction != null) {
         this.callback.onResult(this.transaction);
         this.transaction = null;
