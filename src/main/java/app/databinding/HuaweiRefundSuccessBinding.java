@@ -27,6 +27,9 @@ public final class HuaweiRefundSuccessBinding implements ViewBinding {
   public final TextView amountTextView;
 
   @NonNull
+  public final TextView descTextView;
+
+  @NonNull
   public final MaterialButton finishButton;
 
   @NonNull
@@ -45,6 +48,7 @@ public final class HuaweiRefundSuccessBinding implements ViewBinding {
       @NonNull HeaderSubtitleBinding successDialogHeader) {
     this.rootView = rootView;
     this.amountTextView = amountTextView;
+    this.descTextView = descTextView;
     this.finishButton = finishButton;
     this.cardNoTextView = cardNoTextView;
     this.refundTimeTextView = refundTimeTextView;
