@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.error.BaseError;
+import app.error.JsonError;
 import crypto.CipherProvider;
 import authurl.AppVersionUrl;
 import authurl.DeviceRegisterUrl;
@@ -74,7 +75,11 @@ public abstract class SettingManagerBase {
                 Logger.debug("plainPayloadObject=<redacted>");
                 Gson gson = new Gson();
                 DeviceToken token = gson.fromJson(plainPayloadObject, DeviceToken.class);
-                Logger.debug("generateToken=<redacted> "+token.getDeviceTokenId());
+                if (token == null) {
+                    errorHandler.accept(new JsonError());
+                    return;
+                }
+                Logger.debug("generateToken=<redacted>");
                 onDeviceTokenReceived(token.getDeviceTokenId());
                 successHandler.accept(token);
             }
@@ -121,6 +126,10 @@ public abstract class SettingManagerBase {
                 String plainPayloadObject = result.get("plainPayload");
                 Gson gson = new Gson();
                 SessionInfo sessionInfo = gson.fromJson(plainPayloadObject, SessionInfo.class);
+                if (sessionInfo == null) {
+                    errorHandler.accept(new JsonError());
+                    return;
+                }
                 onLongKeyReceived(sessionInfo.getCustomerNumber());
                 onSessionKeyReceived(sessionInfo.getSessionKey());
                 successHandler.accept(sessionInfo);
