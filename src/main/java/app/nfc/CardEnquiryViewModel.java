@@ -122,9 +122,10 @@ public class CardEnquiryViewModel extends TapCardViewModel {
                     resultData.postValue(operationResult);
                 }
                 break;
-            // Unlike the other failure cases, this one leaves the timeout state untouched.
+            // Like the other failure cases, this one clears the timeout state.
             case NOT_REGISTERED:
                 Logger.debug("not registered");
+                resetHandler();
                 startMediaPlayer(AndroidApplication.instance, false);
                 notifyResult(AndroidApplication.instance, cardData.getStatus());
                 resultData.postValue(operationResult);
