@@ -41,7 +41,7 @@ public class CardOperationHelper extends TapCardViewModel {
     /**
      * Set when a failure is rewritten to INCOMPLETE from incompleteInfo, so the INCOMPLETE case
      * skips posting incompleteLiveData for a record that already exists. This field is private and
-     * is only ever set to true, so once set it stays set for this object.
+     * is cleared again once the INCOMPLETE case has read it.
      */
     private boolean incompleteSaved;
 
@@ -351,6 +351,7 @@ public class CardOperationHelper extends TapCardViewModel {
                     errorMsg += paymentCardNumber;
                     app.logging.Logger.debug("INCOMPLETE page type= in errorMsg=" + errorMsg);
                 }
+                incompleteSaved = false;
 
                 app.logging.Logger.debug("transcieve badtap 4747");
                 if (!handleBadTap(errorMsg, originalDeviceId)) {
