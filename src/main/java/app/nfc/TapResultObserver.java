@@ -142,25 +142,45 @@ public class TapResultObserver implements Observer<OperationResult> {
                 }
                 break;
             case NO_AAVS_RECORD:
-                aavsListener.onAavsNoRecord(result.getMessage(), result.getStatusCode());
+                if (aavsListener != null) {
+                    aavsListener.onAavsNoRecord(result.getMessage(), result.getStatusCode());
+                } else {
+                    viewListener.onGenericError(result.getMessage(), result.getStatusCode());
+                }
                 break;
             case AAVS_NO_UPDATE_REQUIRED:
             // Four different codes share one failure callback; the status code tells them apart.
             case AAVS_UPDATE_FAILED:
             case AAVS_UNABLE_CREATE_TRANSACTION:
             case TOO_MANY_FAIL_ATTEMPT:
-                aavsListener.onAavsFailure(result.getMessage(), result.getStatusCode());
+                if (aavsListener != null) {
+                    aavsListener.onAavsFailure(result.getMessage(), result.getStatusCode());
+                } else {
+                    viewListener.onGenericError(result.getMessage(), result.getStatusCode());
+                }
                 break;
             case UPGRADE_AAVS_NO_RECORD_FOUND_EXCEPTION:
-                aavsListener.onAavsUpgradeMissing(result.getMessage(), result.getStatusCode());
+                if (aavsListener != null) {
+                    aavsListener.onAavsUpgradeMissing(result.getMessage(), result.getStatusCode());
+                } else {
+                    viewListener.onGenericError(result.getMessage(), result.getStatusCode());
+                }
 
                 break;
-            // Both rewards codes go to retryListener, one as an error and one as a warning.
+            // Both rewards codes go to retryListener when set, one as an error and one as a warning.
             case NO_REWARDS_RECORD:
-                retryListener.onError(result.getMessage(), result.getStatusCode());
+                if (retryListener != null) {
+                    retryListener.onError(result.getMessage(), result.getStatusCode());
+                } else {
+                    viewListener.onGenericError(result.getMessage(), result.getStatusCode());
+                }
                 break;
             case REWARDS_ALREADY_ACTIVATED:
-                retryListener.onWarning(result.getMessage(), result.getStatusCode());
+                if (retryListener != null) {
+                    retryListener.onWarning(result.getMessage(), result.getStatusCode());
+                } else {
+                    viewListener.onGenericError(result.getMessage(), result.getStatusCode());
+                }
                 break;
             // Every pass case casts registrationListener to PassCallback; any other listener type
             // throws ClassCastException here.
