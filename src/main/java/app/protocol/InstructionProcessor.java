@@ -92,7 +92,7 @@ public class InstructionProcessor {
 					if (l < 0)
 						throw new IOException("Invalid name length: " + l);
 					byte[] name=new byte[l];
-					dis.read(name);
+					dis.readFully(name);
 					String t=lookupSetting(new String(name));
 					if (t!=null) {
 						dos.writeByte(l);
@@ -150,7 +150,7 @@ public class InstructionProcessor {
 				if (len > 0)
 				{
 				    userData = new byte[len];
-				    dis.read(userData, 0, len);
+				    dis.readFully(userData, 0, len);
 					this.userData.put(key, userData);
 				}
 				else
