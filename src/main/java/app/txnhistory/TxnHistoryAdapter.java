@@ -113,12 +113,17 @@ public class TxnHistoryAdapter extends BaseTxnHistoryAdapter {
         } else {
             merchantName = spArrays[Integer.parseInt(item.getSpName())];
         }
-        // The comparisons below assume a non-null amount. SAVS only adds a suffix for a nonzero
-        // amount and sets the color; it never sets amount text.
+        // The comparisons below assume a non-null amount. SAVS adds a suffix and a "+" only for a
+        // nonzero amount.
         if (item.getTransactionType() == TransactionType.SAVS) {
+            String txnAmountText;
             if (item.getAmount().compareTo(BigDecimal.ZERO) != 0) {
                 merchantName += " " + context.getResources().getString(R.string.preset_topup);
+                txnAmountText = "+" + AmountFormatter.formatAmount(item.getAmount());
+            } else {
+                txnAmountText = AmountFormatter.formatAmount(item.getAmount());
             }
+            viewHolder.txnAmountView.setText(txnAmountText);
             viewHolder.txnAmountView.setTextColor(context.getResources().getColor(R.color.green));
         } else if (item.getTransactionType() == TransactionType.AAVS) {
             // AAVS and CARD_ACTIVATION rows show a fixed string in the amount field instead of a

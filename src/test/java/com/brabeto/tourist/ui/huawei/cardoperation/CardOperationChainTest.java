@@ -68,9 +68,12 @@ public class CardOperationChainTest {
 
     @Test
     public void enquiryFromCardHomeEndsOnTheCardHistory() {
-        // A card transfer from a provider without subtype names; the card system dates the last reload yyyyMMddHHmm.
+        // A card transfer from a provider without subtype names, then a top-up; the card system dates the last reload yyyyMMddHHmm.
         support.server.cards.get(CARD).transactions.add(StubServer.obj("spKey", "111", "merchantId", "M2", "txnDate", "202611301105",
                 "txnAmount", 100, "addValueType", "0", "txnType", "0", "transactionType", "CARD_TRANSFER"));
+        support.server.cards.get(CARD).transactions.add(StubServer.obj("spKey", "1", "merchantId", "M3", "txnDate", "202611301200",
+                "txnAmount", 50, "addValueType", "0", "txnType", "0", "transactionType", "SAVS",
+                "businessSubtypeEN", "Online", "businessSubtypeTC", "Online", "businessSubtypeSC", "Online"));
         Activity history = enquire();
         assertEquals(CardHistoryActivity.class, history.getClass());
         assertEquals(AmountFormatter.formatAmount(new BigDecimal("150")),
@@ -83,6 +86,12 @@ public class CardOperationChainTest {
         assertEquals("Metro", merchant.getText().toString());
         TextView amount = list.getChildAt(1).findViewById(R.id.txn_history_item_txn_amount_textview);
         assertEquals(AmountFormatter.formatAmount(new BigDecimal("-12.5")), amount.getText().toString());
+        // The top-up is the last row (each row is followed by a separator).
+        int row = list.getAdapter().getItemCount() - 2;
+        list.scrollToPosition(row);
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        TextView topup = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txn_history_item_txn_amount_textview);
+        assertEquals("+" + AmountFormatter.formatAmount(new BigDecimal("50")), topup.getText().toString());
     }
 
     @Test
