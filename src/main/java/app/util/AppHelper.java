@@ -257,6 +257,14 @@ public class AppHelper {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return mediaPlayer;
     }
