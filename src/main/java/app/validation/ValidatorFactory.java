@@ -15,7 +15,7 @@ public class ValidatorFactory {
      */
     public static Validator createValidator() {
         Validator v = create();
-        v.setRegex("^[a-z0-9_+-.]+@([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?)$");
+        v.setRegex("^[a-z0-9_+.-]+@([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?)$");
         v.setMaxLength(100);
         v.setRequired(false);
         return v;
