@@ -212,8 +212,10 @@ public class HuaweiGetRefundInfoResponse implements Parcelable {
 
         // Channels go out by enum name so the constructor can map them back with fromString.
         List<String> channels = new ArrayList<String>();
-        for (RefundChannel channel: this.channels) {
-            channels.add(channel.name());
+        if (this.channels != null) {
+            for (RefundChannel channel: this.channels) {
+                channels.add(channel.name());
+            }
         }
         parcel.writeList(channels);
 
