@@ -110,6 +110,7 @@ public class AdvertisementBannerView extends FrameLayout {
         if (hasMargin) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (MarginLayoutParams) constraintLayout.getLayoutParams();
             marginLayoutParams.bottomMargin = margin;
+            constraintLayout.setLayoutParams(marginLayoutParams);
         }
     }
 
