@@ -65,6 +65,7 @@ class LeftRightTextView : LinearLayout {
         val descSize = if (typedArray.hasValue(2)) typedArray.getFloat(
             2, 0f
         ) else 0f
+        typedArray.recycle()
         // A size of 0 means the attribute was not set, so the layout's size is kept.
         if (titleSize != 0f) {
             titleTextView.setTextSize(titleSize)
