@@ -21,6 +21,7 @@ abstract class UnAckResultDb : RoomDatabase() {
         private var instance: UnAckResultDb? = null
 
         @JvmStatic
+        @Synchronized
         fun getDatabase(context: Context): UnAckResultDb {
             if (instance == null) {
                 // allowMainThreadQueries lets DAO calls run on the UI thread without Room
