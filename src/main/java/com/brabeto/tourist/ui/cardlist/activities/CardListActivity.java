@@ -36,7 +36,7 @@ public class CardListActivity
     SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-            if (key.equals("SP_ALIAS")) {
+            if ("SP_ALIAS".equals(key)) {
                 subtitleTextView.setText(PreferenceManager.getInstance().getAlias(AndroidApplication.instance));
             }
         }
