@@ -27,6 +27,7 @@ public class TopupUnsuccessfulFragment extends TopupListFragment {
 
     @Override
     protected void onDataLoaded(final SoHistoryResponse soHistoryResponse) {
+        viewModel.getItems().clear();
         for (SoHistory soHistory : soHistoryResponse.getSoHistoryList()) {
             // Only entries whose normalized card id matches the configured card contribute items.
             if (AmountFormatter.normalize(soHistory.getCardId()).equals(AmountFormatter.normalize(AppConfig.getInstance().getCardId()))) {
