@@ -205,6 +205,7 @@ public abstract class GeneralActivity extends LocaleActivity implements BaseAler
      */
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         AppState.getInstance().getSettings().deleteObserver(huaweiObserver);
     }
