@@ -42,11 +42,15 @@ public abstract class ReaderModeEnabledTapCardActivity extends TapCardActivity {
     }
 
     /**
-     * No-op for every receiver in this activity, so the unregister in releaseNfc has no effect
-     * here.
+     * Ignores receivers that were never registered, such as the adapter-state receiver under
+     * reader mode, so the unregister in releaseNfc does not fail here.
      */
     @Override
     public void unregisterReceiver(BroadcastReceiver receiver) {
-
+        try {
+            super.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // receiver was not registered
+        }
     }
 }
