@@ -54,6 +54,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
     protected String statusCode;
     protected String uuid;
     protected long operationStartTime;
+    protected final Handler retryHandler = new Handler();
 
     protected Bundle operationBundle;
     protected BaseViewModelResult operationResult;
@@ -272,6 +273,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
         if (operationHelper != null) {
             operationHelper.onDestroy();
         }
@@ -357,7 +359,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
                     // each check also takes time. The window is measured from the first error, not
                     // the latest.
                     if (System.currentTimeMillis() - operationStartTime < 10 * 1000) {   // try repeatedly 10 secs
-                        new Handler().postDelayed(new Runnable() {
+                        retryHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 retry();
@@ -382,6 +384,7 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
             protected boolean isNoConnectionHandled() {
                 dismissLoadingDialog();
                 showRetryErrorDialog(getString(R.string.no_connection));
+                operationStartTime = 0;
                 return true;
             }
 
