@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -101,6 +102,8 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
     private HuaweiFundTransferTopUpCardCheckingManager operationHelper;
 
     private DeeplinkStartAppManager setupHelper;
+
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     /**
      * These defaults apply until balancesObserver finds the configured product with exactly three
@@ -279,6 +282,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
         @Override
         public Unit invoke(String token) {
             dismissLoadingDialog();
+            viewModel.setTimestamp(0);
             Intent intent = new Intent(getActivity(), HuaweiOperationActivity.class);
             HuaweiCardOperationRequest cardOperationRequest = new HuaweiCardOperationRequest();
             // The HKD amount is the validated entry, and the foreign amount is its converted value
@@ -326,11 +330,11 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
 
                         // Retry every 500 ms while the payment stays in progress, for up to 10 seconds
                         if (System.currentTimeMillis() - viewModel.getTimestamp() < 10 * 1000) {
-                            // LiveData delivers on the main thread, so the no-argument Handler
-                            // posts the retry back onto that thread. Returning true marks the
+                            // LiveData delivers on the main thread, and the retry Handler posts
+                            // back onto that thread. Returning true marks the
                             // error as handled, so the base handler shows nothing while retries
                             // continue.
-                            new Handler().postDelayed(() -> retryTopup(), 500);
+                            retryHandler.postDelayed(() -> retryTopup(), 500);
                             return true;
                         } else {
                             dismissLoadingDialog();
@@ -704,6 +708,7 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
 
         // Only the summary and fee-info observers are removed explicitly. The rest are removed
         // when their lifecycle owner is destroyed.
