@@ -284,6 +284,7 @@ public class BaymaxFragment extends GeneralFragment {
 					public void handlePageStarted(final WebView webview, String url, Bitmap favicon) {
 						super.handlePageStarted(webview, url, favicon);
 						progressBar.setVisibility(View.VISIBLE);
+						pageLoading = true;
 						// After one second, if pageLoading is still set, the spinner is hidden and
 						// a retry is offered. pageLoading is only cleared in handlePageFinished.
 						new Thread(new Runnable() {
@@ -294,10 +295,15 @@ public class BaymaxFragment extends GeneralFragment {
 								} catch (InterruptedException interruptedexception) {
 									interruptedexception.printStackTrace();
 								}
-								if (pageLoading) {
-									progressBar.setVisibility(View.GONE);
-									showRetryDialog();
-								}
+								webview.post(new Runnable() {
+
+									public void run() {
+										if (pageLoading && isAdded()) {
+											progressBar.setVisibility(View.GONE);
+											showRetryDialog();
+										}
+									}
+								});
 							}
 						}).start();
 					}
