@@ -350,9 +350,8 @@ public class HuaweiCardTransferInputInfoFragment extends GeneralFragment{
                 } else if (checkDigitEdit.getText().length() == 0) {
                     // With the check digit already empty, a delete keeps only the first four
                     // characters of the card number (for example, 12345678 becomes 1234) and moves
-                    // focus back to it. This assumes the card number holds at least four
-                    // characters.
-                    cardNumberEdit.setText(cardNumberEdit.getText().toString().substring(0, 4));
+                    // focus back to it. A shorter card number is kept whole.
+                    cardNumberEdit.setText(cardNumberEdit.getText().toString().substring(0, Math.min(4, cardNumberEdit.getText().length())));
                     cardNumberEdit.requestFocus();
                 }
                 return true;
