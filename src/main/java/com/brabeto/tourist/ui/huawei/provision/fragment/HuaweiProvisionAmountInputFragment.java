@@ -249,7 +249,9 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
                         Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - viewModel.getOperationStartTime()));
                         if (System.currentTimeMillis() - viewModel.getOperationStartTime() < 10000L) {
                             new Handler().postDelayed(() -> {
-                                retryRequestProvisionAmount();
+                                if (HuaweiProvisionAmountInputFragment.this.isAdded()) {
+                                    retryRequestProvisionAmount();
+                                }
                             }, 500);
                             return true;
                         } else {
@@ -447,6 +449,15 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
         UnionPayHelper.pay(getContext(), viewModel.getIssuePaymentResult().getTransactionNumber());
     }
 
+    private static boolean isUnparsableAmount(String amount) {
+        try {
+            new BigDecimal(amount);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private void bindViewData() {
         amountBinding.cardFaceImage.setImageURI(viewModel.getProductData().getUsedImage());
         amountBinding.cardNameText.setText(LocaleManager.getInstance().getLocalizedStringByLanguage(getContext(), viewModel.getProductData().getProductDesc().getEnglishDesc(), viewModel.getProductData().getProductDesc().getSimplifiedChineseDesc()));
@@ -511,7 +522,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
             public void onClick(View v) {
                 Logger.debug("provisionAmountInput 11");
                 final String amount = amountBinding.amountEdit.getText().toString();
-                if (TextUtils.isEmpty(amount)) {
+                if (TextUtils.isEmpty(amount) || isUnparsableAmount(amount)) {
                     Logger.debug("provisionAmountInput 33");
                     amountBinding.errorMsgText.setText(R.string.huawei_provision_input_error_please_input);
                 } else if (viewModel.getProductData().getMinProvisionTopupAmount().compareTo(new BigDecimal(amount)) > 0) {
