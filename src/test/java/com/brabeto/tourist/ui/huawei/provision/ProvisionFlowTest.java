@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +150,8 @@ public class ProvisionFlowTest {
         success.findViewById(R.id.success_btn).performClick();
         HuaweiProvisionProductTourActivity tour = start(HuaweiProvisionProductTourActivity.class,
                 next(success, HuaweiProvisionProductTourActivity.class));
+        // The success screen's loading dialog is gone once the tour opens.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tour.findViewById(R.id.done_btn).performClick();
         next(home, CardListActivity.class);
         assertTrue(amount.isFinishing() && tour.isFinishing());

@@ -117,6 +117,7 @@ public class HuaweiProvisionSuccessFragment extends GeneralFragment {
     private Observer productObserver = new EventObserver<>(new Function1<SoInfoResponse, Unit>() {
         @Override
         public Unit invoke(SoInfoResponse soInfoResponse) {
+            dismissLoadingDialog();
             openProductTour();
             return null;
         }
@@ -124,6 +125,7 @@ public class HuaweiProvisionSuccessFragment extends GeneralFragment {
     private Observer sdkObserver = new EventObserver<>(new Function1<BaseError, Unit>() {
         @Override
         public Unit invoke(BaseError error) {
+            dismissLoadingDialog();
             openProductTour();
             return null;
         }
