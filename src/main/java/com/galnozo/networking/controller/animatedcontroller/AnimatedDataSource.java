@@ -79,10 +79,11 @@ public class AnimatedDataSource extends AbstractDataSource<CloseableImage> {
     private void readFromAsset(String url) {
         AssetManager assetManager = this.mContext.getAssets();
 
+        BufferedInputStream buffer = null;
         try {
             String[] splitString = url.split("file:///android_asset/");
             Logger.debug("splitString=" + splitString[0]);
-            BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
+            buffer = new BufferedInputStream(assetManager.open(splitString[1]));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i;
             Logger.debug("readFromAsset");
@@ -95,13 +96,16 @@ public class AnimatedDataSource extends AbstractDataSource<CloseableImage> {
             createGif(stream.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            this.setFailure(e);
+        } finally {
+            IOUtils.closeQuietly(buffer);
         }
 
     }
 
     private void readFromFile(String url) {
-        // The URL string is used unchanged as the file path.
-        File imgFile = new File(url);
+        // The path part of the URL is used as the file path.
+        File imgFile = new File(Uri.parse(url).getPath());
         FileInputStream fis = null;
 
         try {
@@ -109,8 +113,12 @@ public class AnimatedDataSource extends AbstractDataSource<CloseableImage> {
             createGif(IOUtils.toByteArray(fis));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            this.setFailure(e);
         } catch (IOException e) {
             e.printStackTrace();
+            this.setFailure(e);
+        } finally {
+            IOUtils.closeQuietly(fis);
         }
 
     }
