@@ -33,6 +33,7 @@ public class AnimatedDraweeControllerBuilder extends AbstractDraweeControllerBui
     public AnimatedDraweeControllerBuilder(Context context, ImageLoader pImageLoader, StaticDraweeControllerFactory factory, Set<ControllerListener> boundControllerListeners) {
         super(context, boundControllerListeners);
         this.mVolleyDraweeControllerFactory = factory;
+        this.mImageLoader = pImageLoader;
     }
 
     public void setSubscriber(DataSubscriber<CloseableImage> pTempSubscriber) {
