@@ -37,6 +37,7 @@ public class AnimatedDraweeControllerBuilderSupplier implements Supplier<Animate
         // Its result is the DrawableFactory for animated images.
         this.mAnimatedDraweeControllerFactory = new StaticDraweeControllerFactory(context.getResources(), DeferredReleaser.getInstance(), factory.getAnimatedFactory().getAnimatedDrawableFactory(this.mContext), UiThreadImmediateExecutorService.getInstance());
 
+        this.mImageLoader = pImageLoader;
         this.mBoundControllerListeners = boundControllerListeners;
     }
 
