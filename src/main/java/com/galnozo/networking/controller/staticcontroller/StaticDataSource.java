@@ -130,11 +130,12 @@ public class StaticDataSource extends AbstractDataSource<CloseableImage> {
 
     private void readFromAsset(String url) {
         AssetManager assetManager = mContext.getAssets();
+        BufferedInputStream buffer = null;
 
         try {
             String[] splitString = url.split("file:///android_asset/");
             Logger.debug("splitString=" + splitString[0]);
-            BufferedInputStream buffer = new BufferedInputStream(assetManager.open(splitString[1]));
+            buffer = new BufferedInputStream(assetManager.open(splitString[1]));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i;
             Logger.debug("readFromAsset");
@@ -145,11 +146,14 @@ public class StaticDataSource extends AbstractDataSource<CloseableImage> {
             createImage(stream.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            setFailure(e);
+        } finally {
+            IOUtils.closeQuietly(buffer);
         }
     }
 
     private void readFromFile(String url) {
-        File imgFile = new File(url);
+        File imgFile = new File(Uri.parse(url).getPath());
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(imgFile);
@@ -157,8 +161,12 @@ public class StaticDataSource extends AbstractDataSource<CloseableImage> {
             createImage(data);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            setFailure(e);
         } catch (IOException e) {
             e.printStackTrace();
+            setFailure(e);
+        } finally {
+            IOUtils.closeQuietly(fis);
         }
     }
 
