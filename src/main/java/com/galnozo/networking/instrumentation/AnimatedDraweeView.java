@@ -213,6 +213,9 @@ public class AnimatedDraweeView extends GenericDraweeView implements Instrumente
         // The subscriber and autoplay are set only for builders that pass this check. Otherwise
         // the callback is never notified.
         if (controllerBuilder instanceof AbstractDraweeControllerBuilder) {
+            ((AbstractDraweeControllerBuilder) controllerBuilder).setControllerListener(mListener);
+        }
+        if (controllerBuilder instanceof AnimatedDraweeControllerBuilder) {
             ((AnimatedDraweeControllerBuilder) controllerBuilder).setSubscriber(closeableDataSubscriber);
             ((AnimatedDraweeControllerBuilder) controllerBuilder).setAutoPlayAnimations(true);
         }
