@@ -178,8 +178,11 @@ public abstract class BaseHurlStack implements HttpStack {
             connection.setDoOutput(true);
             connection.addRequestProperty("Content-Type", request.getBodyContentType());
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -208,6 +211,7 @@ public abstract class BaseHurlStack implements HttpStack {
         ByteArrayOutputStream sos = new ByteArrayOutputStream();
         Part.sendParts(sos, parts, boundary.getBytes("ISO-8859-1"));
         byte[] contentBytes = sos.toByteArray();
+        try {
         // write in 1024-byte chunks, reporting progress before each chunk
         for (int i = 0; i < contentBytes.length; i += 1024) {
             int progress = (int) ((((float) i) / ((float) contentBytes.length)) * 100f);
@@ -228,7 +232,6 @@ public abstract class BaseHurlStack implements HttpStack {
                 ((VolleyRequest) request).getProgressListener().onProgress(100);
             }
         }
-        try {
             out.flush();
             out.close();
         } finally {
