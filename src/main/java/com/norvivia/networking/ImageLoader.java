@@ -109,7 +109,7 @@ public class ImageLoader {
 
         String cacheKey = toCacheKey(requestUrl);
 
-        return startImageRequest(requestUrl,extraMap,cacheKey, listener, false);
+        return startImageRequest(requestUrl,extraMap,cacheKey, listener, true);
 
     }
 
@@ -211,7 +211,7 @@ public class ImageLoader {
                 }
                 Logger.imageDebug("imageCache cachedBitmap redownload image??");
                 HttpCacheStore.deleteEntry(context, cacheKey);
-                startImageRequest(requestUrl, extraMap,cacheKey, imageListener,
+                return startImageRequest(requestUrl, extraMap,cacheKey, imageListener,
                         false);
             }
         }
@@ -322,9 +322,15 @@ public class ImageLoader {
             byte[] cachedBitmap = imageCache.getBitmap(cacheKey);
             Logger.imageDebug("imageCache cachedBitmap ??" + cachedBitmap);
             if (cachedBitmap != null && cachedBitmap.length != 0) {
-                ImageContainer cachedContainer =
-                        new ImageContainer(cachedBitmap, requestUrl, null, null);
-                imageListener.deliverResponse(cachedContainer, true);
+                BatchedRequest bir = inFlightRequests.remove(cacheKey);
+                if (bir != null) {
+                    bir.responseData = cachedBitmap;
+                    enqueueDelivery(cacheKey, bir);
+                } else {
+                    ImageContainer cachedContainer =
+                            new ImageContainer(cachedBitmap, requestUrl, null, null);
+                    imageListener.deliverResponse(cachedContainer, true);
+                }
             } else {
                 Logger.imageDebug("imageCache cachedBitmap redownload image??");
                 HttpCacheStore.deleteEntry(context, cacheKey);
@@ -341,15 +347,15 @@ public class ImageLoader {
                 imageCache.putBitmap(cacheKey, response.data);
             }
 
-            ImageContainer cachedContainer = new ImageContainer(response.data, requestUrl, null, null);
-            imageListener.deliverResponse(cachedContainer, true);
-
             BatchedRequest bir = inFlightRequests.remove(cacheKey);
             if (bir != null) {
                 // Update the response bitmap.
                 bir.responseData = response.data;
                 // Send the batched response
                 enqueueDelivery(cacheKey, bir);
+            } else {
+                ImageContainer cachedContainer = new ImageContainer(response.data, requestUrl, null, null);
+                imageListener.deliverResponse(cachedContainer, true);
             }
         }
     }
