@@ -57,8 +57,9 @@ public final class DiskCache {
         boolean removed = false;
         for (int i = 0; i < valueCount; i++) {
             File f = file(key, i);
-            if (f.exists() && !f.delete()) throw new IOException("cannot delete " + f);
-            removed |= !f.exists();
+            if (!f.exists()) continue;
+            if (!f.delete()) throw new IOException("cannot delete " + f);
+            removed = true;
         }
         return removed;
     }
