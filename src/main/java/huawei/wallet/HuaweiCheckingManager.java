@@ -161,13 +161,13 @@ public abstract class HuaweiCheckingManager {
                 amountStr = "&amount=" + amount.multiply(BigDecimal.TEN).toPlainString();
 
             if (!TextUtils.isEmpty(productDesc))
-                productDescStr = "&productDesc=" + productDesc;
+                productDescStr = "&productDesc=" + Uri.encode(productDesc);
 
             if (!TextUtils.isEmpty(bizType))
-                bizTypeStr = "&bizType=" + bizType;
+                bizTypeStr = "&bizType=" + Uri.encode(bizType);
 
             if (!TextUtils.isEmpty(cardCurrency))
-                cardCurrencyStr = "&cardCurrency=" + cardCurrency;
+                cardCurrencyStr = "&cardCurrency=" + Uri.encode(cardCurrency);
 
             // The result's base result must be a QueryTrafficCardInfoResult, or this cast throws
             // ClassCastException.
