@@ -52,7 +52,7 @@ public class NotificationHelper {
             // The dismiss broadcast carries the same extras as the tap intent.
             Intent dismissIntent = new Intent(context, NotificationDismissedReceiver.class);
             dismissIntent.putExtras(extras);
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE));
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         // Both PendingIntents are immutable, as Android 12+ requires.

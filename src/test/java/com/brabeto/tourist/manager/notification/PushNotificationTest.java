@@ -95,6 +95,26 @@ public class PushNotificationTest {
         assertEquals("1", dismissed.get("action"));
     }
 
+    @Test
+    public void dismissingTheNewerOfTwoTrackedMessagesReportsItsOwnIds() throws Exception {
+        StandInTracker tracker = StandInTracker.getInstance();
+        for (String n : new String[] {"1", "2"}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("title", "Offer " + n);
+            data.put("_dId", "d" + n);
+            data.put("_mId", "m" + n);
+            Robolectric.setupService(HuaweiNotificationManagerImpl.class)
+                    .onMessageReceived(new com.huawei.hms.push.RemoteMessage(null, data));
+        }
+        // Id 100 always holds the newest message.
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100).deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HashMap<String, Object> dismissed = tracker.params.get(tracker.params.size() - 1);
+        assertEquals("d2", dismissed.get("deliveryId"));
+        assertEquals("m2", dismissed.get("broadlogId"));
+    }
+
     private Notification lastNotification() {
         List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertNotNull(all);
