@@ -14,8 +14,8 @@ import javax.net.ssl.X509TrustManager;
  * field, not the delegate.
  */
 public class DelegatingTrustManager implements X509TrustManager {
-	private X509TrustManager delegate;
-	private X509Certificate[] acceptedIssuers;
+	private X509TrustManager delegate = new DefaultTrustManager(null);
+	private X509Certificate[] acceptedIssuers = new X509Certificate[0];
 
 	/**
 	 * Returns the first X509TrustManager the factory offers, or null if it has none.
