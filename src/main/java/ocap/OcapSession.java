@@ -135,10 +135,18 @@ public class OcapSession {
 				} catch (OcapCardFormatException e) {
 					e.printStackTrace();
 					Logger.cardDebug("OCAPDataParseExcetpion");
+					resultCode = "R11";
+					logError(resultCode);
+					return resultCode;
 				} catch (OcapTransactionFormatException e) {
 					e.printStackTrace();
 					Logger.cardDebug("OCAPInstructionParseException");
-					channel.send(fallbackMessage);
+					if (fallbackMessage != null) {
+						channel.send(fallbackMessage);
+					}
+					resultCode = "R11";
+					logError(resultCode);
+					return resultCode;
 				} finally {
 					channel.close();
 				}
