@@ -3,7 +3,6 @@ package com.brabeto.tourist.ui.huawei.cardoperation.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.brabeto.androidsdk.model.huawei.HuaweiCardOperationResult;
 import com.brabeto.tourist.R;
@@ -184,7 +183,7 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
                         if (System.currentTimeMillis() - operationStartTime < 10000) {
                             // retryCheck shows the loading dialog and calls startCardCheck again,
                             // which can lead back here.
-                            new Handler().postDelayed(() -> retryCheck(), 500);
+                            retryHandler.postDelayed(() -> retryCheck(), 500);
                         }
                         else {
                             dismissLoadingDialog();
