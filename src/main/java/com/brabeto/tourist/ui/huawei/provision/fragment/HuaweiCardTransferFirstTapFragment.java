@@ -171,7 +171,11 @@ public class HuaweiCardTransferFirstTapFragment
                         huaweiViewModel.setRetryStartTime(System.currentTimeMillis());
                     }
                     if (System.currentTimeMillis() - huaweiViewModel.getRetryStartTime() < 10000) { // retry after 0.5s for 10 second
-                        new Handler().postDelayed(() -> retry(), 500);
+                        new Handler().postDelayed(() -> {
+                            if (HuaweiCardTransferFirstTapFragment.this.isAdded()) {
+                                retry();
+                            }
+                        }, 500);
                         // Returns before the reset below, so the start time survives across the
                         // silent retries.
                         return true;
