@@ -29,7 +29,7 @@ public class LocaleActivity extends NfcActivity {
     private SharedPreferences.OnSharedPreferenceChangeListener languageListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if (key.equals("SP_LANGUAGE")) {
+            if ("SP_LANGUAGE".equals(key)) {
                 Logger.debug("LocaleLog language has changed=" + PreferenceManager.getInstance().getLanguage(LocaleActivity.this));
                 languageChanged = true;
             }
