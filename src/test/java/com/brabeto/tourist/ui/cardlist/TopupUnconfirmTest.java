@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Issue 13: an unconfirmed top-up (paid, not yet on the card) retried from its list completes. */
+/** An unconfirmed top-up (paid, not yet on the card) retried from its list completes. */
 @RunWith(RobolectricTestRunner.class)
 public class TopupUnconfirmTest {
     private TopupTestSupport support;

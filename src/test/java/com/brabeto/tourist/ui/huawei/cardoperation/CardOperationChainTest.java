@@ -42,7 +42,7 @@ import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
 import stubs.wallet.WalletAuthActivity;
 
-/** Issue 11: the card-operation chain, run by the enquiry button on the card home. */
+/** The card-operation chain, run by the enquiry button on the card home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebViewShadow.class)
 public class CardOperationChainTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** Issue 13: credit-card top-up from the card home's top-up screen, against the stand-in server and wallet. */
+/** Credit-card top-up from the card home's top-up screen, against the stand-in server and wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiCreditCardTopupTest {
     private TopupTestSupport support;

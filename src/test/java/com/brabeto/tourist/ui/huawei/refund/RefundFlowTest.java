@@ -48,7 +48,7 @@ import stubs.server.StubServer;
 import stubs.wallet.StandInWallet;
 import stubs.wallet.WalletAuthActivity;
 
-/** Issue 16: refund and delete the card, from card detail to the success or fail screen. */
+/** Refund and delete the card, from card detail to the success or fail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundFlowTest {
     private TopupTestSupport support;
