@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
@@ -312,9 +313,8 @@ public class BaymaxFragment extends GeneralFragment {
 					public void handleReceivedError(WebView webview, final int errorResponse, String description, String failingUrl) {
 						super.handleReceivedError(webview, errorResponse, description, failingUrl);
 						Logger.debug("errorResponse=" + errorResponse);
-						// -2 and -8 are WebViewClient.ERROR_HOST_LOOKUP and ERROR_TIMEOUT. Only
-						// these two show the retry dialog; other errors show none.
-						if (errorResponse == -2 || errorResponse == -8)
+						// Only these two show the retry dialog; other errors show none.
+						if (errorResponse == WebViewClient.ERROR_HOST_LOOKUP || errorResponse == WebViewClient.ERROR_TIMEOUT)
 							showRetryDialog();
 					}
 
