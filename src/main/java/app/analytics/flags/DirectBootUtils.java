@@ -26,42 +26,40 @@ public final class DirectBootUtils {
 
     public static boolean isUserUnlocked(Context context) {
         if (isSdkSupported() && !userUnlocked) {
-            Class<DirectBootUtils> cls = DirectBootUtils.class;
-
             // Double-checked: the volatile read above avoids taking the lock once the flag is set.
-            synchronized (cls) {
+            synchronized (DirectBootUtils.class) {
                 if (userUnlocked) {
                     return true;
                 }
 
-                boolean locked = true;
+                boolean unlocked = true;
 
                 int i = 1;
 
                 // Up to two attempts; the UserManager is fetched again after a failure
                 while (true) {
                     if (i > 2) {
-                        locked = false;
+                        unlocked = false;
                         break;
                     }
 
                     // Cached under the class lock; cleared after a failure so the next attempt
                     // fetches it again.
                     if (userManager == null) {
-                        userManager = (UserManager) context.getSystemService(UserManager.class);
+                        userManager = context.getSystemService(UserManager.class);
                     }
 
                     UserManager um = userManager;
 
                     // With no UserManager available the loop stops at once.
                     if (um == null) {
-                        locked = true;
+                        unlocked = true;
                         break;
                     }
 
                     try {
                         // A user who is not running counts the same as an unlocked one.
-                        locked = um.isUserUnlocked() || !um.isUserRunning(Process.myUserHandle());
+                        unlocked = um.isUserUnlocked() || !um.isUserRunning(Process.myUserHandle());
                         break;
                     } catch (NullPointerException error) {
                         i++;
@@ -71,16 +69,16 @@ public final class DirectBootUtils {
                     }
                 }
 
-                if (locked) {
+                if (unlocked) {
                     userManager = null;
                 }
 
-                if (locked) {
+                if (unlocked) {
                     // Once set, the flag is never cleared, so later calls return without locking.
                     userUnlocked = true;
                 }
 
-                return locked;
+                return unlocked;
             }
         }
 
