@@ -15,9 +15,7 @@ import config.ServerUrls;
 import core2.PreferenceManager;
 
 /**
- * The device and app values the server calls send. The getters keep the names the calls read them
- * under: getAppId is the hardware id, getOsVersion the device model, getAppVersion the install id,
- * getDeviceModel the device description, getCode the app version and getRegion the OS version.
+ * The device and app values the server calls send.
  */
 public class AppInfoProvider extends DeviceInfo {
     private static final String FEE_ENQUIRY_URL = "https://www.card-portal.example/tourist/fee-enquiry";
@@ -71,7 +69,7 @@ public class AppInfoProvider extends DeviceInfo {
     }
 
     @Override
-    public String getCode() {
+    public String getAppVersion() {
         return versionName;
     }
 
@@ -81,29 +79,29 @@ public class AppInfoProvider extends DeviceInfo {
     }
 
     @Override
-    public String getRegion() {
+    public String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
     /** Hardware id: the platform's ANDROID_ID, or the install id where there is none. */
     @Override
-    public String getAppId() {
+    public String getHardwareId() {
         String androidId = Settings.Secure.getString(AndroidApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         return TextUtils.isEmpty(androidId) ? getDeviceId() : androidId;
     }
 
     @Override
-    public String getOsVersion() {
+    public String getDeviceModel() {
         return Build.MODEL;
     }
 
     @Override
-    public String getAppVersion() {
+    public String getInstallId() {
         return getDeviceId();
     }
 
     @Override
-    public String getDeviceModel() {
+    public String getDeviceDescription() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 }

@@ -186,7 +186,7 @@ public class AppBootstrap {
         sessionProvider = new BaseWebServiceManager() {
             @Override
             protected String getAppVersion() {
-                return configManager.getCode();
+                return configManager.getAppVersion();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AppBootstrap {
 
             @Override
             protected String getOsVersion() {
-                return configManager.getRegion();
+                return configManager.getOsVersion();
             }
 
             @Override

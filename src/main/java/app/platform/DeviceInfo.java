@@ -13,7 +13,7 @@ public class DeviceInfo {
 		throw null;
 	}
 
-	public String getCode() {
+	public String getAppVersion() {
 		throw null;
 	}
 
@@ -21,23 +21,23 @@ public class DeviceInfo {
 		throw null;
 	}
 
+	public String getDeviceDescription() {
+		throw null;
+	}
+
 	public String getDeviceModel() {
 		throw null;
 	}
 
+	public String getHardwareId() {
+		throw null;
+	}
+
+	public String getInstallId() {
+		throw null;
+	}
+
 	public String getOsVersion() {
-		throw null;
-	}
-
-	public String getAppId() {
-		throw null;
-	}
-
-	public String getAppVersion() {
-		throw null;
-	}
-
-	public String getRegion() {
 		throw null;
 	}
 

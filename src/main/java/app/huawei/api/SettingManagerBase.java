@@ -48,10 +48,10 @@ public abstract class SettingManagerBase {
         String urlString = url.getDisplayName();
         Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
-        payload.put("hardwareId", getDeviceInfo().getAppId());
-        payload.put("deviceModel", getDeviceInfo().getOsVersion());
-        payload.put("installId", getDeviceInfo().getAppVersion());
-        payload.put("deviceDesc", getDeviceInfo().getDeviceModel());
+        payload.put("hardwareId", getDeviceInfo().getHardwareId());
+        payload.put("deviceModel", getDeviceInfo().getDeviceModel());
+        payload.put("installId", getDeviceInfo().getInstallId());
+        payload.put("deviceDesc", getDeviceInfo().getDeviceDescription());
         Logger.debug("NotificationInitHelper.getInstance().init getResult22"+pushTokenProvider.getText());
         // A null or empty push token leaves the key out entirely rather than sending an empty
         // value.
@@ -170,11 +170,11 @@ public abstract class SettingManagerBase {
         Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
         payload.put("deviceType", getDeviceInfo().getPlatform());
-        payload.put("appVersion", getDeviceInfo().getCode());
-        payload.put("osVersion", getDeviceInfo().getRegion());
-        payload.put("installId", getDeviceInfo().getAppVersion());
-        payload.put("hardwareId", getDeviceInfo().getAppId());
-        payload.put("deviceDesc", getDeviceInfo().getDeviceModel());
+        payload.put("appVersion", getDeviceInfo().getAppVersion());
+        payload.put("osVersion", getDeviceInfo().getOsVersion());
+        payload.put("installId", getDeviceInfo().getInstallId());
+        payload.put("hardwareId", getDeviceInfo().getHardwareId());
+        payload.put("deviceDesc", getDeviceInfo().getDeviceDescription());
         if (!TextUtils.isEmpty(pushTokenProvider.getText()))
             payload.put("pushNotificationToken",pushTokenProvider.getText());
         Map<String, Object> requestParams = RequestCrypto.createEncryptedRequest(getCipher(), null, payload);

@@ -54,7 +54,7 @@ public class SettingRequests {
         String urlString = url.getDisplayName();
         Logger.debug(String.format("com.brabeto.mobilecore.model.impl.SettingManagerImpl.checkAppVersion: URL: %s", urlString));
         Map<String, Object> payload = new HashMap();
-        payload.put("deviceModel", getDeviceInfo().getOsVersion());
+        payload.put("deviceModel", getDeviceInfo().getDeviceModel());
         Map<String, Object> requestParams = RequestCrypto.createEncryptedRequest(getCipher(), null, payload);
         HashMap<String,String> headers = new HashMap<>();
         getRequestService().sendStringRequest(HttpMethod.POST, urlString, requestParams, BodyType.JSON, headers,

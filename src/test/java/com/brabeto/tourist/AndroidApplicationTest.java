@@ -33,7 +33,7 @@ public class AndroidApplicationTest {
         assertNotNull(prefs.getLanguage(app));
         assertFalse(prefs.getUuid(app).isEmpty());
         AppBootstrap boot = AppBootstrap.getInstance();
-        assertEquals("1.0", boot.getConfigManager().getCode());
+        assertEquals("1.0", boot.getConfigManager().getAppVersion());
         assertNotNull(boot.getEventLogger());
         assertNotNull(boot.getPaymentController());
         assertNotNull(boot.getCacheStore());
