@@ -12,15 +12,15 @@ import indicator.IndicatorConfig;
 
 public class CoordinateCalculator {
     /**
-     * Maps a scroll position to a target index and a progress in [0, 1]. present mirrors the
+     * Maps a scroll position to a target index and a progress in [0, 1]. rtl mirrors the
      * index, so with 5 items offset 1 becomes 3.
      */
-    public static Pair<Integer, Float> calculateSelection(@NonNull IndicatorConfig mode, int offset, float posture, boolean present) {
+    public static Pair<Integer, Float> calculateSelection(@NonNull IndicatorConfig config, int offset, float progress, boolean rtl) {
         int position;
-        int total = mode.getCount();
-        int active = mode.getSelectedPosition();
+        int total = config.getCount();
+        int active = config.getSelectedPosition();
 
-        if (present) {
+        if (rtl) {
             offset = total - 1 - offset;
         }
         // Clamp into [0, total-1]: a negative offset gives the first item and one past the end
@@ -30,31 +30,31 @@ public class CoordinateCalculator {
         } else {
             position = offset > total - 1 ? total - 1 : offset;
         }
-        if ((position > active || position + 1 < active && !present || position - 1 < active && present)) {
-            mode.setSelectedPosition(position);
+        if ((position > active || position + 1 < active && !rtl || position - 1 < active && rtl)) {
+            config.setSelectedPosition(position);
             active = position;
         }
         boolean matched = active == position;
 
         // When the item being left is the selected one and progress is nonzero, the target is its
         // neighbour in the scroll direction. Otherwise the progress is inverted.
-        if (matched && posture != 0) {
-            if (present) {
+        if (matched && progress != 0) {
+            if (rtl) {
                 position--;
             } else {
                 position++;
             }
         } else
-            posture = 1 - posture;
+            progress = 1 - progress;
 
         // Clamp the progress to [0, 1]
-        if (posture > 1) {
-            posture = 1;
-        } else if (posture < 0) {
-            posture = 0;
+        if (progress > 1) {
+            progress = 1;
+        } else if (progress < 0) {
+            progress = 0;
         }
 
-        return new Pair<>(position, posture);
+        return new Pair<>(position, progress);
     }
 
     /**
@@ -62,15 +62,15 @@ public class CoordinateCalculator {
      * the first. Example: radius 6, stroke 2, padding 8 gives 0..17 and then 17..38. Shared edges
      * go to the earlier item, and a miss returns -1.
      */
-    private static int findIndexAtPosition(@NonNull IndicatorConfig mode, float x, float y) {
-        int count = mode.getCount();
-        int size = mode.getRadius();
-        int stroke = mode.getStroke();
-        int padding = mode.getPadding();
+    private static int findIndexAtPosition(@NonNull IndicatorConfig config, float x, float y) {
+        int count = config.getCount();
+        int size = config.getRadius();
+        int stroke = config.getStroke();
+        int padding = config.getPadding();
         int start = 0;
         int mid = stroke / 2;
         int end = 0;
-        int scaleRes = mode.getOrientation() == Orientation.HORIZONTAL ? mode.getHeight() : mode.getWidth();
+        int scaleRes = config.getOrientation() == Orientation.HORIZONTAL ? config.getHeight() : config.getWidth();
 
         for (int loop = 0; loop < count; loop++) {
             // The first item only takes half of the padding on its leading side
@@ -92,11 +92,11 @@ public class CoordinateCalculator {
      * Centre of the item on the main axis. With radius 6, stroke 2 and padding 8 the centres are 7
      * and 29. An index out of range gives the full length, plus 2*radius for DROP.
      */
-    private static int getItemCoordinate(@NonNull IndicatorConfig mode, int index) {
-        int count = mode.getCount();
-        int size = mode.getRadius();
-        int stroke = mode.getStroke();
-        int padding = mode.getPadding();
+    private static int getItemCoordinate(@NonNull IndicatorConfig config, int index) {
+        int count = config.getCount();
+        int size = config.getRadius();
+        int stroke = config.getStroke();
+        int padding = config.getPadding();
 
         int coordinate = 0;
         int mid = stroke / 2;
@@ -110,7 +110,7 @@ public class CoordinateCalculator {
             coordinate += size + padding + mid;
         }
 
-        if (mode.getAnimationType() == IndicatorAnimation.DROP)
+        if (config.getAnimationType() == IndicatorAnimation.DROP)
             coordinate += size * 2;
 
         return coordinate;
@@ -118,59 +118,59 @@ public class CoordinateCalculator {
     /**
      * Cross-axis centre; DROP reserves three radii so the dropping dot fits.
      */
-    private static int getItemWidth(@NonNull IndicatorConfig mode) {
-        int size = mode.getRadius();
+    private static int getItemWidth(@NonNull IndicatorConfig config) {
+        int size = config.getRadius();
 
-        if (mode.getAnimationType() == IndicatorAnimation.DROP) {
+        if (config.getAnimationType() == IndicatorAnimation.DROP) {
             return 3 * size;
         } else
             return size;
     }
 
 
-    public static int calculateOffset(@Nullable IndicatorConfig mode, int position) {
-        if (mode == null)
+    public static int calculateOffset(@Nullable IndicatorConfig config, int position) {
+        if (config == null)
             return 0;
 
-        if (mode.getOrientation() == Orientation.HORIZONTAL)
-            return getCoordinateX(mode, position);
+        if (config.getOrientation() == Orientation.HORIZONTAL)
+            return getCoordinateX(config, position);
         else
-            return getCoordinateY(mode, position);
+            return getCoordinateY(config, position);
     }
-    public static int findIndexAtPoint(@Nullable IndicatorConfig mode, float x, float y) {
-        if (mode == null)
+    public static int findIndexAtPoint(@Nullable IndicatorConfig config, float x, float y) {
+        if (config == null)
             return -1;
         // Vertical layouts swap the axes so the hit test always runs along x.
-        if (mode.getOrientation() != Orientation.HORIZONTAL) {
+        if (config.getOrientation() != Orientation.HORIZONTAL) {
             float temp = x;
             x = y;
             y = temp;
         }
-        return findIndexAtPosition(mode, x, y);
+        return findIndexAtPosition(config, x, y);
     }
 
-    public static int getCoordinateX(@Nullable IndicatorConfig mode, int position) {
-        if (mode == null)
+    public static int getCoordinateX(@Nullable IndicatorConfig config, int position) {
+        if (config == null)
             return 0;
         int coordinate;
-        if (mode.getOrientation() == Orientation.HORIZONTAL) {
-            coordinate = getItemCoordinate(mode, position);
+        if (config.getOrientation() == Orientation.HORIZONTAL) {
+            coordinate = getItemCoordinate(config, position);
         } else
-            coordinate = getItemWidth(mode);
+            coordinate = getItemWidth(config);
 
-        return coordinate + mode.getPaddingLeft();
+        return coordinate + config.getPaddingLeft();
     }
-    public static int getCoordinateY(@Nullable IndicatorConfig mode, int position) {
-        if (mode == null)
+    public static int getCoordinateY(@Nullable IndicatorConfig config, int position) {
+        if (config == null)
             return 0;
         int coordinate;
 
-        if (mode.getOrientation() == Orientation.HORIZONTAL) {
-            coordinate = getItemWidth(mode);
+        if (config.getOrientation() == Orientation.HORIZONTAL) {
+            coordinate = getItemWidth(config);
         } else
-            coordinate = getItemCoordinate(mode, position);
+            coordinate = getItemCoordinate(config, position);
 
-        return coordinate + mode.getPaddingTop();
+        return coordinate + config.getPaddingTop();
     }
 
 
