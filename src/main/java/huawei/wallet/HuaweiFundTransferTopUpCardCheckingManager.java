@@ -23,7 +23,7 @@ import viewmodel.TopUpCheckingViewModel;
 public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiCheckingManager {
 
     private BaseViewModelResults topUpResult;
-    private TopUpCheckingViewModel viewModel6;
+    private TopUpCheckingViewModel topUpCheckingViewModel;
 
 
     @Override
@@ -45,18 +45,18 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
 
     @Override
     public void onDestroy() {
-        // Detaches resultObserver4, the observer this class registers.
-        if (viewModel6 != null)
-            viewModel6.getResultLiveData().removeObserver(resultObserver4);
+        // Detaches topUpResultObserver, the observer this class registers.
+        if (topUpCheckingViewModel != null)
+            topUpCheckingViewModel.getResultLiveData().removeObserver(topUpResultObserver);
     }
 
     @Override
     public void observeViewModel(){
-        viewModel6 = ViewModelProviders.of(getFragment()).get(TopUpCheckingViewModel.class);
-        viewModel6.getResultLiveData().observe(getFragment(), resultObserver4);
+        topUpCheckingViewModel = ViewModelProviders.of(getFragment()).get(TopUpCheckingViewModel.class);
+        topUpCheckingViewModel.getResultLiveData().observe(getFragment(), topUpResultObserver);
     }
 
-    private Observer resultObserver4 = new ErrorObserver<>(new Callback<BaseViewModelResults, Unit>() {
+    private Observer topUpResultObserver = new ErrorObserver<>(new Callback<BaseViewModelResults, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResults results) {
             Logger.debug("HuaweiFundTransferTopUpCardCheckingManager observer");
@@ -167,7 +167,7 @@ public abstract class HuaweiFundTransferTopUpCardCheckingManager extends HuaweiC
         this.productDesc = productDesc;
         this.cardCurrency = cardCurrency;
         getFragment().showLoadingDialog(false);
-        viewModel6.check();
+        topUpCheckingViewModel.check();
     }
 
    /**

@@ -17,15 +17,15 @@ import app.wallet.BaseViewModelResult;
 public abstract class HuaweiNfcCheckingManager extends HuaweiCheckingManager {
 
     /**
-     * Overriding this makes observeViewModel register resultObserver3 instead of the base
+     * Overriding this makes observeViewModel register nfcResultObserver instead of the base
      * observer.
      */
     @Override
     protected Observer getResultObserver() {
-        return resultObserver3;
+        return nfcResultObserver;
     }
 
-    private Observer resultObserver3 = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
+    private Observer nfcResultObserver = new ErrorObserver<>(new Callback<BaseViewModelResult, Unit>() {
         @Override
         public Unit invoke(BaseViewModelResult result) {
             Logger.debug("huaweiCheckingManager 2 "+result.getResultType());

@@ -43,13 +43,13 @@ import app.result.JsonCardRecord;
 import bundle.CardOperationBundles;
 
 /**
- * Dollar Huawei operation. Card reading runs through viewModel2, and TapResultObserver routes
+ * Dollar Huawei operation. Card reading runs through cardOperationHelper, and TapResultObserver routes
  * results to the callbacks below. Request codes: 381 offers a retry, 383 always finishes with 252,
  * 382 is an update prompt, 250 is the success screen.
  */
 public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragment implements TapCardViewModel.TapCallback<Transaction>, TapCardViewModel.RegistrationCallback<Transaction> {
 
-    private CardOperationHelper viewModel2;
+    private CardOperationHelper cardOperationHelper;
 
     private String defaultMessage;
     private String messageTemplate;
@@ -101,7 +101,7 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     }
 
     /**
-     * Builds the pending-payment record handed back to viewModel2. The token comes from the
+     * Builds the pending-payment record handed back to cardOperationHelper. The token comes from the
      * request, and the Octopus number from the record's terminal id. The description is optional,
      * while the merchant name must be present.
      */
@@ -124,7 +124,7 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         }
         incompleteInfo.setCreateTime(new Date().getTime());
         incompleteInfo.setIncompleteType(IncompleteInfo.IncompleteType.DOLLAR);
-        viewModel2.setIncompleteInfo(incompleteInfo);
+        cardOperationHelper.setIncompleteInfo(incompleteInfo);
     }
 
     /**
@@ -347,13 +347,13 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
             // A missing or unknown status makes valueOf throw, which lands in the catch and shows
             // oct-102.
             outcome.setStage(RefundProgress.ProgressStage.valueOf(object.optString("status")));
-            // Only a cardDataVO is passed on to viewModel2. INITIAL without card data offers a
+            // Only a cardDataVO is passed on to cardOperationHelper. INITIAL without card data offers a
             // retry (oct-100). Any other status shows oct-101. All three dialogs use 381, so a
             // positive press restarts.
             if (object.has("cardDataVO")) {
                 outcome.setRecord(new JsonCardRecord(null, object.toString()));
                 cardResult = outcome.getRecord();
-                viewModel2.onCardOperationResponse(cardResult);
+                cardOperationHelper.onCardOperationResponse(cardResult);
             } else if (outcome.getStage() == RefundProgress.ProgressStage.INITIAL) {
                 showAlertDialog(R.string.dollar_huawei_result_octopus_card_cannot_be_read,
                     defaultMessage + "[oct-100-" + statusCode + "]",
@@ -411,21 +411,21 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(viewModel2!=null){
+        if(cardOperationHelper!=null){
             // These must mirror the four observe calls in setupOperation.
-            viewModel2.getResultLiveData().removeObserver(observer);
-            viewModel2.getMessageLiveData().removeObserver(stringObserver);
-            viewModel2.getIncompleteLiveData().removeObserver(cardObserver);
-            viewModel2.getCardResultData().removeObserver(statusObserver);
+            cardOperationHelper.getResultLiveData().removeObserver(observer);
+            cardOperationHelper.getMessageLiveData().removeObserver(stringObserver);
+            cardOperationHelper.getIncompleteLiveData().removeObserver(cardObserver);
+            cardOperationHelper.getCardResultData().removeObserver(statusObserver);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (viewModel2 != null) {
+        if (cardOperationHelper != null) {
             // The media player is released on every pause, not only on destroy.
-            viewModel2.releaseMediaPlayer();
+            cardOperationHelper.releaseMediaPlayer();
         }
     }
 
@@ -436,19 +436,19 @@ public class DollarHuaweiCardOperationFragment extends HuaweiCardOperationFragme
         messageTemplate = getString(R.string.r_dollar_huawei_code_47);
         otherMessageRes = R.string.r_dollar_huawei_code_other;
         // Setup Reader program and request data
-        viewModel2 = ViewModelProviders.of(this).get(CardOperationHelper.class);
-        viewModel2.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_S2,cardOperationRequest.getToken(),
+        cardOperationHelper = ViewModelProviders.of(this).get(CardOperationHelper.class);
+        cardOperationHelper.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_S2,cardOperationRequest.getToken(),
             incompleteInfo, "r_dollar_huawei_code_", defaultMessage, messageTemplate, otherMessageRes, false);
-        viewModel2.setPageType(CardOperationHelper.PageType.DOLLAR);
-        viewModel2.setTransactionId("e_tourist_card_pendingaction_result");
+        cardOperationHelper.setPageType(CardOperationHelper.PageType.DOLLAR);
+        cardOperationHelper.setTransactionId("e_tourist_card_pendingaction_result");
         observer = new TapResultObserver(this, this);
-        viewModel2.getResultLiveData().observe(this, observer);
-        viewModel2.getMessageLiveData().observe(this, stringObserver);
-        viewModel2.getIncompleteLiveData().observe(this, cardObserver);
-        viewModel2.getCardResultData().observe(this, statusObserver);
+        cardOperationHelper.getResultLiveData().observe(this, observer);
+        cardOperationHelper.getMessageLiveData().observe(this, stringObserver);
+        cardOperationHelper.getIncompleteLiveData().observe(this, cardObserver);
+        cardOperationHelper.getCardResultData().observe(this, statusObserver);
         // The host activity must be an NfcActivity, otherwise this cast throws.
-        viewModel2.setPollingController(((NfcActivity)requireActivity()).getNfcController());
+        cardOperationHelper.setPollingController(((NfcActivity)requireActivity()).getNfcController());
         // The reader starts only after all observers and the NFC controller are attached.
-        viewModel2.getPollingController().setEnabled(true);
+        cardOperationHelper.getPollingController().setEnabled(true);
     }
 }

@@ -52,7 +52,7 @@ import huawei.operation.HuaweiOperationManager;
 public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperationFragment implements TapCardViewModel.TapCallback<Transaction>, TapCardViewModel.RegistrationCallback<Transaction> {
 
 
-    private CardOperationHelper viewModel4;
+    private CardOperationHelper cardOperationHelper;
     private String code1Message;
     private String code47Message;
     private int otherCodeResId;
@@ -135,28 +135,28 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
         code47Message = getString(R.string.r_fund_transfer_huawei_code_47);
         otherCodeResId = R.string.r_fund_transfer_huawei_code_other;
         // The view model is scoped to this fragment, so it is shared with nothing outside it.
-        viewModel4 = ViewModelProviders.of(this).get(CardOperationHelper.class);
+        cardOperationHelper = ViewModelProviders.of(this).get(CardOperationHelper.class);
         // The "TOKEN" literal is the same value that saveIncompleteInfo stores in new records.
-        viewModel4.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_S2, "TOKEN", incompleteInfo, "r_fund_transfer_huawei_code_",
+        cardOperationHelper.startIncompletePayment(MimeRoFramework.MimeRoMode.TYPE_S2, "TOKEN", incompleteInfo, "r_fund_transfer_huawei_code_",
                 code1Message, code47Message, otherCodeResId, false);
-        viewModel4.setPageType(CardOperationHelper.PageType.FUND_TRANSFER);
-        viewModel4.setTransactionId("e_tourist_topup_result");
+        cardOperationHelper.setPageType(CardOperationHelper.PageType.FUND_TRANSFER);
+        cardOperationHelper.setTransactionId("e_tourist_topup_result");
         observer = new TapResultObserver(this, this);
         // Each observer is bound to this fragment as owner and is also removed by reference in
         // onDestroyView.
-        viewModel4.getResultLiveData().observe(this, observer);
-        viewModel4.getMessageLiveData().observe(this, statusObserver);
-        viewModel4.getIncompleteLiveData().observe(this, resultObserver2);
-        viewModel4.getCardResultData().observe(this, checkObserver);
+        cardOperationHelper.getResultLiveData().observe(this, observer);
+        cardOperationHelper.getMessageLiveData().observe(this, statusObserver);
+        cardOperationHelper.getIncompleteLiveData().observe(this, incompleteObserver);
+        cardOperationHelper.getCardResultData().observe(this, checkObserver);
         // The hosting activity must be an NfcActivity; any other activity makes this cast throw.
         NfcActivity nfcActivity = (NfcActivity) requireActivity();
-        viewModel4.setPollingController(nfcActivity.getNfcController());
+        cardOperationHelper.setPollingController(nfcActivity.getNfcController());
         // The operation starts only after the tag and all four observers are in place.
-        viewModel4.getPollingController().setEnabled(true);
+        cardOperationHelper.getPollingController().setEnabled(true);
     }
 
 
-    private Observer<Transaction> resultObserver2 = new Observer<Transaction>() {
+    private Observer<Transaction> incompleteObserver = new Observer<Transaction>() {
         @Override
         public void onChanged(@Nullable Transaction s) {
             saveIncompleteInfo(s);
@@ -214,7 +214,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
         // by a few milliseconds.
         incompleteInfo.setCreateTime(new Date().getTime());
         // The view model receives the same instance that the retry dialogs in this fragment read.
-        viewModel4.setIncompleteInfo(incompleteInfo);
+        cardOperationHelper.setIncompleteInfo(incompleteInfo);
     }
 
 
@@ -286,7 +286,7 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
                 // The whole JSON object is wrapped as the record, not only the "cardDataVO" part.
                 refundProgress.setRecord(new JsonCardRecord(null, json.toString()));
                 Logger.debug("huaweiOperationResult 4.54.5" + getActivity());
-                viewModel4.onCardOperationResponse(refundProgress.getRecord());
+                cardOperationHelper.onCardOperationResponse(refundProgress.getRecord());
             } else {
                 Logger.debug("huaweiOperationResult 55");
                 // The INITIAL stage ends through 350 and every other stage through 351. Both
@@ -329,11 +329,11 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (viewModel4 != null) {
-            viewModel4.getResultLiveData().removeObserver(observer);
-            viewModel4.getMessageLiveData().removeObserver(statusObserver);
-            viewModel4.getIncompleteLiveData().removeObserver(resultObserver2);
-            viewModel4.getCardResultData().removeObserver(checkObserver);
+        if (cardOperationHelper != null) {
+            cardOperationHelper.getResultLiveData().removeObserver(observer);
+            cardOperationHelper.getMessageLiveData().removeObserver(statusObserver);
+            cardOperationHelper.getIncompleteLiveData().removeObserver(incompleteObserver);
+            cardOperationHelper.getCardResultData().removeObserver(checkObserver);
 
         }
     }
@@ -341,10 +341,10 @@ public class FundTransferHuaweiCardOperationFragment extends HuaweiCardOperation
     @Override
     public void onPause() {
         super.onPause();
-        if (viewModel4 != null) {
+        if (cardOperationHelper != null) {
             // The operation is cancelled on every pause, and nothing in this fragment restarts it
             // on resume.
-            viewModel4.releaseMediaPlayer();
+            cardOperationHelper.releaseMediaPlayer();
         }
     }
 
