@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -30,6 +32,9 @@ import core2.AppState;
  * MainRedirectorActivity instead.
  */
 public abstract class GeneralFragment extends Fragment {
+
+    /** Posts the screens' delayed retries; whatever is still pending is dropped at destroy. */
+    protected final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     protected View rootView;
 
@@ -270,6 +275,7 @@ public abstract class GeneralFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.brabeto.tourist.ui.huawei.cardoperation.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -54,7 +53,6 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
     protected String statusCode;
     protected String uuid;
     protected long operationStartTime;
-    protected final Handler retryHandler = new Handler();
 
     protected Bundle operationBundle;
     protected BaseViewModelResult operationResult;
@@ -273,7 +271,6 @@ public abstract class HuaweiCardOperationFragment extends GeneralFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        retryHandler.removeCallbacksAndMessages(null);
         if (operationHelper != null) {
             operationHelper.onDestroy();
         }

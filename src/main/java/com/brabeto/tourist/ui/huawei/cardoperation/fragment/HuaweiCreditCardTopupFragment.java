@@ -3,8 +3,6 @@ package com.brabeto.tourist.ui.huawei.cardoperation.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -102,8 +100,6 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
     private HuaweiFundTransferTopUpCardCheckingManager operationHelper;
 
     private DeeplinkStartAppManager setupHelper;
-
-    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     /**
      * These defaults apply until balancesObserver finds the configured product with exactly three
@@ -708,7 +704,6 @@ public class HuaweiCreditCardTopupFragment extends GeneralFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        retryHandler.removeCallbacksAndMessages(null);
 
         // Only the summary and fee-info observers are removed explicitly. The rest are removed
         // when their lifecycle owner is destroyed.

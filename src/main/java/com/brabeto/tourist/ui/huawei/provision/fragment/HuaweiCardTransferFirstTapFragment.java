@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.nfc.Tag;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -171,11 +170,7 @@ public class HuaweiCardTransferFirstTapFragment
                         huaweiViewModel.setRetryStartTime(System.currentTimeMillis());
                     }
                     if (System.currentTimeMillis() - huaweiViewModel.getRetryStartTime() < 10000) { // retry after 0.5s for 10 second
-                        new Handler().postDelayed(() -> {
-                            if (HuaweiCardTransferFirstTapFragment.this.isAdded()) {
-                                retry();
-                            }
-                        }, 500);
+                        retryHandler.postDelayed(() -> retry(), 500);
                         // Returns before the reset below, so the start time survives across the
                         // silent retries.
                         return true;

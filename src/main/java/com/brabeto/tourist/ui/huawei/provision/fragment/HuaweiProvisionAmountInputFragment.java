@@ -3,7 +3,6 @@ package com.brabeto.tourist.ui.huawei.provision.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -248,11 +247,7 @@ public class HuaweiProvisionAmountInputFragment extends GeneralFragment {
                         Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + viewModel.getOperationStartTime());
                         Logger.debug("exceptionCaseErrorHandling SoCardOperationInProgressException =" + (System.currentTimeMillis() - viewModel.getOperationStartTime()));
                         if (System.currentTimeMillis() - viewModel.getOperationStartTime() < 10000L) {
-                            new Handler().postDelayed(() -> {
-                                if (HuaweiProvisionAmountInputFragment.this.isAdded()) {
-                                    retryRequestProvisionAmount();
-                                }
-                            }, 500);
+                            retryHandler.postDelayed(() -> retryRequestProvisionAmount(), 500);
                             return true;
                         } else {
 
