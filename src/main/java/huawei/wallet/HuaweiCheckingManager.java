@@ -99,9 +99,10 @@ public abstract class HuaweiCheckingManager {
         Logger.debug("huaweiCheckingManager 11.5"+data);
 
         // While a check is pending, the request code is read as the target code of the dialog just
-        // shown. The flag is cleared so each reply is handled once.
+        // shown. The flag is cleared so each reply is handled once, except that 11 and 12 keep it
+        // for the return from the settings page they open (104 or 105).
         if (awaitingResult) {
-            awaitingResult = false;
+            awaitingResult = requestCode == 11 || requestCode == 12;
             if (requestCode == 11) {
                 Logger.debug("huaweiCheckingManager 12");
                 HuaweiUtils.openAppSettings(getFragment());

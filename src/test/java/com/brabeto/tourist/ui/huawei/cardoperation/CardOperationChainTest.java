@@ -13,14 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabeto.tourist.R;
 import com.brabeto.tourist.ui.cardlist.activities.CardListActivity;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.EnquiryHuaweiCardOperationActivity;
+import com.brabeto.tourist.ui.huawei.cardoperation.activities.EnquiryHuaweiCheckingActivity;
 import com.brabeto.tourist.ui.huawei.cardoperation.activities.HuaweiOperationActivity;
 import com.brabeto.tourist.ui.huawei.enquiry.activities.BaymaxActivity;
 import com.brabeto.tourist.ui.huawei.enquiry.activities.CardHistoryActivity;
@@ -104,6 +108,27 @@ public class CardOperationChainTest {
         shadowOf(operation).receiveResult(auth, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         waitFor(() -> dialogTexts(operation).contains(operation.getString(R.string.huawei_error_code_1)));
         assertTrue(StandInWallet.getInstance().hasCard("t_tsh_ocl02001"));
+    }
+
+    @Test
+    public void nfcSwitchedOffAtTheCheckEndsTheFlowOnReturnFromNfcSettings() {
+        Activity home = cardHome();
+        home.findViewById(R.id.spending_records_btn).performClick();
+        Activity hub = drive(home, HuaweiOperationActivity.class);
+        Intent check = TopupTestSupport.nextStarted(hub).intent;
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(false);
+        FragmentActivity checking = (FragmentActivity) Robolectric.buildActivity(EnquiryHuaweiCheckingActivity.class, new Intent(check)).setup().get();
+        waitFor(() -> dialogTexts(checking).contains(checking.getString(R.string.main_page_nfc_is_turned_off_message)));
+        for (Fragment f : checking.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).getDialog().findViewById(R.id.custom_dialog_positive_button).performClick();
+            }
+        }
+        Intent settings = TopupTestSupport.nextStarted(checking).intent;
+        assertEquals(Settings.ACTION_NFC_SETTINGS, settings.getAction());
+        shadowOf(checking).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(checking.isFinishing());
+        assertEquals(232, shadowOf(checking).getResultCode());
     }
 
     @Test
