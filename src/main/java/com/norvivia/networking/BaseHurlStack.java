@@ -146,7 +146,7 @@ public abstract class BaseHurlStack implements HttpStack {
                 hostnameVerifier = SSLSocketFactory.STRICT_HOSTNAME_VERIFIER;
             } else {
                 Logger.debug("openConnection hasCerturl44" + url);
-                hostnameVerifier = SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
+                hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
             }
             javax.net.ssl.SSLSocketFactory sslSocketFactory = createSslSocketFactory(url);
             if ("https".equals(url.getProtocol())) {
