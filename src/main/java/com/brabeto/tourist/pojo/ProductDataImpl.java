@@ -26,6 +26,8 @@ public class ProductDataImpl extends ProductData implements Parcelable {
         this.setNegativeLimit(productData.getNegativeLimit());
         this.setMinProvisionTopupAmount(productData.getMinProvisionTopupAmount());
         this.setMaxProvisionTopupAmount(productData.getMaxProvisionTopupAmount());
+        this.minTopupAmount = productData.getMinTopupAmount();
+        this.maxTopupAmount = productData.getMaxTopupAmount();
         this.setProvisionTopupAmountOptions(productData.getProvisionTopupAmountOptions());
         this.setTopupAmountOptions(productData.getTopupAmountOptions());
         this.usedImage = usedImage;
