@@ -53,12 +53,12 @@ public abstract class GeneralFragment extends Fragment {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
 
         } catch (Exception e) {
 
         }
+        progressDialog = null;
     }
 
 
