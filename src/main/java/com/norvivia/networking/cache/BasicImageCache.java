@@ -234,8 +234,8 @@ public class BasicImageCache {
                     Logger.errorMessage("clearCache - " + e);
                 }
                 diskCache = null;
-                initDiskCache();
             }
+            initDiskCache();
         }
     }
 
