@@ -101,16 +101,16 @@ public class DeleteHuaweiCardOperationFragment extends HuaweiCardOperationFragme
     protected void onOperationSucceeded(HuaweiCardOperationResult result) {
         dismissLoadingDialog();
         try {
-            // The JsonCardRecord here only builds a log line. If it throws JSONException, control
-            // jumps to the catch, and neither setResult nor finish runs.
+            // The JsonCardRecord here only builds a log line; a result text it cannot parse is
+            // only printed.
             Logger.debug("executeCardOperationResponse"+new JsonCardRecord(null,result.getOosResult()).getResult());
-            Intent intent = new Intent();
-            intent.putExtras(CardOperationBundles.createHuaweiResultBundle(result));
-            this.getActivity().setResult(251,intent);
-            this.getActivity().finish();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        Intent intent = new Intent();
+        intent.putExtras(CardOperationBundles.createHuaweiResultBundle(result));
+        this.getActivity().setResult(251,intent);
+        this.getActivity().finish();
     }
 
     @Override
