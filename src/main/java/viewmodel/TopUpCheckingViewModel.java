@@ -44,11 +44,8 @@ public class TopUpCheckingViewModel extends CardViewModel {
                 BaseViewModelResult cardInfo = new TrafficCardInfoQuerier().queryTrafficCardInfo(cardService, issuerId, null);
                 results.setFirstResult(cardInfo);
                 if (cardInfo.getResultType() == 9) {
-                    BaseViewModelResult authCardInfo = new TrafficCardInfoQuerier().queryTrafficCardInfo(cardService, AppConfig.getInstance().getHuaweiIssuerId(), null);
-                    results.setSecondResult(authCardInfo);
-                    if (authCardInfo.getResultType() == 9) {
-                        results.setThirdResult(new ServiceStatusChecker().checkServiceStatus(cardService, null, issuerId));
-                    }
+                    results.setSecondResult(cardInfo);
+                    results.setThirdResult(new ServiceStatusChecker().checkServiceStatus(cardService, null, issuerId));
                 }
             }
             resultLiveData.postValue(results);
